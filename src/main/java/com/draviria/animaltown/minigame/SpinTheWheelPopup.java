@@ -1,0 +1,534 @@
+package com.draviria.animaltown.minigame;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.OnActionCompleted;
+import com.badlogic.gdx.scenes.scene2d.actions.FadeIn;
+import com.badlogic.gdx.scenes.scene2d.actions.Parallel;
+import com.badlogic.gdx.scenes.scene2d.actions.RotateBy;
+import com.badlogic.gdx.scenes.scene2d.actions.RotateTo;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleTo;
+import com.badlogic.gdx.scenes.scene2d.actions.Sequence;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.esotericsoftware.tablelayout.Cell;
+import com.draviria.animaltown.Config;
+import com.draviria.animaltown.KiwiGame;
+import com.draviria.animaltown.LabelStyleName;
+import com.draviria.animaltown.TextButtonStyleName;
+import com.draviria.animaltown.TextureAssetImage;
+import com.draviria.animaltown.assets.GameAssetManager;
+import com.draviria.animaltown.assets.UiAsset;
+import com.draviria.animaltown.backend.ServerApi;
+import com.draviria.animaltown.db.Collectable;
+import com.draviria.animaltown.db.DbResource;
+import com.draviria.animaltown.db.FeatureReward;
+import com.draviria.animaltown.db.support.AssetHelper;
+import com.draviria.animaltown.ui.common.ButtonSize;
+import com.draviria.animaltown.ui.common.Container;
+import com.draviria.animaltown.ui.common.Doober;
+import com.draviria.animaltown.ui.common.HorizontalButtonViewNew;
+import com.draviria.animaltown.ui.common.IClickListener;
+import com.draviria.animaltown.ui.common.IFlingListener;
+import com.draviria.animaltown.ui.common.InsetSize;
+import com.draviria.animaltown.ui.common.PopUp;
+import com.draviria.animaltown.ui.common.PopUpDoober;
+import com.draviria.animaltown.ui.common.PopupGroup;
+import com.draviria.animaltown.ui.common.ProgressBar;
+import com.draviria.animaltown.ui.common.UiText;
+import com.draviria.animaltown.ui.common.VerticalContainer;
+import com.draviria.animaltown.ui.common.WidgetId;
+import com.draviria.animaltown.ui.popups.FeatureRewardsTestHelper;
+import com.draviria.animaltown.ui.popups.GenericMiniGamePopup;
+import com.draviria.animaltown.ui.popups.ProbabilityTestConsole;
+import com.draviria.animaltown.ui.popups.SpinTheWheelConfirmationPopUp;
+import com.draviria.animaltown.user.User;
+import com.draviria.animaltown.util.AccelerateDecelerateInterpolatorCustom;
+import com.draviria.animaltown.util.DistributedProbabilityModel;
+import com.draviria.animaltown.util.Utility;
+import com.draviria.backend.ServerAction;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimerTask;
+
+public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRewardsTestHelper.IReward, IClickListener, IFlingListener, OnActionCompleted {
+
+	static TimerTask task;
+    static SpinTheWheelPopup spinTheWheelPopUp = null;
+	
+	HorizontalButtonViewNew mainButton;
+	Group wheelGrp;
+	Group wheelCnterOverlay;
+	Container wheelCntr;
+	VerticalContainer spinContainer;
+	DistributedProbabilityModel dModel;
+	List<FeatureReward> rewards;
+	int todayIndex = 0;
+	float lastRotation = 0.0f;
+	PopUpDoober doober = null;
+	boolean lockWheel = false;
+	int currentProbabilityIndex;
+	Label spinCountLabel;
+	/**
+	 * This is the y threshold that splits the wheel into upper and lower halves for the spin
+	 * direction.
+	 */
+	int wheelMidPosition = Config.scale(205);
+	public boolean rewardCollectionEnabled = false;
+	public int spinCount;
+	Vector2 touchDownLocation = new Vector2(0.0f, 0.0f);
+	HashMap<Integer, FeatureReward> rewardMap = new HashMap<Integer, FeatureReward>();
+	HashMap<Integer, Container> rewardContainerMap = new HashMap<Integer, Container>();
+	HashMap<Integer, Group> rewardIconMap = new HashMap<Integer, Group>();
+	private ProgressBar progressBar;
+
+	public SpinTheWheelPopup(String miniGameId, String miniGameSource) {
+		super(UiAsset.BACKGROUND_LARGE, WidgetId.MG_SPIN_THE_WHEEL_POPUP, miniGameId, miniGameSource);
+		initializeBackground();		
+		initializeNewContents();
+		updateUserDailyBonus();
+        sessionId = Utility.getCurrentEpochTime();
+        // This is kept static so that the timer task can reach the open popup.
+        spinTheWheelPopUp = this;
+	}
+
+	private void updateUserDailyBonus() {
+	}
+
+	private void initializeBackground() {
+		spinContainer = new VerticalContainer();
+		addWindowBackGround();
+		spinContainer.x = Config.scale(400);
+		spinContainer.y = Config.scale(30);
+		addActor(spinContainer);
+		Cell<Container> title = initTitleAndCloseButton(UiText.SPIN_THE_WHEEL.getText(), KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_40_CUSTOM_WHITE), true);
+		title.getWidget().getCell(POPUP_TITLE).padTop(Config.scale(8)).padLeft(Config.scale(45));
+		title.getWidget().getCell(WidgetId.CLOSE_BUTTON.getName()).padRight(Config.scale(25));
+	}
+	
+	private void addWindowBackGround(){
+		Container windowBg = new Container(InsetSize.BACKGROUND_FULLSCREEN_WINDOW2);
+		windowBg.height = Config.scale(320);
+		windowBg.width = Config.scale(665);
+		windowBg.x = (width-windowBg.width)/2 + Config.scale(-7);
+		windowBg.y = Config.scale(40);
+		addActor(windowBg);
+		addTestButton();
+	}
+
+	public void addTestButton() {
+		if(Config.isTestConsoleEnabled){
+			Container content = new Container();	        
+	        content.setListener(this);	    
+	        content.addTextButton(ButtonSize.MEDIUM, UiAsset.BUTTON_BASE, WidgetId.DAILY_BONUS_TEST, "TEST", KiwiGame.getSkin().getStyle(TextButtonStyleName.RATE_APP_POPUP_BUTTON), false).pad(Config.scale(5));
+	        content.x = ButtonSize.MEDIUM.getWidth()/2;
+	        content.y = height - ButtonSize.MEDIUM.getHeight()/2;
+	        addActor(content);
+		}
+	}
+	
+	public String testSpinWheel(){
+    	currentProbabilityIndex = -1;
+    	HashMap<String, String> extraParams=new HashMap<String, String>();
+    	extraParams.put("quantity_required","3");
+    	extraParams.put("resourceType","axe");
+		String outString = FeatureRewardsTestHelper.testFeatureRewardPopUps(this, dModel, null, "", extraParams);
+    	return outString;
+    }
+
+	private WidgetId getSpinWidgetId(int index, FeatureReward reward) {
+		rewardMap.put(index, reward);
+		return WidgetId.getValue("SPIN_BUTTON_REWARD_" + index);
+	}
+	
+	private void initializeNewContents() {
+		initializeProbabilityModel();
+		// Each popup instance starts with one spin.
+		spinCount = 1;
+		wheelGrp = new Group();
+		wheelCntr = new Container(UiAsset.BONUS_SPIN_WHEEL, WidgetId.BONUS_POPUP_SPIN_WHEEL);
+		wheelCntr.setListener(this);
+		registerGestureDetector(this);
+		setFlingListener(this);
+		wheelCntr.x = (width- wheelCntr.width)/2f;
+		wheelCntr.y = Config.scale(50);
+		wheelGrp.addActor(wheelCntr);
+		addActor(wheelGrp);
+		
+		rewardMap.clear();
+		rewardContainerMap.clear();
+		rewardIconMap.clear();
+		List<FeatureReward> bonusIconList = new ArrayList<FeatureReward>();
+		List<FeatureReward> rewards = getRewards();
+		// This is integer division before the widening to float, so 7 rewards give 51 degrees
+		// rather than 51.43. An empty reward list throws ArithmeticException here.
+		float deltaAngle = 360 / rewards.size();
+		float initialAngle = 0.0f;
+		int counter = 0;
+		for (FeatureReward bonusReward : rewards) {
+			Group wrapperGrp = new Group();
+			counter++;
+			// Slot keys start at 1, so every map lookup by drawn index uses
+			// currentProbabilityIndex + 1.
+			Container rewardCntr = new Container(UiAsset.BONUS_SPIN_WHEEL_SLOT_BACKGROUND, getSpinWidgetId(counter, bonusReward));
+			int count = bonusReward.quantity;
+			Group rewardLabelGrp = new Group();
+			Container rewardLabelCntr = new Container();
+			rewardLabelCntr.addLabel(count+"", skin.getStyle(LabelStyleName.NORMAL_16_WHITE.getName(), Label.LabelStyle.class)).padTop(Config.scale(-65));
+			rewardLabelGrp.addActor(rewardLabelCntr);
+			// A near-zero duration sets the label's angle almost immediately instead of animating
+			// it.
+			rewardLabelGrp.action(RotateTo.$(270.0f, 0.01f));
+			rewardCntr.add(rewardLabelGrp);
+			
+			Group rewardTextureGrp = new Group();
+			TextureAssetImage rewardTxtAssetImage = new TextureAssetImage(GameAssetManager.TextureAsset.get(Config.ASSET_FOLDER_BONUS+ "/" + bonusReward.imagename + ".png", false));
+			rewardTxtAssetImage.scaleY = 0.5f;
+			rewardTxtAssetImage.scaleX = 0.5f;
+			rewardTxtAssetImage.action(RotateTo.$(240.0f, 0.01f));
+			rewardTextureGrp.addActor(rewardTxtAssetImage);
+			rewardIconMap.put(counter, rewardTextureGrp);
+			rewardCntr.add(rewardTextureGrp).padBottom(Config.scale(50)).padLeft(Config.scale(0));
+			rewardCntr.x = Config.scale(75);
+			rewardCntr.y = Config.scale(-25);
+			rewardCntr.touchable = false;
+			rewardContainerMap.put(counter, rewardCntr);
+			wrapperGrp.addActor(rewardCntr);
+			wrapperGrp.x = wheelCntr.x + wheelCntr.width/2 - Config.scale(215);
+			wrapperGrp.y = wheelCntr.y + wheelCntr.height/2 - Config.scale(50);
+			// With a zero origin, each slot rotates about the wrapper's position, which fans the
+			// slots out by initialAngle.
+			wrapperGrp.originX = 0.0f;
+			wrapperGrp.originY = 0.0f;
+			wrapperGrp.action(RotateBy.$(initialAngle, 0.01f));
+			initialAngle = initialAngle + deltaAngle;
+			wheelCntr.addActor(wrapperGrp);
+			rewardCntr.setListener(this);
+		}
+		
+		wheelCnterOverlay = new Group();
+		Container rewardCntrOverlay = new Container(UiAsset.BONUS_SPIN_WHEEL_OVERLAY, WidgetId.SPIN_BUTTON_REWARD_OVERLAY);
+		
+		rewardCntrOverlay.x = wheelCntr.x; 
+		rewardCntrOverlay.y = wheelCntr.y;
+		wheelCnterOverlay.touchable = false;
+		wheelCnterOverlay.visible = false;
+		rewardCntrOverlay.setListener(this);
+		wheelCnterOverlay.addActor(rewardCntrOverlay);
+		addActor(wheelCnterOverlay);
+		// Both origins sit on the wheel centre so that the wheel and its overlay rotate about the
+		// same point.
+		wheelCnterOverlay.originX = wheelCntr.x+wheelCntr.width/2f;
+		wheelCnterOverlay.originY = wheelCntr.y + wheelCntr.height/2f;
+		wheelGrp.originX = wheelCntr.x+wheelCntr.width/2f;
+		wheelGrp.originY = wheelCntr.y + wheelCntr.height/2f;
+		TextureAssetImage pointer = new TextureAssetImage(UiAsset.BONUS_WHEEL_POINTER);
+		pointer.x = wheelCntr.x + wheelCntr.width/2f - pointer.width/2f;
+		pointer.y = wheelCntr.y + wheelCntr.height/2f +Config.scale(-30);
+		addActor(pointer);
+		
+		spinCountLabel = (Label) addLabel("" + spinCount, skin.getStyle(LabelStyleName.BOLD_24_WHITE.getName(), Label.LabelStyle.class)).padBottom(Config.scale(182)).right().padRight(Config.scale(361)).getWidget();	
+	}
+
+	@Override
+	public FeatureReward getFeatureReward() {
+		List<FeatureReward> rewards = getRewards();
+		// An index of -1 means there was no real spin, so a fresh index is drawn on every call.
+		// testSpinWheel uses this.
+		return currentProbabilityIndex == -1 ? rewards.get(dModel
+				.getNextIndex()) : rewards.get(currentProbabilityIndex);
+	}
+	
+	@Override
+	public FeatureReward getFeatureReward(String subType) {		
+		return getFeatureReward();
+	}
+
+	@Override
+	public List<FeatureReward> getRewards(String subType) {
+		return getRewards();
+	}
+
+	@Override
+	public List<FeatureReward> getRewards() {
+		// The reward list is loaded lazily and reloaded if it came back empty.
+		if (rewards == null || rewards.size() == 0) {
+			rewards = AssetHelper.getFeaturedRewards("spinthewheel_minigame");
+		}
+		return rewards;
+	}
+
+	private void initializeProbabilityModel() {
+		List<Float> probabilityDist = new ArrayList<Float>();
+		for (FeatureReward bonusReward : getRewards()) {
+			probabilityDist.add(Float.valueOf(bonusReward.probability));
+		}
+		dModel = new DistributedProbabilityModel(probabilityDist, true);
+	}
+
+	@Override
+	public boolean fling(float velocityX, float velocityY) {
+		return handleRotation(velocityX, velocityY);
+	}
+
+	public boolean handleRotation(float velocityX, float velocityY) {
+		// A new spin is refused while a reward doober is still on screen. It is allowed only when
+		// there is no doober, no state yet, or the doober is disappearing.
+		if(doober == null || doober.currentState == null || doober.currentState.equals(Doober.DooberState.DISAPPEARING)){}else{
+			return true;
+		}
+		// lockWheel stays set from the start of the spin until the reward is collected, so flings
+		// during the animation or the reward phase are ignored.
+		if(spinCount != 0 && !lockWheel){
+			spinCount--;
+			spinCountLabel.setText(""+spinCount);
+			lockWheel= true;
+			
+			// The model's index is also an index into getRewards(), because the probabilities were
+			// added in that same list order.
+			int probIndex = dModel.getNextIndex();
+			int i = probIndex + 1;
+			currentProbabilityIndex = probIndex;
+			
+			// The wheel is stepped in fixed 45-degree slots (360 / 8 in integer math), whatever
+			// the reward count. For example, index 0 gives 450, which wraps to 90, and index 2
+			// gives exactly 360, which is kept because only values above 360 wrap.
+			float rotation =  360 - (i - 1) * (360 / 8) + 90;
+			if (rotation > 360) {
+				rotation = rotation % 360;
+			}
+			// The result is the forward distance from the last resting angle, always in [0, 360).
+			// For example, with lastRotation 90 and rotation 45 the raw -45 becomes 315.
+			float rotateBy = rotation - lastRotation;
+			if ((rotation - lastRotation) < 0) {
+				rotateBy = 360.0f + (rotation - lastRotation);
+			}
+			// Stored modulo 360, so a target of 360 is saved as 0 and the next difference stays in
+			// range.
+			lastRotation = rotation%360;
+			// A velocityX of exactly 0 matches none of the branches below and leaves the spin
+			// counter-clockwise.
+			boolean clockWiseRotation = false;
+			// Spin direction depends on which half of the wheel was touched and the horizontal fling direction
+			if(touchDownLocation.y < wheelMidPosition && velocityX > 0){
+				clockWiseRotation = false;
+			}else if(touchDownLocation.y < wheelMidPosition && velocityX < 0){
+				clockWiseRotation = true;
+			}else if(touchDownLocation.y >= wheelMidPosition && velocityX > 0){
+				clockWiseRotation = true;
+			}else if(touchDownLocation.y >= wheelMidPosition && velocityX < 0){
+				clockWiseRotation = false;
+			}
+			wheelGrp.action(animateSpinContainer(rotateBy , clockWiseRotation).setCompletionListener(this));
+		}
+		return true;
+	}
+
+	private Action animateSpinContainer(float rotation, boolean clockWiseRotation) {
+		float f;
+		if (clockWiseRotation) {
+			// Both branches add one extra full turn and end at the same angle modulo 360. For
+			// rotation 315, clockwise gives -(45) - 360 = -405 and counter-clockwise gives 675,
+			// and both are 315 mod 360.
+			f = -(360.0f - rotation) - 360.0f;
+		} else {
+			f = rotation + 360.0f;
+		}
+		// The duration scales with the distance: 675 degrees at 120 degrees per second takes 5.625
+		// s.
+		float timePerDegree = 1.0f / 120.0f;// 3s to rotate 360 deg
+		float totalTime = timePerDegree * Math.abs(f);
+		return Sequence.$(RotateBy.$(f, totalTime).setInterpolator(AccelerateDecelerateInterpolatorCustom.$(0.9f)));
+	}
+
+	private void initializeContents() {
+		
+	}
+
+	@Override
+	public boolean touchDown(float x, float y, int pointer) {
+		super.touchDown(x, y, pointer);
+		// The touch-down point is kept to choose the spin direction and to place the reward
+		// doober.
+		touchDownLocation.set(x, y);
+
+		return true;
+	}
+
+	@Override
+	public void click(WidgetId widgetId) {
+		switch (widgetId) {
+		case BONUS_POPUP_SPIN_WHEEL:
+			// A tap on the wheel acts as a leftward fling, so its direction still depends on which
+			// half was touched.
+			handleRotation(-5f, 5.0f);
+			break;
+		case DAILY_BONUS_TEST:
+            PopupGroup.addPopUp(new ProbabilityTestConsole(testSpinWheel()));
+            break;
+		case CLOSE_BUTTON:
+			// The popup closes without confirmation only when no spins are left and a reward has
+			// been shown.
+			if (spinCount == 0 && doober != null) {
+				stash(true);
+			}else{
+				PopupGroup.addPopUp(new SpinTheWheelConfirmationPopUp(this));
+			}
+			break;
+		default:
+
+		}
+		// This runs for every click, including close and test. Only slot names pass its check.
+		handleWheelSlotPress(widgetId.getName());
+	}
+
+	private void handleWheelSlotPress(String WidgetName) {
+		// contains() is case-sensitive, so the widget name is expected in lowercase. The timer
+		// task lowercases its synthetic name for this reason.
+		boolean isWhhelSlotPressed = WidgetName.contains("SPIN_BUTTON_REWARD".toLowerCase());
+		if(isWhhelSlotPressed && rewardCollectionEnabled){
+			wheelCnterOverlay.visible = false;
+			Integer.parseInt(WidgetName.replaceAll("[\\D]", ""));
+			// The reward comes from the spun index, not from the pressed slot. completed() makes
+			// only the landed slot touchable.
+			FeatureReward bonusReward = getFeatureReward();
+			GameAssetManager.TextureAsset rewardTxtAsset;
+			Map<String, String> extraParams = new HashMap<String, String>();
+        	extraParams.put("minigame_id", mini_game_id);
+        	extraParams.put("minigame_source", mini_game_source);
+        	extraParams.put("category", "minigame");
+        	extraParams.put("mode", "free");
+        	extraParams.put("activity_type", "collect");
+			if (bonusReward.rewardType.equalsIgnoreCase("resource")) {
+				DbResource rsc = DbResource.findById(bonusReward.reward);
+				DbResource.Resource rewardResource = rsc.getResource();
+				rewardTxtAsset = rewardResource.getDooberTextureAsset();
+				doober = PopUpDoober.getDoober(rewardTxtAsset, rewardResource, bonusReward.quantity, this, 0.5f);
+				Map<DbResource.Resource, Integer> resourcesDifference = User.getNewResourceDifferenceMap();
+				resourcesDifference.put(rewardResource, bonusReward.quantity);
+				// The server is notified first, and then the local resource counts are updated
+				// with the same difference map.
+				ServerApi.takeAction(ServerAction.RESOURCE_EXCHANGE, resourcesDifference, "collect", extraParams, true);
+				User.updateResourceCount(resourcesDifference);
+			}else if(bonusReward.rewardType.equalsIgnoreCase("collectable")){
+				Collectable cltble = Collectable.findById(bonusReward.reward);
+				rewardTxtAsset = cltble.getDooberTextureAsset();
+				doober = PopUpDoober.getDoober(rewardTxtAsset, cltble, bonusReward.quantity, this, 0.5f);
+				User.addCollectableCountFromMinigame(cltble, bonusReward.quantity, null, extraParams);
+			}
+			
+			doober.setPopupDooberProperty();
+			doober.SetInitialPosition((int)touchDownLocation.x, (int)touchDownLocation.y);
+			Container rewardCntr = rewardContainerMap.get(currentProbabilityIndex+1);
+			rewardCntr.touchable = false;
+			// Clearing these flags ends the reward phase. A later timer-driven press then does
+			// nothing, and another spin is allowed if spins remain.
+			rewardCollectionEnabled = false;
+			lockWheel = false;
+		}
+		
+	}
+	
+	/**
+	 * After the wheel stops, this presses the landed slot automatically after 5000 ms if the
+	 * player has not collected it. Any earlier pending task is cancelled first, so only one task
+	 * is ever pending.
+	 */
+	public static void startRewardRemovalTimer() {
+        if (task != null) {
+            task.cancel();
+        }
+        task = null;
+        if (task == null) {
+            task = new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                    	// This runs on the timer's own thread. Any exception, including a null
+                    	// instance, is caught and printed.
+                    	SpinTheWheelPopup spinWheelPopup = getSpinTheWheelInstance();
+                        String slotToPress = "SPIN_BUTTON_REWARD_"+(spinWheelPopup.currentProbabilityIndex+1);
+                        spinWheelPopup.handleWheelSlotPress(slotToPress.toLowerCase());
+                        // The task cancels itself after one run, and purge drops cancelled tasks
+                        // from the shared timer's queue.
+                        this.cancel();
+                        KiwiGame.getTimerObject().purge();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+        }
+        KiwiGame.getTimerObject().schedule(task, 5000);
+    }
+
+	@Override
+	public void focus() {
+		
+	}
+
+	@Override
+	public void unfocus() {
+		
+	}
+
+	static SpinTheWheelPopup getSpinTheWheelInstance(){
+		return(spinTheWheelPopUp != null)?spinTheWheelPopUp:null;
+	}
+	
+    public static void check() {
+    }
+
+	
+	@Override
+	protected void pushRequiredTextureAssets() {
+		super.setRequiredAsset(UiAsset.BUTTON_BASE.getAsset(), UiAsset.BONUS_POPUP_SPEECH_BUBBLE.getAsset(), UiAsset.BONUS_CHECK_MARK.getAsset(), UiAsset.BONUS_PRIZE_BG.getAsset(), 
+				UiAsset.BONUS_DAY10_PRIZE_BG.getAsset(), UiAsset.BONUS_POPUP_CHARACTER.getAsset());
+	}
+	
+	@Override
+	public void completed(Action action) {
+		// The wheel has stopped, so the reward phase begins. The overlay starts fully transparent
+		// and fades in over one second.
+		rewardCollectionEnabled = true;
+		Parallel parAction = Parallel.$(FadeIn.$(1.0f));
+		Sequence sequence = Sequence.$(RotateTo.$(-5.0f,0.005f),RotateBy.$(0.0f, 0.005f),parAction);
+		wheelCnterOverlay.color.a = 0.0f;
+		wheelCnterOverlay.action(sequence);
+		wheelCnterOverlay.visible = true;
+		Group rewardGroup = rewardIconMap.get(currentProbabilityIndex+1);
+		// The landed icon pulses twice to mark the prize.
+		rewardGroup.action(Sequence.$(animateHeartBeat(), animateHeartBeat()));
+		Container rewardCntr = rewardContainerMap.get(currentProbabilityIndex+1);
+		rewardCntr.touchable = true;
+		startRewardRemovalTimer();
+	}
+	
+	    public Action animateHeartBeat() {
+	        Action action = Sequence.$(Sequence.$(ScaleTo.$(Config.POPUP_IDLE_DOOBER_SCALEX, Config.POPUP_IDLE_DOOBER_SCALEY, Config.POPUP_IDLE_DOOBER_SCALE_TIME),
+	                ScaleTo.$(Config.POPUP_DOOBER_SCALE, Config.POPUP_DOOBER_SCALE, Config.POPUP_DOOBER_SCALE_TIME),
+	                ScaleTo.$(Config.POPUP_IDLE_DOOBER_SCALEX, Config.POPUP_IDLE_DOOBER_SCALEY, 2 * Config.POPUP_DOOBER_SCALE_TIME),
+	                ScaleTo.$(Config.POPUP_DOOBER_SCALE, Config.POPUP_DOOBER_SCALE, Config.POPUP_DOOBER_SCALE_TIME),
+	                ScaleTo.$(Config.POPUP_DOOBER_SCALE, Config.POPUP_DOOBER_SCALE, Config.POPUP_IDLE_DOOBER_WAIT_TIME),
+	                ScaleTo.$(1, 1, Config.POPUP_IDLE_DOOBER_WAIT_TIME)));
+
+	        return action;
+	    }
+
+	@Override
+	public void onFloatingTextDiappear() {
+		// This is reached once the collected reward's floating text is gone. It closes the popup
+		// and any open confirmation.
+		PopUp spinWheelPopup = PopupGroup.findPopUp(WidgetId.MG_SPIN_THE_WHEEL_POPUP);
+        if (spinWheelPopup != null) {
+            stash(true);
+        }
+        PopUp spinWheelConfirmationPopup = PopupGroup.findPopUp(WidgetId.SPIN_WHEEL_MINIGAME_CONFIRMATION_POPUP);
+        if (spinWheelConfirmationPopup != null) {
+        	spinWheelConfirmationPopup.stash();
+        }		
+	}
+}
