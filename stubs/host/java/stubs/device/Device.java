@@ -1,0 +1,158 @@
+package stubs.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.draviria.animaltown.KiwiGame;
+import com.draviria.westbound.AndroidGame;
+
+import stubs.gdx.StandInGL20;
+
+/**
+ * Stand-in for the device, under Robolectric: it builds the launcher activity, plays the GL thread's part (surface
+ * created and changed, then frames) with the renderer stand-in, delivers taps and the back key to the game's view, and
+ * tells what the screen shows as text.
+ */
+public class Device {
+
+	public final ActivityController<AndroidGame> controller;
+	public final AndroidGame activity;
+	private final AndroidGraphics graphics;
+	private final javax.microedition.khronos.opengles.GL10 platformGL = StandInGL20.platformGL();
+
+	public Device() {
+		GdxNativesLoader.disableNativesLoading = true;
+		controller = Robolectric.buildActivity(AndroidGame.class).setup();
+		activity = controller.get();
+		graphics = (AndroidGraphics) activity.getGraphics();
+		graphics.onSurfaceCreated(platformGL, null);
+		DisplayMetrics display = activity.getResources().getDisplayMetrics();
+		graphics.onSurfaceChanged(platformGL, display.widthPixels, display.heightPixels);
+		frame();
+	}
+
+	/** One frame of the GL thread, then what the main thread has queued. */
+	public void frame() {
+		graphics.onDrawFrame(platformGL);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public void frames(int count) {
+		for (int i = 0; i < count; i++)
+			frame();
+	}
+
+	/** Frames at about 20 a second, for the given time. */
+	public void waitSeconds(double seconds) {
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		do {
+			frame();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** A finger down and up at a screen pixel (origin top left, as on the device). */
+	public void touch(float x, float y) {
+		View view = graphics.getView();
+		long time = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		frame();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+		frame();
+	}
+
+	/** Taps the middle of the first visible actor, popups first, whose name or text is the given one. */
+	public boolean tap(String nameOrText) {
+		for (Stage stage : new Stage[] { KiwiGame.uiStage, KiwiGame.gameStage }) {
+			Actor actor = find(stage.getRoot(), nameOrText);
+			if (actor != null) {
+				Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+				stage.stageToScreenCoordinates(point);
+				touch(point.x, point.y);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public void back() {
+		View view = graphics.getView();
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		frame();
+	}
+
+	/** What the screen shows: the visible actors of the popup and HUD stage, then of the town, with their texts. */
+	public String screen() {
+		StringBuilder out = new StringBuilder();
+		out.append("== HUD and popups (uiStage)\n");
+		describe(KiwiGame.uiStage.getRoot(), 0, out);
+		out.append("== Town (gameStage)\n");
+		describe(KiwiGame.gameStage.getRoot(), 0, out);
+		return out.toString();
+	}
+
+	private static Actor find(Actor actor, String nameOrText) {
+		if (!actor.isVisible())
+			return null;
+		if (actor instanceof Group) {
+			// children drawn last lie on top
+			for (int i = ((Group) actor).getChildren().size - 1; i >= 0; i--) {
+				Actor found = find(((Group) actor).getChildren().get(i), nameOrText);
+				if (found != null)
+					return found;
+			}
+		}
+		return nameOrText.equals(actor.getName()) || nameOrText.equals(text(actor)) ? actor : null;
+	}
+
+	private static String text(Actor actor) {
+		if (actor instanceof Label)
+			return ((Label) actor).getText().toString();
+		if (actor instanceof TextButton)
+			return ((TextButton) actor).getText().toString();
+		return null;
+	}
+
+	private static void describe(Group group, int depth, StringBuilder out) {
+		for (Actor actor : group.getChildren()) {
+			if (!actor.isVisible())
+				continue;
+			for (int i = 0; i < depth; i++)
+				out.append("  ");
+			out.append(actor.getClass().getSimpleName().isEmpty() ? actor.getClass().getName()
+					: actor.getClass().getSimpleName());
+			if (actor.getName() != null)
+				out.append(" [").append(actor.getName()).append(']');
+			String text = text(actor);
+			if (text != null)
+				out.append(" \"").append(text.replace('\n', ' ')).append('"');
+			out.append(String.format(" @%.0f,%.0f %.0fx%.0f%n", actor.getX(), actor.getY(), actor.getWidth(),
+					actor.getHeight()));
+			if (actor instanceof Group && !(actor instanceof TextButton))
+				describe((Group) actor, depth + 1, out);
+		}
+	}
+}

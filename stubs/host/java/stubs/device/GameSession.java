@@ -1,0 +1,74 @@
+package stubs.device;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * One play of the game on the device stand-in. Commands, one a line ("#" starts a comment):
+ * <pre>
+ * tap X Y        a tap at a screen pixel, origin top left
+ * tap NAME       a tap on the visible actor of that name or text, popups first
+ * wait SECONDS   frames for that long
+ * frames N       N frames
+ * back           the back key
+ * show           print the screen
+ * quit           end the play
+ * </pre>
+ * The screen is printed after the start and after every tap, wait and back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameSession {
+
+	@Test
+	public void play() throws IOException {
+		Device device = new Device();
+		device.frames(10);
+		System.out.println(device.screen());
+		String input = System.getProperty("game.input", "-");
+		try (BufferedReader reader = new BufferedReader(input.isEmpty() || input.equals("-")
+				? new InputStreamReader(System.in) : new FileReader(input))) {
+			for (String line; (line = reader.readLine()) != null;) {
+				line = line.replaceAll("#.*", "").trim();
+				if (line.isEmpty())
+					continue;
+				System.out.println("> " + line);
+				String[] words = line.split("\\s+", 2);
+				String arg = words.length > 1 ? words[1] : "";
+				switch (words[0]) {
+				case "tap":
+					if (arg.matches("-?[0-9.]+\\s+-?[0-9.]+")) {
+						String[] xy = arg.split("\\s+");
+						device.touch(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+					} else if (!device.tap(arg)) {
+						System.out.println("nothing visible is called " + arg);
+						continue;
+					}
+					break;
+				case "wait":
+					device.waitSeconds(Double.parseDouble(arg));
+					break;
+				case "frames":
+					device.frames(Integer.parseInt(arg));
+					continue;
+				case "back":
+					device.back();
+					break;
+				case "show":
+					break;
+				case "quit":
+					return;
+				default:
+					System.out.println("unknown command: " + words[0]);
+					continue;
+				}
+				System.out.println(device.screen());
+			}
+		}
+	}
+}
