@@ -1,8 +1,11 @@
 #!/usr/bin/env bash
 # The start command: builds the game, then starts it on the device stand-in (stubs/host/java/stubs/device), which
-# plays the taps and waits of the file named as the first argument, or of standard input.
+# plays the taps and waits of the file named as the first argument, or of standard input. The game server's stand-in
+# (stubs/host/java/stubs/server) runs beside it on port 18480 (the game's game_server_url), its store in
+# target/game-server.json.
 set -e
 cd "$(dirname "$0")/.."
 mvn -q test-compile dependency:build-classpath -Dmdep.outputFile=target/play.classpath -Dmdep.includeScope=test < /dev/null
 exec java -Drobolectric.usePreinstrumentedJars=false -Dgame.input="${1:--}" \
+	-Dgame.server.port=18480 -Dgame.server.store=target/game-server.json \
 	-cp "target/test-classes:target/classes:$(cat target/play.classpath)" stubs.device.GameLauncher
