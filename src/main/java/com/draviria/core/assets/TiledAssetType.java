@@ -1,0 +1,8 @@
+package com.draviria.core.assets;
+
+/**
+ * Kinds of shared tile images.
+ */
+public enum TiledAssetType {
+	BASE
+}
