@@ -133,8 +133,11 @@ public class ShadowBufferUtils {
 		return element.get(byteIndex % size);
 	}
 
+	/** As the natives, whatever the destination's position and limit (which are left as they were). */
 	private static void write(ByteBuffer bytes, Buffer dst, int dstOffset) {
 		int n = bytes.remaining();
+		int limit = dst.limit();
+		dst.limit(dst.capacity());
 		if (dst instanceof ByteBuffer) {
 			for (int i = 0; i < n; i++)
 				((ByteBuffer) dst).put(dstOffset + i, bytes.get(i));
@@ -157,5 +160,6 @@ public class ShadowBufferUtils {
 			for (int i = 0; i < n / 8; i++)
 				((DoubleBuffer) dst).put(dstOffset / 8 + i, bytes.getDouble(i * 8));
 		}
+		dst.limit(limit);
 	}
 }
