@@ -1,23 +1,120 @@
 package com.draviria.animaltown;
 
+import java.util.Timer;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.draviria.animaltown.ui.CustomSkin;
+import com.draviria.animaltown.user.User;
+import com.draviria.animaltown.util.Utility;
+import com.draviria.billing.BaseAppBillingManager;
+import com.draviria.core.IMainGame;
+import com.draviria.core.ViewportStage;
+import com.draviria.gms.GoogleServiceHelper;
 
 /**
  * The game: it holds the town ({@link #gameStage}) and the HUD and popups ({@link #uiStage}), and acts and draws both
- * each frame.
+ * each frame. It is also the hub of the game's state: the app on the device, the loading state, the session and
+ * neighbour-visit flags, the skin, and the ways to run work on the game thread or in the background.
  */
-public class KiwiGame implements ApplicationListener {
+public class KiwiGame implements ApplicationListener, IMainGame {
 
-	public static Stage gameStage;
+	/** How far the game has come: its stages built, everything loaded, or on the way back home from a visit. */
+	public enum GState {
+		STAGES_INIT, ALL_LOADED, RETURN_HOME_PROCESSING, RETURNING_HOME
+	}
+
+	public static ViewportStage gameStage;
 	public static Stage uiStage;
+	public static DeviceApp deviceApp;
+	public static BaseAppBillingManager appBillingManager;
+	public static GoogleServiceHelper googleServiceListener;
+	public static IntentSender intentSender;
+	public static GState gState = GState.STAGES_INIT;
+
+	/** adPause: an interstitial ad is ready (the game holds back its offers); fyberCall: an ad show is under way. */
+	public static boolean adPause, fyberCall;
+	public static boolean gameStopped;
+	public static boolean isVisitingNeighbor, isNeighborVillage, isRandomVisit, isLocationSwitch;
+	public static User visitingNeighbor;
+	public static boolean isGameDBReplaced, wasCopiedFromServiceDB, copyGameDbWithServiceDbOnNextSession;
+	/** Server times (epoch seconds) of the session's start and pause, and the seconds played before. */
+	public static long sessionStartTime, sessionPauseTime, sessionLengthCumulative;
+
+	private static CustomSkin skin;
+	private static final Timer timer = new Timer("KiwiGame timer", true);
+	private static final ExecutorService background = Executors.newSingleThreadExecutor(runnable -> {
+		Thread thread = new Thread(runnable, "KiwiGame background");
+		thread.setDaemon(true);
+		return thread;
+	});
+
+	public KiwiGame() {
+		com.draviria.core.utility.Utility.setMainGame(this);
+	}
+
+	public static CustomSkin getSkin() {
+		if (skin == null)
+			skin = new CustomSkin();
+		return skin;
+	}
+
+	/** Runs the runnable on the game thread at the next frame. */
+	public static void setRunnable(Runnable runnable) {
+		setRunnable(runnable, true);
+	}
+
+	/** Runs the runnable on the game thread at the next frame, or else on the game's background thread. */
+	public static void setRunnable(Runnable runnable, boolean onGameThread) {
+		if (onGameThread)
+			Gdx.app.postRunnable(runnable);
+		else
+			background.execute(runnable);
+	}
+
+	/** The game's timer for delayed work; its tasks run on the timer's own thread. */
+	public static Timer getTimerObject() {
+		return timer;
+	}
+
+	/** The first-time experience runs in the player's first session on the device. */
+	public static boolean isFueActive() {
+		return deviceApp != null && deviceApp.isFirstTimePlay();
+	}
+
+	/** Ends the game, e.g. when its data cannot be trusted. */
+	public static void startExitThread() {
+		Gdx.app.exit();
+	}
+
+	@Override
+	public long getCurrentEpochTimeOnServer() {
+		return Utility.getCurrentEpochTimeOnServer();
+	}
+
+	@Override
+	public ViewportStage getFluidStage() {
+		return gameStage;
+	}
+
+	@Override
+	public float getUIViewPortWidth() {
+		return Config.UI_VIEWPORT_WIDTH;
+	}
+
+	@Override
+	public float getUIViewPortHeight() {
+		return Config.UI_VIEWPORT_HEIGHT;
+	}
 
 	@Override
 	public void create() {
-		gameStage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+		gameStage = new ViewportStage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		uiStage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		Gdx.input.setInputProcessor(new InputMultiplexer(uiStage, gameStage));
 	}
@@ -26,6 +123,10 @@ public class KiwiGame implements ApplicationListener {
 	public void resize(int width, int height) {
 		gameStage.setViewport(width, height, true);
 		uiStage.setViewport(width, height, true);
+		Config.viewportWidth = width;
+		Config.viewportHeight = height;
+		Config.UI_VIEWPORT_WIDTH = uiStage.getWidth();
+		Config.UI_VIEWPORT_HEIGHT = uiStage.getHeight();
 	}
 
 	@Override

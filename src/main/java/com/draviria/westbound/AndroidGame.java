@@ -1,23 +1,189 @@
 package com.draviria.westbound;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.json.JSONObject;
+
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.draviria.Log.Log;
+import com.draviria.adnetwork.AdPlacement;
+import com.draviria.animaltown.Config;
+import com.draviria.animaltown.DeviceApp;
 import com.draviria.animaltown.KiwiGame;
+import com.draviria.animaltown.backend.ServerConfig;
+import com.draviria.animaltown.db.GameDbHelper;
+import com.draviria.animaltown.location.GameLocation;
+import com.draviria.animaltown.videoad.VideoAdManager;
+import com.draviria.crashreport.AndroidCustomLogger;
+import com.draviria.util.UserPreference;
 
 /**
- * The launcher activity: it starts libGDX with the game.
+ * The launcher activity: it starts libGDX with the game and is the game's app on the device ({@link DeviceApp}):
+ * the device's preferences, the game database file, restarts into a location, and crash report notes. It keeps the
+ * location to play in the preferences, so a restart comes back in it.
  */
-public class AndroidGame extends AndroidApplication {
+public class AndroidGame extends AndroidApplication implements DeviceApp {
+
+	private static final String TAG = "AndroidGame";
+	private static final String LOCATION_KEY = "current_location";
+	private static final String STATIC_LOCATION_KEY = "static_location";
+	private static final String PLAYED_BEFORE_KEY = "played_before";
+	private static final String NOTIFICATION_ICON_KEY = "notification_icon";
+	private static final String VIDEO_AD_PRIORITY_KEY = "video_ad_priority_";
+
+	private static boolean crashReportsEnabled = true;
+	private static boolean crashHandlerInstalled;
+
+	private UserPreference preference;
+	private boolean firstTimePlay;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		KiwiGame.deviceApp = this;
+		preference = new UserPreference(this);
+		ServerConfig.initialize(this);
+		Config.CURRENT_LOCATION = Config.currentLocation = GameLocation.valueOf(preference.getString(LOCATION_KEY, GameLocation.DEFAULT.name()));
+		firstTimePlay = preference.getString(PLAYED_BEFORE_KEY) == null;
+		preference.put(PLAYED_BEFORE_KEY, "true");
+		installCrashHandler();
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		config.useGL20 = true;
 		config.useAccelerometer = false;
 		config.useCompass = false;
 		initialize(new KiwiGame(), config);
+	}
+
+	/** Sends crashes to the crash logger, while crash reports are on, before the device handles them. */
+	private static void installCrashHandler() {
+		if (crashHandlerInstalled)
+			return;
+		crashHandlerInstalled = true;
+		final Thread.UncaughtExceptionHandler deviceHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+			if (crashReportsEnabled)
+				AndroidCustomLogger.getInstance().handleException(error);
+			if (deviceHandler != null)
+				deviceHandler.uncaughtException(thread, error);
+		});
+	}
+
+	/** Copies the game database shipped in the app's assets to the current version's database file. */
+	public boolean copyDatabases() {
+		File target = getDatabasePath(GameDbHelper.NEW_GAME_DATABASE_NAME);
+		target.getParentFile().mkdirs();
+		try (InputStream in = getAssets().open(GameDbHelper.APK_DATABASE_NAME)) {
+			Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			return true;
+		} catch (IOException e) {
+			AndroidCustomLogger.getInstance().handleException(e);
+			return false;
+		}
+	}
+
+	public String getActualDatabasePath(String databaseName) {
+		return getDatabasePath(databaseName).getPath();
+	}
+
+	/** Deletes all of the app's databases, e.g. after one was found corrupt. */
+	public void clearApplicationDataBase() {
+		for (String name : databaseList())
+			deleteDatabase(name);
+	}
+
+	@Override
+	public UserPreference getPreference() {
+		return preference;
+	}
+
+	@Override
+	public void setPreferences(String key, String value) {
+		preference.put(key, value);
+	}
+
+	@Override
+	public boolean isFirstTimePlay() {
+		return firstTimePlay;
+	}
+
+	@Override
+	public void forceRestart() {
+		runOnUiThread(() -> {
+			finish();
+			startActivity(new Intent(this, AndroidGame.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		});
+	}
+
+	@Override
+	public void switchLocation(GameLocation location) {
+		preference.put(LOCATION_KEY, location.name());
+		KiwiGame.isLocationSwitch = true;
+		forceRestart();
+	}
+
+	@Override
+	public void checkAndStartStaticLocation(String locationName) {
+		preference.put(STATIC_LOCATION_KEY, locationName);
+		switchLocation(GameLocation.STATIC);
+	}
+
+	@Override
+	public void leaveBreadCrumbs(String message) {
+		AndroidCustomLogger.getInstance().log(message);
+	}
+
+	@Override
+	public void setAcraEnabled(boolean enabled) {
+		crashReportsEnabled = enabled;
+	}
+
+	@Override
+	public void setNotificationIcon(int iconIndex) {
+		preference.put(NOTIFICATION_ICON_KEY, Integer.toString(iconIndex));
+	}
+
+	@Override
+	public void setVideoAdProviderPrioriy(String providerName, int priority) {
+		preference.put(VIDEO_AD_PRIORITY_KEY + providerName, Integer.toString(priority));
+	}
+
+	/** No video ad provider's SDK ships in this build, so no client is registered; the providers are logged. */
+	@Override
+	public void initializeAdProviders() {
+		for (VideoAdManager.VideoAdProviders provider : VideoAdManager.VideoAdProviders.values())
+			Log.i(TAG, "video ads " + provider.getName() + " (priority "
+					+ preference.getString(VIDEO_AD_PRIORITY_KEY + provider.getName(), "none") + "): no SDK in this build");
+	}
+
+	/** No interstitial ad network is joined to the activity yet, so the request is only noted. */
+	@Override
+	public void fetchAd(AdPlacement placement) {
+		Log.i(TAG, "interstitial ad asked for at " + placement + ": no ad network in this build");
+	}
+
+	/** Google +1 is not joined to the activity yet, so the prompt is only noted. */
+	@Override
+	public void processPlusOne() {
+		Log.i(TAG, "Google +1 prompt: not in this build");
+	}
+
+	@Override
+	public void showHiddenView() {
+		runOnUiThread(() -> graphics.getView().setVisibility(View.VISIBLE));
+	}
+
+	/** No push service ships in this build, so the tags are only noted. */
+	@Override
+	public void logOneSignalTag(JSONObject tags) {
+		Log.i(TAG, "push tags " + tags + ": no push service in this build");
 	}
 }

@@ -1,0 +1,38 @@
+package com.draviria.animaltown.sound;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
+import com.draviria.animaltown.ui.common.PopUp;
+import com.draviria.core.assets.utils.StringUtils;
+
+/**
+ * The game's sounds.
+ */
+public class SoundList {
+
+	/**
+	 * The sounds of game events, files of the sounds folder named after them (e.g. "sounds/doober_drop.mp3"), loaded
+	 * on first play. A sound whose file is not shipped stays silent.
+	 */
+	public enum EventSoundList {
+		DOOBER_DROP, BUTTON_USE_CHEER, POPUP_OPEN;
+
+		private Sound sound;
+
+		public void play() {
+			if (sound == null) {
+				FileHandle file = Gdx.files.internal("sounds/" + StringUtils.toLowerCase(name()) + ".mp3");
+				if (!file.exists())
+					return;
+				sound = Gdx.audio.newSound(file);
+			}
+			sound.play();
+		}
+
+		/** The sound of a popup coming up. */
+		public static void play(PopUp popup) {
+			POPUP_OPEN.play();
+		}
+	}
+}
