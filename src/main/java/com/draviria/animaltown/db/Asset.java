@@ -1687,7 +1687,7 @@ public class Asset extends VerifiableDaoEnabled<Asset, String> implements IDownl
 						String resourceName = categoryResourceNameMap.get(asset.assetCategory.id);
 						// Keyed by the last state's id and paired with the asset id and the
 						// lower-cased main resource name.
-						assetIdResourceTypeMap.put(as.id, new Pair<String, String>(assetId, resourceName));
+						assetIdResourceTypeMap.put(String.valueOf(as.id), new Pair<String, String>(assetId, resourceName));
 					} else if (as.name.equalsIgnoreCase(AssetState.FIRST_STATE_NAME)) {
 						asset.firstState = as;
 					}

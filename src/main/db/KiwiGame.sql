@@ -1,0 +1,259 @@
+-- The game database (GameDbHelper.APK_DATABASE_NAME, "KiwiGame.mp3" in the app's assets), made at build time:
+--   sqlite3 src/main/assets/KiwiGame.mp3 < src/main/db/KiwiGame.sql
+-- Column names are those of the ORMLite entities (com.draviria.animaltown.db...). Times are in seconds unless named
+-- otherwise; booleans are 0 or 1. The content is a small town for a new player: two houses, a crop, a tree, two
+-- kinds of debris, the thicket around the land, the static border, the cloud frame, a helper and a railway.
+
+PRAGMA user_version = 24; -- GameDbHelper.NEW_DATABASE_VERSION
+
+CREATE TABLE android_metadata (locale TEXT);
+INSERT INTO android_metadata VALUES ('en_US');
+
+CREATE TABLE market_versions (market_version_id INTEGER PRIMARY KEY, version INTEGER);
+INSERT INTO market_versions VALUES (1, 1);
+
+-- Resources: the id is the DbResource.Resource constant's name in lower case.
+CREATE TABLE resources (resource_id TEXT PRIMARY KEY, name TEXT, description TEXT, version INTEGER);
+INSERT INTO resources VALUES
+	('silver', 'Silver', 'Coins paid for buildings and work', 1),
+	('gold', 'Gold', 'Rare coins that speed work up', 1),
+	('cheer', 'Spirit', 'The town''s spirit', 1),
+	('axe', 'Sword', 'Swords for clearing the way', 1),
+	('xp', 'Xp', 'Experience', 1),
+	('happiness', 'Courage', 'The townsfolk''s courage', 1),
+	('energy', 'Energy', 'Energy for work', 1);
+
+-- Levels of experience: a level is reached at min_quantity.
+CREATE TABLE levels (level_id INTEGER PRIMARY KEY, resource_id TEXT, level INTEGER, min_quantity INTEGER);
+INSERT INTO levels VALUES
+	(1, 'xp', 1, 0), (2, 'xp', 2, 20), (3, 'xp', 3, 50), (4, 'xp', 4, 100), (5, 'xp', 5, 180),
+	(6, 'xp', 6, 300), (7, 'xp', 7, 450), (8, 'xp', 8, 650), (9, 'xp', 9, 900), (10, 'xp', 10, 1200);
+
+-- Activities: an auto activity runs by itself once its state is reached.
+CREATE TABLE activities (activity_id TEXT PRIMARY KEY, name TEXT, description TEXT, is_auto INTEGER);
+INSERT INTO activities VALUES
+	('build', 'Build', 'Building', 0),
+	('grow', 'Grow', 'Growing', 1),
+	('harvest', 'Harvest', 'Collecting', 0),
+	('chop', 'Chop', 'Chopping', 0),
+	('clear', 'Clear', 'Clearing', 0),
+	('repair', 'Repair', 'Repairing', 0),
+	('upgrade', 'Upgrade', 'Upgrading', 0),
+	('uiupgrade', 'Decorate', 'Decorating', 0),
+	('break', 'Break', 'Breaking open', 0);
+
+-- Categories: the id is the Config.AssetCategoryName constant's name in lower case.
+CREATE TABLE asset_categories (asset_category_id TEXT PRIMARY KEY, name TEXT, main_resource_id TEXT, sped_resource_id TEXT,
+	display_order INTEGER, is_special INTEGER, is_walkable INTEGER);
+INSERT INTO asset_categories VALUES
+	('houses', 'Houses', 'silver', 'gold', 1, 0, 0),
+	('crops', 'Crops', 'silver', 'gold', 2, 0, 0),
+	('trees', 'Trees', 'silver', 'gold', 3, 0, 0),
+	('helpers', 'Helpers', 'silver', 'gold', 4, 0, 0),
+	('debris', 'Debris', 'silver', 'gold', 0, 0, 0),
+	('thickets', 'Thickets', 'silver', 'gold', 0, 0, 0),
+	('clouds', 'Clouds', 'silver', 'gold', 0, 0, 0),
+	('trackassets', 'Tracks', 'silver', 'gold', 0, 0, 0);
+
+CREATE TABLE asset_sub_categories (asset_sub_category_id TEXT PRIMARY KEY);
+
+CREATE TABLE content_bundles (bundle_id TEXT PRIMARY KEY, start_time INTEGER, end_time INTEGER);
+
+-- Assets. Ids holding "thicket" are the expandable first border (Config.FIRST_BORDER_NAME), those holding
+-- "static_thicket" the static border (Config.STATIC_FIRST_BORDER_NAME); the clouds frame the map.
+CREATE TABLE assets (asset_id TEXT PRIMARY KEY, name TEXT, description TEXT, asset_category_id TEXT, min_level INTEGER,
+	max_instances INTEGER, max_allowed INTEGER, num_tiles_x INTEGER, num_tiles_y INTEGER, can_flip INTEGER,
+	expiry_time INTEGER, is_premium INTEGER, material TEXT, display_order INTEGER, sale_discount INTEGER,
+	imageZipMd5 TEXT, marketImageMd5 TEXT, tile_type TEXT, max_regenerate_count INTEGER, asset_sub_category_id TEXT,
+	flags INTEGER, neighbor_helper_count TEXT, bundle_id TEXT);
+INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, max_instances, max_allowed, num_tiles_x,
+	num_tiles_y, can_flip, expiry_time, is_premium, display_order, sale_discount, tile_type, max_regenerate_count, flags) VALUES
+	('cottage', 'Cottage', 'A snug home that pays rent', 'houses', 1, 1, 0, 2, 2, 1, -1, 0, 1, 0, 'land', 0, 0),
+	('cabin', 'Log Cabin', 'A roomy home that pays more rent', 'houses', 3, 1, 0, 2, 2, 1, -1, 0, 2, 0, 'land', 0, 0),
+	('wheat', 'Wheat', 'Grows by itself, then is harvested', 'crops', 1, 0, 0, 2, 2, 0, -1, 0, 1, 0, 'land', 0, 0),
+	('oak_tree', 'Oak Tree', 'Chop it for silver', 'trees', 1, 1, 0, 1, 1, 1, -1, 0, 1, 0, 'land', 0, 0),
+	('bear', 'Bear', 'A strong helper', 'helpers', 1, 1, 0, 1, 1, 0, -1, 0, 1, 0, 'land', 0, 0),
+	('rock', 'Rock', 'Clear it away', 'debris', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('bush', 'Bush', 'Clear it away', 'debris', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('thicket_1', 'Thicket', 'Clear it to expand your land', 'thickets', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('thicket_2', 'Thicket', 'Clear it to expand your land', 'thickets', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('thicket_3', 'Thicket', 'Clear it to expand your land', 'thickets', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('static_thicket_1', 'Mountain', 'The edge of the land', 'thickets', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('static_thicket_2', 'Mountain', 'The edge of the land', 'thickets', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('static_thicket_3', 'Mountain', 'The edge of the land', 'thickets', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('cloud_bottom', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('cloud_left', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('cloud_right', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('cloud_top', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('railway', 'Railway', 'Repair it to travel', 'trackassets', 1, 1, 1, 3, 3, 0, -1, 0, 0, 0, 'land', 0, 0);
+
+-- States. An asset starts in its first state (the lowest id) and is in its "last" state when finished; next 0
+-- means the asset leaves the town when the state's activity ends.
+CREATE TABLE asset_states (asset_state_id INTEGER PRIMARY KEY, asset_id TEXT, name TEXT, state TEXT, activity_id TEXT,
+	activity_duration INTEGER, next_asset_state_id INTEGER);
+INSERT INTO asset_states VALUES
+	(1, 'cottage', 'first', 'build', 'build', 30, 2),
+	(2, 'cottage', 'last', 'rent', 'harvest', 60, 2),
+	(3, 'cabin', 'first', 'build', 'build', 90, 4),
+	(4, 'cabin', 'last', 'rent', 'harvest', 180, 4),
+	(5, 'wheat', 'first', 'growing', 'grow', 120, 6),
+	(6, 'wheat', 'last', 'ripe', 'harvest', 10, 5),
+	(7, 'oak_tree', 'last', 'grown', 'chop', 20, 0),
+	(8, 'bear', 'last', 'idle', NULL, 0, 0),
+	(9, 'rock', 'last', 'debris', 'clear', 10, 0),
+	(10, 'bush', 'last', 'debris', 'clear', 5, 0),
+	(11, 'thicket_1', 'last', 'thicket', 'clear', 30, 0),
+	(12, 'thicket_2', 'last', 'thicket', 'clear', 30, 0),
+	(13, 'thicket_3', 'last', 'thicket', 'clear', 30, 0),
+	(14, 'static_thicket_1', 'last', 'static', NULL, 0, 0),
+	(15, 'static_thicket_2', 'last', 'static', NULL, 0, 0),
+	(16, 'static_thicket_3', 'last', 'static', NULL, 0, 0),
+	(17, 'cloud_bottom', 'last', 'cloud', NULL, 0, 0),
+	(18, 'cloud_left', 'last', 'cloud', NULL, 0, 0),
+	(19, 'cloud_right', 'last', 'cloud', NULL, 0, 0),
+	(20, 'cloud_top', 'last', 'cloud', NULL, 0, 0),
+	(21, 'railway', 'first', 'repair', 'repair', 60, 22),
+	(22, 'railway', 'last', 'fixed', NULL, 0, 0);
+
+-- Prices of assets in the shop (and of a thicket's clearing); alternate ones are the other price they take.
+CREATE TABLE asset_costs (asset_cost_id INTEGER PRIMARY KEY, asset_id TEXT, resource_id TEXT, quantity INTEGER, alternate INTEGER);
+INSERT INTO asset_costs VALUES
+	(1, 'cottage', 'silver', 100, 0),
+	(2, 'cabin', 'silver', 300, 0),
+	(3, 'cabin', 'gold', 5, 1),
+	(4, 'wheat', 'silver', 10, 0),
+	(5, 'oak_tree', 'silver', 50, 0),
+	(6, 'bear', 'gold', 10, 0),
+	(7, 'thicket_1', 'silver', 100, 0),
+	(8, 'thicket_2', 'silver', 100, 0),
+	(9, 'thicket_3', 'silver', 100, 0);
+
+CREATE TABLE asset_properties (asset_property_id INTEGER PRIMARY KEY, asset_id TEXT, level INTEGER, property TEXT, value TEXT);
+INSERT INTO asset_properties VALUES
+	(1, 'rock', 1, 'generation_probability', '3'),
+	(2, 'bush', 1, 'generation_probability', '2');
+
+CREATE TABLE asset_state_properties (asset_state_property_id INTEGER PRIMARY KEY, asset_state_id INTEGER, level INTEGER,
+	property TEXT, value TEXT);
+
+-- What starting a state's activity costs, per level.
+CREATE TABLE asset_state_costs (asset_state_cost_id INTEGER PRIMARY KEY, asset_state_id INTEGER, level INTEGER,
+	resource_id TEXT, quantity INTEGER);
+INSERT INTO asset_state_costs VALUES
+	(1, 7, 1, 'silver', 10),
+	(2, 9, 1, 'silver', 5),
+	(3, 10, 1, 'silver', 2),
+	(4, 21, 1, 'silver', 200);
+
+CREATE TABLE asset_state_collectables (asset_state_collectable_id INTEGER PRIMARY KEY, asset_state_id INTEGER,
+	level INTEGER, collectable_id TEXT, quantity INTEGER);
+
+-- What the end of a state's activity gives, per level.
+CREATE TABLE asset_state_rewards (asset_state_reward_id INTEGER PRIMARY KEY, asset_state_id INTEGER, level INTEGER,
+	resource_id TEXT, quantity INTEGER, probability REAL);
+INSERT INTO asset_state_rewards VALUES
+	(1, 1, 1, 'xp', 5, 1),
+	(2, 2, 1, 'silver', 25, 1),
+	(3, 2, 1, 'xp', 2, 1),
+	(4, 3, 1, 'xp', 10, 1),
+	(5, 4, 1, 'silver', 60, 1),
+	(6, 4, 1, 'xp', 5, 1),
+	(7, 6, 1, 'silver', 15, 1),
+	(8, 6, 1, 'xp', 1, 1),
+	(9, 7, 1, 'silver', 15, 1),
+	(10, 7, 1, 'xp', 3, 1),
+	(11, 9, 1, 'silver', 8, 1),
+	(12, 9, 1, 'xp', 2, 1),
+	(13, 10, 1, 'silver', 4, 1),
+	(14, 10, 1, 'xp', 1, 1),
+	(15, 11, 1, 'xp', 5, 1),
+	(16, 12, 1, 'xp', 5, 1),
+	(17, 13, 1, 'xp', 5, 1),
+	(18, 21, 1, 'xp', 10, 1);
+
+-- Items that may come with a reward, one drawn per state by probability.
+CREATE TABLE asset_state_reward_collectables (asset_state_reward_collectable_id INTEGER PRIMARY KEY, asset_state_id INTEGER,
+	level INTEGER, reward_type TEXT, reward_id TEXT, quantity INTEGER, probability REAL);
+INSERT INTO asset_state_reward_collectables VALUES
+	(1, 7, 1, 'collectible', 'golden_acorn', 1, 0.2);
+
+-- Boosts that cloud assets give the village (kind "reward": percent more of a resource; "time": percent off an activity).
+CREATE TABLE asset_state_boosts (asset_state_boost_id INTEGER PRIMARY KEY, asset_state_id INTEGER, level INTEGER, kind TEXT,
+	boosted_id TEXT, amount INTEGER);
+
+CREATE TABLE collectables (collectable_id TEXT PRIMARY KEY, name TEXT, description TEXT, max_count INTEGER, purchase_cost INTEGER);
+INSERT INTO collectables VALUES ('golden_acorn', 'Golden Acorn', 'A lucky find in an old oak', 99, 2);
+
+CREATE TABLE helpers (helper_id TEXT PRIMARY KEY, name TEXT, description TEXT);
+INSERT INTO helpers VALUES
+	('bear', 'Bear', 'A strong helper'),
+	('train', 'Train', 'The train to other places');
+
+CREATE TABLE sprite_animations (sprite_animation_id INTEGER PRIMARY KEY, type TEXT, entity_id TEXT, activity TEXT,
+	ui_level INTEGER, characteristic INTEGER, sprite_path TEXT, frame_rate INTEGER);
+INSERT INTO sprite_animations VALUES
+	(1, 'helper', 'bear', 'idle', 0, 0, 'helpers/bear_idle.txt', 8),
+	(2, 'helper', 'bear', 'waving', 0, 0, 'helpers/bear_waving.txt', 8),
+	(3, 'helper', 'train', 'idle', 0, 0, 'helpers/train_idle.txt', 8),
+	(4, 'asset', 'secondborder-forest-fog', '', 0, 0, 'bgs/secondborder-forest-fog.txt', 8);
+
+-- Tunables read by GameParameter and AssetHelper.
+CREATE TABLE game_params (game_param_id TEXT PRIMARY KEY, value TEXT, unit TEXT, version INTEGER);
+INSERT INTO game_params (game_param_id, value, unit, version) VALUES
+	('tapjoy_gold', '10', NULL, 1),
+	('tapjoy_silver', '1000', NULL, 1),
+	('tapjoy_axe', '20', NULL, 1),
+	('tapjoy_cheer', '20', NULL, 1),
+	('tapjoy_energy', '20', NULL, 1),
+	('initial_debris_batch_count', '3', NULL, 1),
+	('initial_number_of_user_assets_new', '500', NULL, 1),
+	('max_limit_on_crops', '20', NULL, 1),
+	('auto_generation_interval', '600000', 'ms', 1),
+	('auto_generation_max_ratio', '0.1', NULL, 1),
+	('auto_generation_max_count', '10', NULL, 1),
+	('auto_generation_batch_size', '2', NULL, 1),
+	('expansion_actor_model_params', '3,8', NULL, 1),
+	('sell_percentage', '50', '%', 1),
+	('gold_to_silver_conversion_rate', '100', NULL, 1),
+	('axe_to_silver_conversion_rate', '10', NULL, 1),
+	('gold_speed_up_per_hour_cost', '6', NULL, 1),
+	('gold_speed_up_per_min_cost', '0.1', NULL, 1),
+	('gold_speed_up_minimum_cost', '1', NULL, 1),
+	('google_verify_and_process_inapp_transaction_value', 'true,true,25,10', NULL, 1),
+	('amazon_verify_and_process_inapp_transaction_value', 'true,true,25,10', NULL, 1);
+
+CREATE TABLE features_and_sales (features_and_sale_id INTEGER PRIMARY KEY, start_time TEXT, end_time TEXT,
+	delta_duration INTEGER, level_trigger_offset_duration INTEGER, feature_name TEXT, cost TEXT, quest TEXT, reward TEXT,
+	min_level INTEGER, priority INTEGER, trigger_level TEXT, app_version TEXT NOT NULL DEFAULT '', install_before_time TEXT,
+	install_after_time TEXT, extra_info TEXT, extra_info_2 TEXT, notification_enabled TEXT, notification_delay INTEGER,
+	notification_title TEXT, notification_string TEXT, is_payer INTEGER, activate_for_both INTEGER, supported_location TEXT,
+	name TEXT, "desc" TEXT, generic TEXT);
+CREATE TABLE feature_rewards (feature_reward_id INTEGER PRIMARY KEY, feature_type TEXT, reward_type TEXT, reward TEXT,
+	quantity INTEGER, minLevel INTEGER, probability INTEGER, imagename TEXT);
+CREATE TABLE feature_meta_data (feature_meta_data_id INTEGER PRIMARY KEY, feature_name TEXT, meta_id INTEGER, value TEXT);
+CREATE TABLE plans (plan_id TEXT PRIMARY KEY, name TEXT, product_identification_number TEXT, cost INTEGER,
+	cost_resource_id TEXT, original_price REAL, discount_price REAL, no_discount INTEGER, sale_start_time INTEGER,
+	expiry_sale_time INTEGER, is_for_payer INTEGER, min_level INTEGER);
+CREATE TABLE plan_items (plan_item_id INTEGER PRIMARY KEY, plan_id TEXT, item_type TEXT, item_id TEXT, quantity INTEGER,
+	original_quantity INTEGER, sale_percentage INTEGER);
+CREATE TABLE popup_definitions (name TEXT PRIMARY KEY, title TEXT, description TEXT);
+
+CREATE TABLE quests (quest_id TEXT PRIMARY KEY);
+CREATE TABLE quest_tasks (quest_task_id INTEGER PRIMARY KEY, quest_id TEXT, task_type TEXT, task_id INTEGER,
+	required_quantity INTEGER);
+CREATE TABLE quest_special_rewards (quest_special_reward_id INTEGER PRIMARY KEY, quest_id TEXT, item_type TEXT, item_id TEXT);
+CREATE TABLE exploration_tasks (exploration_task_id INTEGER PRIMARY KEY, target_asset_id TEXT, asset_state_id INTEGER,
+	count_all INTEGER);
+CREATE TABLE cloud_asset_tasks (cloud_asset_task_id INTEGER PRIMARY KEY, asset_state_id INTEGER, asset_id TEXT, position TEXT);
+CREATE TABLE collectable_activity_tasks (collectable_activity_task_id INTEGER PRIMARY KEY, collectable_id TEXT, type TEXT);
+CREATE TABLE widget_activity_tasks (widget_activity_task_id INTEGER PRIMARY KEY, widget_index TEXT, widget_activity TEXT);
+
+CREATE TABLE family_citizens (family_citizen_id INTEGER PRIMARY KEY, citizen_id TEXT, family_id TEXT);
+CREATE TABLE social_gifts (social_gift_id INTEGER PRIMARY KEY, name TEXT, quantity INTEGER, type TEXT, visibility TEXT,
+	available INTEGER, on_demand_quantity INTEGER);
+CREATE TABLE social_nbr_helpers (social_nbr_helper_id INTEGER PRIMARY KEY, name TEXT, quantity INTEGER, type TEXT,
+	visibility TEXT, on_demand_quantity INTEGER);
+
+-- The player's own rows, kept across database versions.
+CREATE TABLE pending_downloads (id INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT, path TEXT);
+CREATE TABLE plan_purchase_transactions (order_id TEXT PRIMARY KEY, product_id TEXT, receipt TEXT, purchase_time INTEGER);

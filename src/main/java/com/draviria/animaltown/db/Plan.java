@@ -1,0 +1,118 @@
+package com.draviria.animaltown.db;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.misc.BaseDaoEnabled;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
+import com.j256.ormlite.stmt.Where;
+import com.j256.ormlite.table.DatabaseTable;
+import com.draviria.animaltown.db.support.AssetHelper;
+import com.draviria.animaltown.db.support.GenericDbHelper;
+
+import java.sql.SQLException;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Row of the "plans" table: something sold as a whole, a store product (bundle, pass) with its
+ * prices in dollars, or an in-game offer priced in a resource; its items are plan_items rows.
+ */
+@DatabaseTable(tableName = "plans")
+public class Plan extends BaseDaoEnabled<Plan, String> {
+
+	public enum SaleStatus {
+		ACTIVE, EXPIRED, PURCHASED
+	}
+
+	@DatabaseField(columnName = "plan_id", id = true)
+	public String id;
+
+	@DatabaseField
+	public String name;
+
+	/** The store's product id. */
+	@DatabaseField(columnName = "product_identification_number")
+	public String productIdentificationNumber;
+
+	/** The price of an in-game offer, in costResource. */
+	@DatabaseField
+	private int cost;
+
+	@DatabaseField(columnName = "cost_resource_id")
+	private String costResourceId;
+
+	/** Store prices in dollars. */
+	@DatabaseField(columnName = "original_price")
+	private float originalPrice;
+
+	@DatabaseField(columnName = "discount_price")
+	private float discountPrice;
+
+	/** A bundle sold at its full price, offered from saleStartTime to expirySaleTime. */
+	@DatabaseField(columnName = "no_discount")
+	private boolean noDiscount;
+
+	@DatabaseField(columnName = "sale_start_time")
+	private long saleStartTime;
+
+	@DatabaseField(columnName = "expiry_sale_time")
+	private long expirySaleTime;
+
+	@DatabaseField(columnName = "is_for_payer")
+	public boolean isForPayer;
+
+	@DatabaseField(columnName = "min_level")
+	public int minLevel;
+
+	private SaleStatus saleStatus;
+	private List<PlanItem> planItems;
+
+	/**
+	 * The no-discount bundles whose sale has started by this time (epoch seconds).
+	 */
+	public static List<Plan> getNoDiscountSalePlans(long currentEpochTime) {
+		try {
+			QueryBuilder<Plan, String> builder = AssetHelper.<Plan, String>getDao(GenericDbHelper.DbType.GAME_DB, Plan.class).queryBuilder();
+			Where<Plan, String> where = builder.where();
+			where.and(where.eq("no_discount", new SelectArg(true)), where.le("sale_start_time", new SelectArg(currentEpochTime)));
+			return builder.query();
+		} catch (SQLException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public List<PlanItem> getPlanItems() {
+		if (planItems == null)
+			planItems = AssetHelper.queryForEq(PlanItem.class, "plan_id", id);
+		return planItems;
+	}
+
+	public int getCost() {
+		return cost;
+	}
+
+	public DbResource.Resource getCostResource() {
+		return DbResource.findByResourceId(costResourceId);
+	}
+
+	public long getExpirySaleTime() {
+		return expirySaleTime;
+	}
+
+	/** For example "$4.99". */
+	public String getFormattedOriginalCost() {
+		return String.format(Locale.US, "$%.2f", originalPrice);
+	}
+
+	public String getFormattedDiscountCost() {
+		return String.format(Locale.US, "$%.2f", discountPrice);
+	}
+
+	public SaleStatus getSaleStatus() {
+		return saleStatus;
+	}
+
+	public void setSaleStatus(SaleStatus saleStatus) {
+		this.saleStatus = saleStatus;
+	}
+}

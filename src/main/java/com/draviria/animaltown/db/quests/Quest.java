@@ -1,0 +1,53 @@
+package com.draviria.animaltown.db.quests;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.misc.BaseDaoEnabled;
+import com.j256.ormlite.table.DatabaseTable;
+import com.draviria.animaltown.db.support.AssetHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Row of the "quests" table: a quest, whose tasks are quest_tasks rows. The player's running
+ * quests are kept in activeQuests, and those waiting on a condition in conditionalActiveQuests.
+ */
+@DatabaseTable(tableName = "quests")
+public class Quest extends BaseDaoEnabled<Quest, String> {
+
+	public enum QuestStatus {
+		ACTIVE, COMPLETED, USER_EXPIRED, READY_FOR_ACTUAL_EXPIRY
+	}
+
+	public static List<Quest> activeQuests = new ArrayList<Quest>();
+	public static List<Quest> conditionalActiveQuests = new ArrayList<Quest>();
+
+	@DatabaseField(columnName = "quest_id", id = true)
+	public String id;
+
+	private QuestStatus status = QuestStatus.ACTIVE;
+	/** Whether the HUD shows the quest. */
+	private boolean visible = true;
+	private List<QuestTask> questTasks;
+
+	public static boolean isActiveQuest(String questId) {
+		for (Quest quest : activeQuests)
+			if (quest.id.equals(questId))
+				return true;
+		return false;
+	}
+
+	public List<QuestTask> getQuestTasks() {
+		if (questTasks == null)
+			questTasks = AssetHelper.queryForEq(QuestTask.class, "quest_id", id);
+		return questTasks;
+	}
+
+	public QuestStatus getStatus() {
+		return status;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+}
