@@ -9,8 +9,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,16 +29,28 @@ import com.sun.net.httpserver.HttpServer;
  * on the port it is given (0: any free one). It keeps, per user, every request that the client POSTs and answers
  * the client's reads from what it keeps. No answer is canned. The store is written to the file it is given after
  * every change and read back at start, so a second start sees what the first did. Forms are
- * application/x-www-form-urlencoded:
+ * application/x-www-form-urlencoded; a field named with "[]" at its end may repeat and is kept as an array.
  * <pre>
- * POST /read   user_id [action]  that user's records, oldest first, as a JSON array; only those of the action when
- *                                one is given. A record is {"id":3,"action":"add","fields":{the form's fields}}.
- * POST /NAME   user_id ...       keeps the form as a record of action NAME (the path without its first "/", e.g.
- *                                "add", "events") and answers the record's id, its number in the user's list
+ * POST /read      user_id [action]  that user's records, oldest first, as a JSON array; only those of the action when
+ *                                   one is given. A record is {"id":3,"action":"add","time":epoch seconds,"fields":{the
+ *                                   form's fields}}.
+ * POST /new_user                    a user id that the store has no records for (one past the largest number), which it
+ *                                   keeps with a "new_user" record
+ * POST /user_data user_id           the user's state folded from the records, as JSON (see {@link #userData})
+ * POST /get_level_time_stamp user_id level   the time_stamp of the latest set_level_time_stamp of that level, or 0
+ * POST /NAME      user_id ...       keeps the form as a record of action NAME (the path without its first "/", e.g.
+ *                                   "add", "events") and answers the record's id, its number in the user's list
  * </pre>
  * A request that is not a POST is answered 405, one without user_id 400.
  */
 public class GameServer {
+
+	/** The actions that put a user asset (a record with the asset's "id") in the town, and those that take it out. */
+	private static final List<String> ADDING = Arrays.asList("add", "purchase");
+	private static final List<String> REMOVING = Arrays.asList("delete", "harvest_and_remove", "auto_generated_actor_clear", "expansion");
+	/** The fields of a user asset's state, named as the client's UserAsset names them. */
+	private static final List<String> ASSET_FIELDS = Arrays.asList("id", "asId", "x", "y", "fs", "sst", "ast", "as", "ha", "lvl", "uilvl",
+			"uist", "rc", "mrc", "isIn", "inFg", "cL", "ci");
 
 	private final HttpServer server;
 	private final File storeFile;
@@ -59,20 +76,26 @@ public class GameServer {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
-		Map<String, String> form = readForm(exchange.getRequestBody());
-		String user = form.get("user_id");
 		String action = exchange.getRequestURI().getPath().substring(1);
 		int status = 200;
 		String answer;
 		try {
+			JSONObject form = readForm(exchange.getRequestBody());
+			String user = form.optString("user_id", null);
 			if (!exchange.getRequestMethod().equals("POST")) {
 				status = 405;
 				answer = "POST only";
+			} else if (action.equals("new_user")) {
+				answer = newUser(form);
 			} else if (user == null) {
 				status = 400;
 				answer = "no user_id";
 			} else if (action.equals("read")) {
-				answer = read(user, form.get("action"));
+				answer = read(user, form.optString("action", null));
+			} else if (action.equals("user_data")) {
+				answer = userData(user);
+			} else if (action.equals("get_level_time_stamp")) {
+				answer = levelTimeStamp(user, form.getString("level"));
 			} else {
 				answer = keep(user, action, form);
 			}
@@ -96,23 +119,136 @@ public class GameServer {
 		return answer.toString();
 	}
 
-	private String keep(String user, String action, Map<String, String> fields) throws JSONException, IOException {
+	private String newUser(JSONObject form) throws JSONException, IOException {
+		long user = 0;
+		for (Iterator<String> users = store.keys(); users.hasNext();) {
+			String name = users.next();
+			if (name.matches("\\d+"))
+				user = Math.max(user, Long.parseLong(name));
+		}
+		keep(Long.toString(user + 1), "new_user", form);
+		return Long.toString(user + 1);
+	}
+
+	/**
+	 * The user's state: the user assets put in by add/purchase records, each merged with the asset fields of the later
+	 * records with its id (properties from asset_property_name[]/asset_property_value[]) and dropped by the removing
+	 * ones; the sums of the res_NAME and collectable_diff fields; the expansion points added less those deleted
+	 * (reset_user_expansion goes back to the first expansion's points); the sales started (set_sale_start_time: the
+	 * record's time plus its delay) and not ended; the feature data bought (buy_captain_pass) and not expired.
+	 * <pre>
+	 * {"userAssets":[{"id":"7","asId":"12","x":"3",...}], "userExpansions":"x_y:x_y", "userAssetVersion":records,
+	 *  "userAssetVersionCS":assets, "resources":{"silver":500}, "collectables":{"id":2},
+	 *  "userFeaturesAndSales":[{"featuresAndSaleId":3,"startTime":..}], "userFeatureMetaDatas":[{"featureType":..,
+	 *  "featureSubType":..,"value":..}], "serverTime":epoch seconds}
+	 * </pre>
+	 */
+	private String userData(String user) throws JSONException {
+		JSONArray records = store.has(user) ? store.getJSONArray(user) : new JSONArray();
+		Map<String, JSONObject> assets = new LinkedHashMap<String, JSONObject>();
+		Map<String, Integer> resources = new LinkedHashMap<String, Integer>();
+		Map<String, Integer> collectables = new LinkedHashMap<String, Integer>();
+		Set<String> expansions = new LinkedHashSet<String>();
+		Set<String> firstExpansions = null;
+		Map<String, JSONObject> sales = new LinkedHashMap<String, JSONObject>();
+		Map<String, JSONObject> features = new LinkedHashMap<String, JSONObject>();
+		for (int i = 0; i < records.length(); i++) {
+			String action = records.getJSONObject(i).getString("action");
+			JSONObject fields = records.getJSONObject(i).getJSONObject("fields");
+			String id = fields.optString("id", null);
+			if (REMOVING.contains(action))
+				assets.remove(id);
+			else if (id != null && (ADDING.contains(action) || assets.containsKey(id)))
+				assets.put(id, mergeAsset(assets.containsKey(id) ? assets.get(id) : new JSONObject(), fields));
+			for (Iterator<String> names = fields.keys(); names.hasNext();) {
+				String name = names.next();
+				if (name.startsWith("res_"))
+					add(resources, name.substring(4), fields.getInt(name));
+			}
+			if (fields.has("collectable"))
+				add(collectables, fields.getString("collectable"), fields.getInt("collectable_diff"));
+			if (action.equals("reset_user_expansion")) {
+				expansions.clear();
+				if (firstExpansions != null)
+					expansions.addAll(firstExpansions);
+			}
+			expansions.removeAll(points(fields.optString("expansion_deleted")));
+			expansions.addAll(points(fields.optString("expansion_added")));
+			if (action.equals("expansion") && firstExpansions == null)
+				firstExpansions = new LinkedHashSet<String>(expansions);
+			if (action.equals("set_sale_start_time"))
+				sales.put(fields.getString("features_and_sale_id"), new JSONObject().put("featuresAndSaleId", fields.getInt("features_and_sale_id"))
+						.put("startTime", records.getJSONObject(i).optLong("time") + fields.getLong("delay")));
+			if (action.equals("set_sale_end_time"))
+				sales.remove(fields.getString("features_and_sale_id"));
+			if (action.equals("buy_captain_pass"))
+				features.put(fields.getString("feature_type"), new JSONObject().put("featureType", fields.getString("feature_type"))
+						.put("featureSubType", fields.optString("feature_sub_type")).put("value", fields.getString("feature_value")));
+			if (action.equals("expire_captain_pass"))
+				features.remove(fields.getString("feature_type"));
+		}
+		return new JSONObject().put("userAssets", new JSONArray(assets.values())).put("userExpansions", String.join(":", expansions))
+				.put("userAssetVersion", records.length()).put("userAssetVersionCS", assets.size()).put("resources", new JSONObject(resources))
+				.put("collectables", new JSONObject(collectables)).put("userFeaturesAndSales", new JSONArray(sales.values()))
+				.put("userFeatureMetaDatas", new JSONArray(features.values())).put("serverTime", System.currentTimeMillis() / 1000).toString();
+	}
+
+	private static JSONObject mergeAsset(JSONObject asset, JSONObject fields) throws JSONException {
+		for (String name : ASSET_FIELDS)
+			if (fields.has(name))
+				asset.put(name, fields.get(name));
+		JSONArray names = fields.optJSONArray("asset_property_name[]");
+		JSONArray values = fields.optJSONArray("asset_property_value[]");
+		if (names != null) {
+			JSONArray properties = new JSONArray();
+			for (int i = 0; i < names.length(); i++)
+				properties.put(new JSONObject().put("propertyName", names.getString(i)).put("propertyValue", values.getString(i)));
+			asset.put("userAssetProperties", properties);
+		}
+		return asset;
+	}
+
+	private static void add(Map<String, Integer> sums, String name, int value) {
+		sums.put(name, (sums.containsKey(name) ? sums.get(name) : 0) + value);
+	}
+
+	private static List<String> points(String points) {
+		return points.isEmpty() ? Arrays.<String>asList() : Arrays.asList(points.split(":"));
+	}
+
+	private String levelTimeStamp(String user, String level) throws JSONException {
+		String timeStamp = "0";
+		JSONArray records = store.optJSONArray(user);
+		for (int i = 0; records != null && i < records.length(); i++) {
+			JSONObject record = records.getJSONObject(i);
+			if (record.getString("action").equals("set_level_time_stamp") && level.equals(record.getJSONObject("fields").optString("level")))
+				timeStamp = record.getJSONObject("fields").getString("time_stamp");
+		}
+		return timeStamp;
+	}
+
+	private String keep(String user, String action, JSONObject fields) throws JSONException, IOException {
 		if (!store.has(user))
 			store.put(user, new JSONArray());
 		JSONArray records = store.getJSONArray(user);
 		int id = records.length() + 1;
-		records.put(new JSONObject().put("id", id).put("action", action).put("fields", new JSONObject(fields)));
+		records.put(new JSONObject().put("id", id).put("action", action).put("time", System.currentTimeMillis() / 1000).put("fields", fields));
 		Files.writeString(storeFile.toPath(), store.toString());
 		return Integer.toString(id);
 	}
 
-	private static Map<String, String> readForm(InputStream in) throws IOException {
-		Map<String, String> form = new HashMap<String, String>();
+	private static JSONObject readForm(InputStream in) throws IOException, JSONException {
+		JSONObject form = new JSONObject();
 		for (String pair : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+			if (pair.isEmpty())
+				continue;
 			String[] nameValue = pair.split("=", 2);
-			if (!pair.isEmpty())
-				form.put(URLDecoder.decode(nameValue[0], StandardCharsets.UTF_8),
-						nameValue.length > 1 ? URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8) : "");
+			String name = URLDecoder.decode(nameValue[0], StandardCharsets.UTF_8);
+			String value = nameValue.length > 1 ? URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8) : "";
+			if (name.endsWith("[]"))
+				form.append(name, value);
+			else
+				form.put(name, value);
 		}
 		return form;
 	}

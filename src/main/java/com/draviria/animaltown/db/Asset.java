@@ -953,7 +953,7 @@ public class Asset extends VerifiableDaoEnabled<Asset, String> implements IDownl
 			actor.flip();
 		}
 		
-		ServerApi.takeAction(ServerAction.PURCHASE, actor, resourceDifferenceMap, true);
+		ServerApi.takeAction(ServerAction.PURCHASE, actor, resourceDifferenceMap, true, null);
 
 		actor.userAsset.setStateStartTime(Utility.getCurrentEpochTimeOnServer());
 		if (actor.userAsset.getAsset().maxRegenerateCount > 0) {

@@ -1,0 +1,245 @@
+package com.draviria.animaltown.backend;
+
+import android.net.Uri;
+
+import com.draviria.animaltown.Config;
+import com.draviria.animaltown.actors.BorderActor;
+import com.draviria.animaltown.actors.HelperActor;
+import com.draviria.animaltown.actors.PlaceableActor;
+import com.draviria.animaltown.captainpass.CaptainPassModel;
+import com.draviria.animaltown.db.DbResource.Resource;
+import com.draviria.animaltown.db.FeaturesAndSale;
+import com.draviria.animaltown.user.User;
+import com.draviria.animaltown.user.UserAsset;
+import com.draviria.animaltown.user.UserExpansion;
+import com.draviria.animaltown.user.UserFeatureMetaData;
+import com.draviria.backend.GameServerNotifier;
+import com.draviria.backend.ServerAction;
+import com.draviria.backend.ServerRequestParam;
+import com.draviria.backend.ServerSyncManager;
+import com.draviria.backend.ServerTask;
+import com.draviria.core.assets.utils.StringUtils;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The game's calls to the game server (ServerConfig.SERVER_BASE_URL), sent in order through one
+ * {@link ServerSyncManager}. A request's path is its action's name in lower case, and its form holds the player's
+ * user_id and what the server keeps of the player's state: a user asset's id and state as UserAsset names them (id,
+ * asId, x, y, fs, sst, ast, ...), resource differences ("res_silver"), collectable changes, expansion points
+ * ("x_y:x_y"). The last flag of a call asks for the player's resource counts too ("abs_silver"), which are not sent
+ * while sending them is disabled (an expansion in progress).
+ */
+public class ServerApi {
+
+	private static final int RETRIES = 3;
+	private static final long RETRY_DELAY_MILLIS = 2000;
+
+	private static ServerSyncManager syncManager;
+	private static boolean sendingAbsResources = true;
+
+	public static void takeAction(ServerAction action, PlaceableActor actor, Map<Resource, Integer> resources, boolean withAbsResources,
+			Map<String, String> params) {
+		send(request(action, assetFields(actor.userAsset, fields(params, resources, withAbsResources)), actor));
+	}
+
+	public static void takeAction(ServerAction action, UserAsset userAsset, Map<Resource, Integer> resources, boolean withAbsResources,
+			Map<String, String> params) {
+		send(request(action, assetFields(userAsset, fields(params, resources, withAbsResources)), null));
+	}
+
+	public static void takeAction(ServerAction action, HelperActor actor, Map<String, String> params, Map<Resource, Integer> resources,
+			boolean withAbsResources) {
+		Map<String, String> fields = fields(params, resources, withAbsResources);
+		fields.put("helper", actor.getHelperId());
+		if (actor.getUserAnimalHelper() != null) {
+			fields.put("helper_id", Long.toString(actor.getUserAnimalHelper().id));
+			fields.put("helper_asset_id", Long.toString(actor.getUserAnimalHelper().userAssetId));
+		}
+		send(request(action, fields, null));
+	}
+
+	/** An expansion that clears a border asset, with the border assets it adds and deletes around it. */
+	public static void takeAction(ServerAction action, BorderActor actor, List<BorderActor> added, List<BorderActor> deleted,
+			Map<Resource, Integer> resources, boolean withAbsResources) {
+		List<ServerRequestParam> requests = new ArrayList<ServerRequestParam>();
+		requests.add(request(action, assetFields(actor.userAsset, fields(null, resources, withAbsResources)), null));
+		for (BorderActor border : added)
+			requests.add(request(ServerAction.ADD, assetFields(border.userAsset, fields(null, null, false)), null));
+		for (BorderActor border : deleted)
+			requests.add(request(ServerAction.DELETE, assetFields(border.userAsset, fields(null, null, false)), null));
+		send(requests.toArray(new ServerRequestParam[requests.size()]));
+	}
+
+	/** An expansion of the user expansion points: the points before it, those it adds and deletes, and the border cleared (if any). */
+	public static void takeAction(ServerAction action, String pointsBefore, List<UserExpansion> added, List<UserExpansion> deleted,
+			Map<Resource, Integer> resources, boolean withAbsResources, BorderActor parentBorderActor) {
+		Map<String, String> fields = fields(null, resources, withAbsResources);
+		fields.put("expansion_before", pointsBefore);
+		fields.put("expansion_added", points(added));
+		fields.put("expansion_deleted", points(deleted));
+		if (parentBorderActor != null)
+			fields.put("border_asset_id", Long.toString(parentBorderActor.userAsset.id));
+		send(request(action, fields, null));
+	}
+
+	/** Resources (and the collectables in params) spent or collected outside an asset's activity. */
+	public static void takeAction(ServerAction action, Map<Resource, Integer> resources, String activityType, Map<String, String> params,
+			boolean withAbsResources) {
+		Map<String, String> fields = fields(params, resources, withAbsResources);
+		fields.put("activity_type", activityType);
+		send(request(action, fields, null));
+	}
+
+	public static void takeResetExpansionAction(ServerAction action, boolean withAbsResources, String location) {
+		Map<String, String> fields = fields(null, null, withAbsResources);
+		fields.put("location", location == null ? StringUtils.toLowerCase(Config.CURRENT_LOCATION.name()) : location);
+		send(request(action, fields, null));
+	}
+
+	public static void sendUpgradedUiToServer(UserAsset userAsset, Map<Resource, Integer> resources) {
+		send(request(null, "upgrade_ui", assetFields(userAsset, fields(null, resources, true)), null));
+	}
+
+	/** Sends the asset with its properties, the names and the values in the same order. */
+	public static void saveUserAssetProperties(UserAsset userAsset) {
+		String url = url("save_user_asset_properties", assetFields(userAsset, fields(null, null, false)));
+		send(new ServerRequestParam(null, url + "&" + userAsset.getPropertyNamesForUrl() + userAsset.getPropertyValuesForUrl(), null));
+	}
+
+	public static void addUserPreferencesOnServer(String key, String value, boolean withAbsResources) {
+		Map<String, String> fields = fields(null, null, withAbsResources);
+		fields.put("key", key);
+		fields.put("value", value);
+		send(request(null, "user_preference", fields, null));
+	}
+
+	public static void disableSendingAbsResources() {
+		sendingAbsResources = false;
+	}
+
+	public static void enableSendingAbsResources() {
+		sendingAbsResources = true;
+	}
+
+	public static void addCaptainPass(UserFeatureMetaData featureData, ServerAction action, GameServerNotifier notifier, Map<String, String> params,
+			boolean withAbsResources) {
+		Map<String, String> fields = fields(params, null, withAbsResources);
+		fields.put("feature_type", featureData.getFeatureType());
+		fields.put("feature_sub_type", featureData.getFeatureSubType());
+		fields.put("feature_value", featureData.getValue());
+		send(request(action, fields, notifier));
+	}
+
+	/** The server's answer, {"orderId":..,"verificationStatus":..}, goes to the notifier. */
+	public static void verifyCaptainPass(String orderId, ServerAction action, GameServerNotifier notifier, Map<String, String> params,
+			boolean withAbsResources) {
+		Map<String, String> fields = fields(params, null, withAbsResources);
+		fields.put("order_id", orderId);
+		send(request(action, fields, notifier));
+	}
+
+	public static void expireCaptainPass(ServerAction action, GameServerNotifier notifier, Map<String, String> params, boolean withAbsResources) {
+		Map<String, String> fields = fields(params, null, withAbsResources);
+		fields.put("feature_type", CaptainPassModel.CAPTAIN_PASS_FEATURE_NAME);
+		send(request(action, fields, notifier));
+	}
+
+	/** Asks for a new player's id, which comes back as the answer. */
+	public static void createUser(GameServerNotifier notifier) {
+		send(new ServerRequestParam(null, "new_user", notifier));
+	}
+
+	/** Asks for the player's state, which comes back as JSON (see {@link User#loadUserData}). */
+	public static void readUserData(GameServerNotifier notifier) {
+		send(request(null, "user_data", new LinkedHashMap<String, String>(), notifier));
+	}
+
+	/** The server's record of the timed sales started for the player, and of the times the player reached levels. */
+	public static class SalesAndFeatureServerApi {
+
+		public static void setLevelTimeStamp(int level, long timeStamp, GameServerNotifier notifier, Map<String, String> params) {
+			Map<String, String> fields = fields(params, null, false);
+			fields.put("level", Integer.toString(level));
+			fields.put("time_stamp", Long.toString(timeStamp));
+			send(request(null, "set_level_time_stamp", fields, notifier));
+		}
+
+		/** The time the player reached the level (0 when not kept) comes back as the answer. */
+		public static void getLevelTimeStamp(int level, GameServerNotifier notifier, Map<String, String> params) {
+			Map<String, String> fields = fields(params, null, false);
+			fields.put("level", Integer.toString(level));
+			send(request(null, "get_level_time_stamp", fields, notifier));
+		}
+
+		/** The sale starts the given seconds after the server hears of it. */
+		public static void setSalestartTime(FeaturesAndSale featuresAndSale, long delay, GameServerNotifier notifier, Map<String, String> params) {
+			Map<String, String> fields = fields(params, null, false);
+			fields.put("features_and_sale_id", Integer.toString(featuresAndSale.id));
+			fields.put("delay", Long.toString(delay));
+			send(request(null, "set_sale_start_time", fields, notifier));
+		}
+
+		public static void setSaleEndTime(FeaturesAndSale featuresAndSale, GameServerNotifier notifier, Map<String, String> params) {
+			Map<String, String> fields = fields(params, null, false);
+			fields.put("features_and_sale_id", Integer.toString(featuresAndSale.id));
+			send(request(null, "set_sale_end_time", fields, notifier));
+		}
+	}
+
+	private static Map<String, String> fields(Map<String, String> params, Map<Resource, Integer> resources, boolean withAbsResources) {
+		Map<String, String> fields = new LinkedHashMap<String, String>();
+		if (params != null)
+			fields.putAll(params);
+		if (resources != null)
+			for (Map.Entry<Resource, Integer> difference : resources.entrySet())
+				fields.put("res_" + StringUtils.toLowerCase(difference.getKey().name()), difference.getValue().toString());
+		if (withAbsResources && sendingAbsResources)
+			for (Resource resource : Resource.values())
+				fields.put("abs_" + StringUtils.toLowerCase(resource.name()), Integer.toString(User.getResourceCount(resource)));
+		return fields;
+	}
+
+	private static Map<String, String> assetFields(UserAsset asset, Map<String, String> fields) {
+		Object[] namesAndValues = { "id", asset.id, "asId", asset.getState().id, "x", asset.x, "y", asset.y, "fs", asset.getFlipStatus(),
+				"sst", asset.getStateStartTime(), "ast", asset.getActivityStartTime(), "as", asset.isActivityStartStatus(), "ha", asset.getHappiness(),
+				"lvl", asset.getLevel(), "uilvl", asset.getUiLevel(), "uist", asset.getUiStartTime(), "rc", asset.getRegenerateCount(),
+				"mrc", asset.getMaxRegenerateCount(), "isIn", asset.isInventoryItem(), "inFg", asset.getSell(), "cL", asset.getContractLevel(),
+				"ci", asset.getCraftitem() };
+		for (int i = 0; i < namesAndValues.length; i += 2)
+			if (namesAndValues[i + 1] != null)
+				fields.put((String) namesAndValues[i], namesAndValues[i + 1].toString());
+		return fields;
+	}
+
+	private static String points(List<UserExpansion> expansions) {
+		StringBuilder points = new StringBuilder();
+		for (UserExpansion expansion : expansions)
+			points.append(points.length() == 0 ? "" : ":").append(expansion.x).append('_').append(expansion.y);
+		return points.toString();
+	}
+
+	private static ServerRequestParam request(ServerAction action, Map<String, String> fields, GameServerNotifier notifier) {
+		return request(action, StringUtils.toLowerCase(action.name()), fields, notifier);
+	}
+
+	private static ServerRequestParam request(ServerAction action, String path, Map<String, String> fields, GameServerNotifier notifier) {
+		return new ServerRequestParam(action, url(path, fields), notifier);
+	}
+
+	private static String url(String path, Map<String, String> fields) {
+		StringBuilder url = new StringBuilder(path).append("?user_id=").append(Uri.encode(User.getClientSideUserId()));
+		for (Map.Entry<String, String> field : fields.entrySet())
+			url.append('&').append(Uri.encode(field.getKey())).append('=').append(field.getValue() == null ? "" : Uri.encode(field.getValue()));
+		return url.toString();
+	}
+
+	private static synchronized void send(ServerRequestParam... requests) {
+		if (syncManager == null)
+			syncManager = new ServerSyncManager(ServerConfig.SERVER_BASE_URL, RETRIES, RETRY_DELAY_MILLIS);
+		syncManager.execute(new ServerTask(requests));
+	}
+}
