@@ -8,8 +8,8 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.draviria.animaltown.ui.CustomSkin;
+import com.draviria.animaltown.ui.UiStage;
 import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.util.Utility;
 import com.draviria.billing.BaseAppBillingManager;
@@ -30,7 +30,7 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	}
 
 	public static ViewportStage gameStage;
-	public static Stage uiStage;
+	public static UiStage uiStage;
 	public static DeviceApp deviceApp;
 	public static BaseAppBillingManager appBillingManager;
 	public static GoogleServiceHelper googleServiceListener;
@@ -115,7 +115,7 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	@Override
 	public void create() {
 		gameStage = new ViewportStage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
-		uiStage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+		uiStage = new UiStage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		Gdx.input.setInputProcessor(new InputMultiplexer(uiStage, gameStage));
 	}
 

@@ -47,6 +47,14 @@ public class Quest extends BaseDaoEnabled<Quest, String> {
 		return status;
 	}
 
+	public boolean isFinished() {
+		return status == QuestStatus.COMPLETED;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
 	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}

@@ -23,6 +23,10 @@ public class QuestSpecialReward {
 	@DatabaseField(columnName = "item_id")
 	public String itemId;
 
+	public String getQuestId() {
+		return questId;
+	}
+
 	public boolean isAsset() {
 		return "asset".equals(itemType);
 	}

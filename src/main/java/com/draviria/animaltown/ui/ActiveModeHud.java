@@ -1,0 +1,142 @@
+package com.draviria.animaltown.ui;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.esotericsoftware.tablelayout.Cell;
+import com.draviria.animaltown.Config;
+import com.draviria.animaltown.KiwiGame;
+import com.draviria.animaltown.LabelStyleName;
+import com.draviria.animaltown.TextButtonStyleName;
+import com.draviria.animaltown.actors.PlaceableActor;
+import com.draviria.animaltown.assets.UiAsset;
+import com.draviria.animaltown.db.AssetCategory;
+import com.draviria.animaltown.db.DbResource;
+import com.draviria.animaltown.db.DbResource.Resource;
+import com.draviria.animaltown.ui.common.ButtonSize;
+import com.draviria.animaltown.ui.common.HudBase;
+import com.draviria.animaltown.ui.common.WidgetId;
+import com.draviria.animaltown.ui.quest.QuestUI;
+import com.draviria.animaltown.user.User;
+import com.draviria.animaltown.user.UserAsset;
+import com.draviria.animaltown.util.Utility;
+import com.draviria.core.actors.TextureAssetImage;
+import com.draviria.core.assets.AssetConfig;
+import com.draviria.core.ui.basic.Container;
+import com.draviria.core.ui.basic.IWidgetId;
+import com.draviria.core.ui.view.label.TimerLabel;
+import com.draviria.core.ui.view.label.TimerListener;
+
+/**
+ * The HUD over the town. Along the bottom: the name plate (level and courage), a counter for each resource the player
+ * spends (its resource's doobers fly to it), the countdown to the next neighbour gift to harvest, and the shop button.
+ * At the top right: the quest queue (dualVerticalHUD). The counters show User's counts, read again each frame, so a
+ * change of a count shows on the next frame.
+ */
+public class ActiveModeHud extends HudBase implements TimerListener {
+
+	private static final Resource[] COUNTED = { Resource.SILVER, Resource.GOLD, Resource.AXE, Resource.CHEER, Resource.ENERGY };
+	private static final float HEIGHT = 56;
+
+	public final NamePlate namePlate = new NamePlate();
+	public final QuestUI dualVerticalHUD = new QuestUI();
+	private final Map<Resource, Label> counters = new EnumMap<Resource, Label>(Resource.class);
+	private final Container harvestTimer = new Container();
+
+	public ActiveModeHud() {
+		super((int) Config.HUD_BOTTOM_WIDTH, (int) AssetConfig.scale(HEIGHT));
+		add(namePlate).left().padLeft(AssetConfig.scale(8));
+		for (Resource resource : COUNTED) {
+			Container counter = new Container(getResourceButton(resource));
+			counter.add(new TextureAssetImage(resource.getDooberTextureAsset())).size(AssetConfig.scale(32));
+			Label count = new Label("", KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_20_WHITE));
+			counter.add(count).padLeft(AssetConfig.scale(4));
+			add(counter).expandX();
+			register(getResourceButton(resource), counter);
+			counters.put(resource, count);
+		}
+		add(harvestTimer);
+		addTextButton(ButtonSize.SMALL, UiAsset.BUTTON_BASE, WidgetId.SHOP_POPUP, "SHOP", KiwiGame.getSkin().getStyle(TextButtonStyleName.BOLD_18_WHITE))
+				.right().padRight(AssetConfig.scale(8));
+		addActor(dualVerticalHUD);
+		updateResources();
+	}
+
+	/** The id of the resource's counter (none for XP and courage, which the name plate shows). */
+	public static WidgetId getResourceButton(Resource resource) {
+		return DbResource.getWidgetId(resource);
+	}
+
+	/** The cell of the counter (or other widget) with that id, where its doobers land; null if the HUD has none. */
+	public Cell getCellByWidgetId(WidgetId widgetId) {
+		return getCell(widgetId);
+	}
+
+	public void updateResources() {
+		for (Map.Entry<Resource, Label> counter : counters.entrySet())
+			counter.getValue().setText(Integer.toString(User.getResourceCount(counter.getKey())));
+		namePlate.level.setText("Lv " + User.getLevel(Resource.XP));
+		namePlate.updateHappinessImage();
+	}
+
+	/**
+	 * Counts down to the next neighbour gift that is ready to harvest (the soonest of the gifts still growing), or
+	 * shows nothing when no gift grows.
+	 */
+	public void checkAndActivateHarvestTimer() {
+		long now = Utility.getCurrentEpochTimeOnServer();
+		long readyTime = 0;
+		for (UserAsset gift : UserAsset.getUserAssetForCategory(AssetCategory.getCategory(Config.AssetCategoryName.NEIGHBOR_GIFTS))) {
+			PlaceableActor actor = gift.associatedActor;
+			if (actor != null && actor.isTransitioning && actor.isCurrentActivityAuto()) {
+				long giftReadyTime = now + actor.getActivityDuration() - actor.getElapsedTime();
+				if (readyTime == 0 || giftReadyTime < readyTime)
+					readyTime = giftReadyTime;
+			}
+		}
+		harvestTimer.clear();
+		if (readyTime > 0)
+			harvestTimer.add(new TimerLabel(readyTime, "Gift in ", true, KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_16_WHITE), this));
+	}
+
+	@Override
+	public void endTimer() {
+		checkAndActivateHarvestTimer();
+	}
+
+	@Override
+	public void notifyTimerUpdate() {
+	}
+
+	@Override
+	public void click(IWidgetId widgetId) {
+		if (widgetId == WidgetId.SHOP_POPUP)
+			KiwiGame.uiStage.market.open(null);
+	}
+
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+		updateResources();
+	}
+
+	/** The player's level and the town's courage (happiness). */
+	public static class NamePlate extends Container {
+
+		private final Label level;
+		private final Label courage;
+
+		NamePlate() {
+			level = new Label("", KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_20_WHITE));
+			add(level).padRight(AssetConfig.scale(8));
+			add(new TextureAssetImage(Resource.HAPPINESS.getDooberTextureAsset())).size(AssetConfig.scale(28));
+			courage = new Label("", KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_20_WHITE));
+			add(courage);
+		}
+
+		public void updateHappinessImage() {
+			courage.setText(Integer.toString(User.getResourceCount(Resource.HAPPINESS)));
+		}
+	}
+}
