@@ -237,6 +237,7 @@ CREATE TABLE plans (plan_id TEXT PRIMARY KEY, name TEXT, product_identification_
 CREATE TABLE plan_items (plan_item_id INTEGER PRIMARY KEY, plan_id TEXT, item_type TEXT, item_id TEXT, quantity INTEGER,
 	original_quantity INTEGER, sale_percentage INTEGER);
 CREATE TABLE popup_definitions (name TEXT PRIMARY KEY, title TEXT, description TEXT);
+CREATE TABLE intl_translations (intl_translation_id INTEGER PRIMARY KEY, text TEXT, locale TEXT, translation TEXT);
 
 CREATE TABLE quests (quest_id TEXT PRIMARY KEY);
 CREATE TABLE quest_tasks (quest_task_id INTEGER PRIMARY KEY, quest_id TEXT, task_type TEXT, task_id INTEGER,

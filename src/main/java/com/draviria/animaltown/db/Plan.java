@@ -6,12 +6,19 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
+import com.draviria.animaltown.backend.ServerApi;
+import com.draviria.animaltown.captainpass.CaptainPassModel;
 import com.draviria.animaltown.db.support.AssetHelper;
 import com.draviria.animaltown.db.support.GenericDbHelper;
+import com.draviria.animaltown.ui.sale.BundleSalePopup;
+import com.draviria.animaltown.user.User;
+import com.draviria.backend.ServerAction;
 
 import java.sql.SQLException;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Row of the "plans" table: something sold as a whole, a store product (bundle, pass) with its
@@ -114,5 +121,43 @@ public class Plan extends BaseDaoEnabled<Plan, String> {
 
 	public void setSaleStatus(SaleStatus saleStatus) {
 		this.saleStatus = saleStatus;
+	}
+
+	/**
+	 * A purchase of this plan that the store confirmed (verified: its receipt was checked), or, while market purchases
+	 * are off (Config.MARKET_PURCHASE_ENABLED), one made by the plan's popup itself. The plan is PURCHASED. The captain
+	 * pass takes the purchase on itself; any other plan gives the player its items, reports them to the game server and
+	 * tells the bundle sales (BundleSalePopup.onPurchaseComplete).
+	 */
+	public void onPlanPurchaseSuccess(boolean verified, String orderId, String developerPayload, String receipt, String signature,
+			String purchasingUserId) {
+		saleStatus = SaleStatus.PURCHASED;
+		if (name.startsWith(CaptainPassModel.CAPTAIN_PASS_PLAN_PREFIX)) {
+			CaptainPassModel.checkOnPlanPurchaseSuccess(this, verified, orderId);
+			return;
+		}
+		Map<DbResource.Resource, Integer> resources = User.getNewResourceDifferenceMap();
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("plan_id", id);
+		params.put("order_id", orderId);
+		for (PlanItem item : getPlanItems())
+			grantItem(item.getItem(), item.getQuantity(), resources, params);
+		User.updateResourceCount(resources);
+		ServerApi.takeAction(ServerAction.PURCHASE_PLAN, resources, "purchase", params, true);
+		BundleSalePopup.onPurchaseComplete(this);
+	}
+
+	/**
+	 * Gives the player an item bought or won: an asset goes into the inventory, a collectable is added (and reported
+	 * with params), and a resource is added to resources, which the caller applies and reports.
+	 */
+	public static void grantItem(Object item, int quantity, Map<DbResource.Resource, Integer> resources, Map<String, String> params) {
+		if (item instanceof DbResource)
+			resources.merge(((DbResource) item).getResource(), quantity, Integer::sum);
+		else if (item instanceof Asset)
+			for (int i = 0; i < quantity; i++)
+				((Asset) item).addToInventory();
+		else
+			User.addCollectableCount((Collectable) item, quantity, null, params);
 	}
 }

@@ -1,0 +1,7 @@
+package com.draviria.animaltown.dungeon;
+
+/**
+ * The popup of the dungeon feature (SaleSystem.FeatureClass.dungeon_feature).
+ */
+public class DungeonPopup {
+}

@@ -1,0 +1,7 @@
+package com.draviria.animaltown.feature.flickNwin;
+
+/**
+ * The HUD icon of the flick-n-win mini game (SaleSystem.FeatureClass.flick_n_win_mini_game).
+ */
+public class FlickNWinHUDIcon {
+}

@@ -1,0 +1,7 @@
+package com.draviria.animaltown.feature.punch;
+
+/**
+ * The HUD icon of the punch mini game (SaleSystem.FeatureClass.punch_mini_game).
+ */
+public class PunchGameHUDIcon {
+}

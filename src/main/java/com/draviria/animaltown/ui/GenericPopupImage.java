@@ -1,0 +1,7 @@
+package com.draviria.animaltown.ui;
+
+/**
+ * A generic popup feature with an image (SaleSystem.FeatureClass.generic_popup_image).
+ */
+public class GenericPopupImage {
+}

@@ -1,0 +1,7 @@
+package com.draviria.animaltown.ui.sale;
+
+/**
+ * The HUD icon of the silver seed sale (SaleSystem.FeatureClass.silver_seed).
+ */
+public class SilverSeedSaleHUDIcon {
+}

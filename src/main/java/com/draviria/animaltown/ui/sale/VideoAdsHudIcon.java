@@ -1,0 +1,7 @@
+package com.draviria.animaltown.ui.sale;
+
+/**
+ * The HUD icon of the video ads feature (SaleSystem.FeatureClass.video_ads).
+ */
+public class VideoAdsHudIcon {
+}
