@@ -4,28 +4,26 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.draviria.animaltown.assets.UiAsset;
 import com.draviria.core.assets.AssetConfig;
+import com.draviria.core.utility.Size;
 
 /**
- * The sizes of the game's buttons, in the pixels of the standard art.
+ * The sizes of the game's buttons, given in the pixels of the standard art and scaled to the screen.
  */
-public enum ButtonSize {
-	SMALL(100, 50), SMALL_MEDIUM(140, 56), MEDIUM(180, 60), MEDIUM_MEDIUMLARGE(200, 62), MEDIUM_LARGE(220, 64),
-	MEDIUM_LARGE2(240, 64), LARGE_MEDIUM(250, 66), LARGE(260, 68), XLARGE(300, 72), XXLARGE(340, 72);
+public class ButtonSize extends Size {
 
-	private final int width;
-	private final int height;
+	public static final ButtonSize SMALL = new ButtonSize(100, 50);
+	public static final ButtonSize SMALL_MEDIUM = new ButtonSize(140, 56);
+	public static final ButtonSize MEDIUM = new ButtonSize(180, 60);
+	public static final ButtonSize MEDIUM_MEDIUMLARGE = new ButtonSize(200, 62);
+	public static final ButtonSize MEDIUM_LARGE = new ButtonSize(220, 64);
+	public static final ButtonSize MEDIUM_LARGE2 = new ButtonSize(240, 64);
+	public static final ButtonSize LARGE_MEDIUM = new ButtonSize(250, 66);
+	public static final ButtonSize LARGE = new ButtonSize(260, 68);
+	public static final ButtonSize XLARGE = new ButtonSize(300, 72);
+	public static final ButtonSize XXLARGE = new ButtonSize(340, 72);
 
-	ButtonSize(int width, int height) {
-		this.width = width;
-		this.height = height;
-	}
-
-	public float getWidth() {
-		return AssetConfig.scale(width);
-	}
-
-	public float getHeight() {
-		return AssetConfig.scale(height);
+	private ButtonSize(int width, int height) {
+		super((int) AssetConfig.scale(width), (int) AssetConfig.scale(height));
 	}
 
 	/** The plain button image at this size. */
