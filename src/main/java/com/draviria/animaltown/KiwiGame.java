@@ -29,7 +29,7 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 		STAGES_INIT, ALL_LOADED, RETURN_HOME_PROCESSING, RETURNING_HOME
 	}
 
-	public static ViewportStage gameStage;
+	public static GameStage gameStage;
 	public static Stage uiStage;
 	public static DeviceApp deviceApp;
 	public static BaseAppBillingManager appBillingManager;
@@ -114,7 +114,7 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 
 	@Override
 	public void create() {
-		gameStage = new ViewportStage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+		gameStage = new GameStage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		uiStage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		Gdx.input.setInputProcessor(new InputMultiplexer(uiStage, gameStage));
 	}

@@ -1252,7 +1252,7 @@ public class UserAssetRenderer {
                         if (tActor2 == null) {
                             continue;
                         }
-                        actor = tActor2.getPlaceableActor();
+                        actor = (PlaceableActor) tActor2.getPlaceableActor();
                         if ((actor instanceof BorderActor) && checkSingleBorderActor((BorderActor) tActor2.placedActor)) {
                             checkInconsistentData();
                         }
@@ -1342,7 +1342,7 @@ public class UserAssetRenderer {
                         if (tActor2 == null) {
                             continue;
                         }
-                        actor = tActor2.getPlaceableActor();
+                        actor = (PlaceableActor) tActor2.getPlaceableActor();
                         // Removing one actor can isolate a neighbour, so the check recurses. The
                         // shared tempRemoveList carries the removal count across levels.
                         if ((actor instanceof BorderActor) && checkSingleBorderActor((BorderActor) tActor2.placedActor)) {

@@ -218,7 +218,7 @@ public class BorderActor extends PlaceableActorWithoutStatus implements Cloneabl
 		// sibling of the selected actor is passed to that actor.
 		if (!isBeingRemovedInExpansion) {
 			if (BorderActor.selectedForExpansion != this) {
-				for (TileActor tileActor : tileGroup.members) {
+				for (TileActor tileActor : getTileGroup(false).members) {
 					PlaceableActor placeableActor = (PlaceableActor) tileActor.placedActor;
 					if (BorderActor.selectedForExpansion == placeableActor) {
 						placeableActor.tap(x, y, count);
@@ -895,7 +895,7 @@ public class BorderActor extends PlaceableActorWithoutStatus implements Cloneabl
 			// This relies on inExpansionBorderActor being set and its addedInExpansion list
 			// created by expandGameArea. addBorderActor appends to that same list.
 			for (BorderActor borderActor : inExpansionBorderActor.addedInExpansion) {
-				PlaceableActor boundAsset = UserAssetRenderer.addSecondBorderNeighbours(borderActor, borderActor.borderSide, true);
+				List<SecondBorderActor> boundAsset = UserAssetRenderer.addSecondBorderNeighbours(borderActor, borderActor.borderSide, true);
 				UserAssetRenderer.addFinalBorderActorOnBoundries(boundAsset);
 			}
 			// The tile list is filled only for the span of this call and is emptied once the

@@ -1355,7 +1355,7 @@ public void transistiontoNewState(AssetState lastState, AssetState nextState){
         activityTime = activityTime - amount * activityTime / 100;
         // This looks the generator boost up under "t" plus the asset id. canBoost and the
         // collectable reward look it up under the plain id.
-        UserGeneratorBoost generatorBoost = GeneratorBoostModel.getUserBoostForAsset("t"+userAsset.id);
+        UserGeneratorBoost generatorBoost = GeneratorBoostModel.getUserBoostForAsset(userAsset.id + "");
         // The multiplier must be above zero before it is used as a divisor. The (int) cast
         // truncates, e.g. 450 / 2.0 = 225 and 451 / 2.0 = 225.
         if(generatorBoost != null && generatorBoost.getMultiplier() > 0){

@@ -27,7 +27,7 @@ public abstract class CorePlaceableActor extends BaseActor {
 	private final boolean isNotAlwaysSquare;
 	private final Array<CoreTileActor> baseTiles = new Array<CoreTileActor>();
 	private TextureAsset asset;
-	private final TextureAsset loadingAsset;
+	private TextureAsset loadingAsset;
 	private TextureAsset backedAsset;
 	private BaseAssetDrawable drawable;
 	private boolean paused;
@@ -53,6 +53,12 @@ public abstract class CorePlaceableActor extends BaseActor {
 	public void setAsset(TextureAsset asset) {
 		this.asset = asset;
 		checkBackedAsset();
+	}
+
+	/** Shows the asset, and the loading asset until it has loaded. */
+	public void setAsset(TextureAsset asset, TextureAsset loadingAsset) {
+		this.loadingAsset = loadingAsset;
+		setAsset(asset);
 	}
 
 	/** The asset shown now: the asset once loaded, else the loading asset. */

@@ -90,11 +90,29 @@ public abstract class CoreTileActor extends BaseActor implements ISpriteCacheAss
 	}
 
 	public CoreTileActor getNextTileActorOnXAxis() {
-		return getTileActorAt(isoX + 1, isoY);
+		return getNextTileActorOnXAxis(1);
 	}
 
 	public CoreTileActor getNextTileActorOnYAxis() {
-		return getTileActorAt(isoX, isoY + 1);
+		return getNextTileActorOnYAxis(1);
+	}
+
+	/** The tile that many steps further along the x axis. */
+	public CoreTileActor getNextTileActorOnXAxis(int distance) {
+		return getTileActorAt(isoX + distance, isoY);
+	}
+
+	public CoreTileActor getNextTileActorOnYAxis(int distance) {
+		return getTileActorAt(isoX, isoY + distance);
+	}
+
+	/** The tile that many steps back along the x axis. */
+	public CoreTileActor getPrevTileActorOnXAxis(int distance) {
+		return getTileActorAt(isoX - distance, isoY);
+	}
+
+	public CoreTileActor getPrevTileActorOnYAxis(int distance) {
+		return getTileActorAt(isoX, isoY - distance);
 	}
 
 	/** Marks the tile as lying behind an actor that covers it with its image. */

@@ -26,4 +26,10 @@ public class SpriteCacheManager {
 		}
 		list.add(asset);
 	}
+
+	/** The images collected of a kind, in the order they came. */
+	public static List<ISpriteCacheAsset> getAssets(SpriteCacheType type) {
+		List<ISpriteCacheAsset> list = assets.get(type);
+		return list == null ? new ArrayList<ISpriteCacheAsset>() : list;
+	}
 }

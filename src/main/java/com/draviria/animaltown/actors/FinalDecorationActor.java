@@ -1,0 +1,14 @@
+package com.draviria.animaltown.actors;
+
+import com.draviria.animaltown.user.UserAsset;
+import com.draviria.core.assets.TiledAsset;
+
+/**
+ * A fixed decoration of the town.
+ */
+public class FinalDecorationActor extends AnimationActor {
+
+	public FinalDecorationActor(String name, TiledAsset asset, TiledAsset loadingAsset, UserAsset userAsset, TileActor tileActor, boolean isFlipped) {
+		super(name, asset, loadingAsset, userAsset, tileActor, isFlipped);
+	}
+}
