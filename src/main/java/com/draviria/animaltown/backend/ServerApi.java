@@ -7,6 +7,7 @@ import com.draviria.animaltown.actors.BorderActor;
 import com.draviria.animaltown.actors.HelperActor;
 import com.draviria.animaltown.actors.PlaceableActor;
 import com.draviria.animaltown.captainpass.CaptainPassModel;
+import com.draviria.animaltown.db.Plan;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.db.FeaturesAndSale;
 import com.draviria.animaltown.user.User;
@@ -91,6 +92,23 @@ public class ServerApi {
 			boolean withAbsResources) {
 		Map<String, String> fields = fields(params, resources, withAbsResources);
 		fields.put("activity_type", activityType);
+		send(request(action, fields, null));
+	}
+
+	/** A plan bought (or not): its product, the order and the source, the receipt and the resources it gave. */
+	public static void takeAction(ServerAction action, Plan plan, String orderId, String source, String receipt,
+			String signature, String purchaseState, Map<Resource, Integer> resources, boolean withAbsResources) {
+		Map<String, String> fields = fields(null, resources, withAbsResources);
+		fields.put("plan_id", plan.id);
+		fields.put("product_id", plan.productIdentificationNumber);
+		fields.put("order_id", orderId);
+		fields.put("source", source);
+		if (receipt != null)
+			fields.put("receipt", receipt);
+		if (signature != null)
+			fields.put("signature", signature);
+		if (purchaseState != null)
+			fields.put("purchase_state", purchaseState);
 		send(request(action, fields, null));
 	}
 

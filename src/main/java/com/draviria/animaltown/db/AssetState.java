@@ -82,6 +82,11 @@ public class AssetState extends BaseDaoEnabled<AssetState, Short> {
 		return LAST_STATE_NAME.equals(name);
 	}
 
+	/** A state the asset stays in to be worked again, such as a harvest that regrows. */
+	public boolean isRegenerationState() {
+		return state != null && state.contains("regen");
+	}
+
 	/**
 	 * Whether this state comes after the given one on the way from it through the next states (or
 	 * is it, when orSame).

@@ -6,6 +6,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.misc.BaseDaoEnabled;
 import com.j256.ormlite.table.DatabaseTable;
 import com.draviria.animaltown.Config;
+import com.draviria.animaltown.EventLogger;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.actors.TileActor;
 import com.draviria.animaltown.crafting.IGameItem;
@@ -145,7 +146,11 @@ public class Collectable extends BaseDaoEnabled<Collectable, String> implements 
 
 	@Override
 	public Map<DbResource.Resource, Integer> reduceFromUserGameItem(int quantity, Map<DbResource.Resource, Integer> resourceDifferenceMap, boolean checkLimit) {
-		User.reduceCollectableCount(this, quantity, null, checkLimit, null);
+		try {
+			User.reduceCollectableCount(this, quantity, null, checkLimit, null);
+		} catch (User.NegativeCountException e) {
+			EventLogger.GENERAL.error("not enough " + id + " to take " + quantity, e);
+		}
 		return resourceDifferenceMap;
 	}
 

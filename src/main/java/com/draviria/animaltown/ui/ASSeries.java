@@ -65,7 +65,7 @@ public class ASSeries {
 		return true;
 	}
 
-	private static String getPrefix(String questId) {
+	public static String getPrefix(String questId) {
 		return questId.substring(0, questId.lastIndexOf('_') + 1);
 	}
 }

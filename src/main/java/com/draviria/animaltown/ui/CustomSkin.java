@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.draviria.animaltown.Config;
+import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.LabelStyleName;
 import com.draviria.animaltown.TextButtonStyleName;
 import com.draviria.animaltown.assets.UiAsset;
@@ -63,6 +64,23 @@ public class CustomSkin extends KiwiSkin {
 
 	public TextButton.TextButtonStyle getStyle(TextButtonStyleName name) {
 		return getStyle(name.getName(), TextButton.TextButtonStyle.class);
+	}
+
+	/**
+	 * A label of the text in the font of that size and weight and in that colour (on the given style, when there is
+	 * one), its font scaled down so that the text fits in maxWidth, and at least minWidth wide.
+	 */
+	public static Label getOptimizedLabel(Label.LabelStyle style, String text, FontSize size, FontWeight weight,
+			FontColor color, int minWidth, int maxWidth) {
+		CustomSkin skin = KiwiGame.getSkin();
+		Label.LabelStyle labelStyle = style != null ? new Label.LabelStyle(style) : new Label.LabelStyle();
+		labelStyle.font = skin.font(weight.name().toLowerCase(java.util.Locale.ENGLISH) + Config.U_SEPERATOR + size.size);
+		labelStyle.fontColor = color.color;
+		Label label = new Label(text, labelStyle);
+		if (maxWidth > 0 && label.getPrefWidth() > maxWidth)
+			label.setFontScale(maxWidth / label.getPrefWidth());
+		label.setWidth(Math.max(minWidth, label.getPrefWidth()));
+		return label;
 	}
 
 	private Label.LabelStyle labelStyle(String fontName, String colorName) {

@@ -56,7 +56,9 @@ public class User {
 	private static final Map<Resource, Integer> resourceCounts = new EnumMap<Resource, Integer>(Resource.class);
 	private static final Map<String, Integer> collectableCounts = new HashMap<String, Integer>();
 	private static UserPreference userPreferences;
-	private static String userId;
+	private static String playerId;
+	/** The id of the user this object stands for, such as a visited neighbour. */
+	public String userId;
 	private static long lastUserAssetOrHelperId;
 
 	/**
@@ -98,7 +100,7 @@ public class User {
 
 	private static void setUserData(JsonValue answer) {
 		Json json = new Json();
-		userId = getClientSideUserId();
+		playerId = getClientSideUserId();
 		userDataWrapper.userAssets = json.readValue(UserAsset[].class, answer.get("userAssets"));
 		userDataWrapper.userExpansions = toUserExpansions(answer.getString("userExpansions"));
 		userDataWrapper.userAssetVersion = answer.getLong("userAssetVersion");
@@ -114,7 +116,7 @@ public class User {
 		for (JsonValue collectable = answer.get("collectables").child(); collectable != null; collectable = collectable.next())
 			collectableCounts.put(collectable.name(), collectable.asInt());
 		// past the blocks of ids the border assets and the debris take
-		lastUserAssetOrHelperId = (Long.parseLong(userId) + 2) * 1000000;
+		lastUserAssetOrHelperId = (Long.parseLong(playerId) + 2) * 1000000;
 		for (UserAsset asset : userDataWrapper.userAssets)
 			lastUserAssetOrHelperId = Math.max(lastUserAssetOrHelperId, asset.id);
 		if (userDataWrapper.userExpansions.length == 0 && userDataWrapper.userAssets.length == 0)
@@ -156,7 +158,7 @@ public class User {
 	}
 
 	public static String getUserId() {
-		return userId;
+		return playerId;
 	}
 
 	/** This device's player, whose town the game server keeps. */

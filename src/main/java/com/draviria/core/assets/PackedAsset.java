@@ -20,8 +20,9 @@ public class PackedAsset extends TiledAsset {
 	private final String regionName;
 	private final String fallBackRegionName;
 
-	private PackedAsset(String packFile, String regionName, String fallBackRegionName, int tilesX, int tilesY) {
-		super(packFile, tilesX, tilesY);
+	private PackedAsset(String packFile, String regionName, String fallBackRegionName, int width, int height, int tilesX,
+			int tilesY) {
+		super(packFile, width, height, tilesX, tilesY);
 		this.regionName = regionName;
 		this.fallBackRegionName = fallBackRegionName;
 	}
@@ -32,19 +33,26 @@ public class PackedAsset extends TiledAsset {
 	}
 
 	public static PackedAsset get(String packName, String regionName, String fallBackRegionName) {
-		return get(PACKS_FOLDER + packName + ".txt", regionName, fallBackRegionName, 1, 1);
+		return get(PACKS_FOLDER + packName + ".txt", regionName, fallBackRegionName, 0, 0, 1, 1);
+	}
+
+	/** An image of a pack of the packs folder shown at the given size in pixels, such as an icon. */
+	public static PackedAsset get(String packName, String regionName, int width, int height) {
+		return get(PACKS_FOLDER + packName + ".txt", regionName, null, width, height, 1, 1);
 	}
 
 	/** An image of a pack file that stands on tilesX by tilesY map tiles. */
 	public static PackedAsset getTiledAsset(String packFile, String regionName, int tilesX, int tilesY) {
-		return get(packFile, regionName, null, tilesX, tilesY);
+		return get(packFile, regionName, null, 0, 0, tilesX, tilesY);
 	}
 
-	private static PackedAsset get(String packFile, String regionName, String fallBackRegionName, int tilesX, int tilesY) {
-		String key = packFile + "|" + regionName + "|" + fallBackRegionName + "|" + tilesX + "x" + tilesY;
+	private static PackedAsset get(String packFile, String regionName, String fallBackRegionName, int width, int height,
+			int tilesX, int tilesY) {
+		String key = packFile + "|" + regionName + "|" + fallBackRegionName + "|" + width + "x" + height + "|" + tilesX
+				+ "x" + tilesY;
 		PackedAsset asset = cache.get(key);
 		if (asset == null) {
-			asset = new PackedAsset(packFile, regionName, fallBackRegionName, tilesX, tilesY);
+			asset = new PackedAsset(packFile, regionName, fallBackRegionName, width, height, tilesX, tilesY);
 			cache.put(key, asset);
 		}
 		return asset;

@@ -19,7 +19,12 @@ public class TiledAsset extends TextureAsset {
 	public boolean autoCalculateDimensions;
 
 	public TiledAsset(String fileName, int tilesX, int tilesY) {
-		super(fileName, null, 0, 0, 0, 0);
+		this(fileName, 0, 0, tilesX, tilesY);
+	}
+
+	/** An image shown at the given size in pixels (its placeholder takes that size). */
+	protected TiledAsset(String fileName, int width, int height, int tilesX, int tilesY) {
+		super(fileName, null, 0, 0, width, height);
 		this.tilesX = tilesX;
 		this.tilesY = tilesY;
 	}

@@ -4,6 +4,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.misc.BaseDaoEnabled;
 import com.j256.ormlite.table.DatabaseTable;
 import com.draviria.animaltown.db.support.AssetHelper;
+import com.draviria.animaltown.ui.ASSeries;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +50,20 @@ public class Quest extends BaseDaoEnabled<Quest, String> {
 
 	public boolean isFinished() {
 		return status == QuestStatus.COMPLETED;
+	}
+
+	/** A quest the player let go without finishing it. */
+	public boolean isSkippedQuest() {
+		return status == QuestStatus.USER_EXPIRED;
+	}
+
+	/** Whether this is the last quest, by id, of its asset sale series. */
+	public boolean isAssetSaleLastQuest() {
+		String last = null;
+		for (ASSeries.QuestAssetPair pair : ASSeries.getQuestAssetPairList(ASSeries.getPrefix(id)))
+			if (last == null || pair.quest.id.compareTo(last) > 0)
+				last = pair.quest.id;
+		return id.equals(last);
 	}
 
 	public boolean isVisible() {
