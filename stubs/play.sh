@@ -6,6 +6,6 @@
 set -e
 cd "$(dirname "$0")/.."
 mvn -q test-compile dependency:build-classpath -Dmdep.outputFile=target/play.classpath -Dmdep.includeScope=test < /dev/null
-exec java -Drobolectric.usePreinstrumentedJars=false -Dgame.input="${1:--}" \
+exec java --add-opens=java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Dgame.input="${1:--}" \
 	-Dgame.server.port=18480 -Dgame.server.store=target/game-server.json \
 	-cp "target/test-classes:target/classes:$(cat target/play.classpath)" stubs.device.GameLauncher

@@ -220,7 +220,12 @@ INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 	('gold_speed_up_per_min_cost', '0.1', NULL, 1),
 	('gold_speed_up_minimum_cost', '1', NULL, 1),
 	('google_verify_and_process_inapp_transaction_value', 'true,true,25,10', NULL, 1),
-	('amazon_verify_and_process_inapp_transaction_value', 'true,true,25,10', NULL, 1);
+	('amazon_verify_and_process_inapp_transaction_value', 'true,true,25,10', NULL, 1),
+	-- a new player's town: resources, the corner points of the land, its assets (id:x:y) and helpers
+	('new_user_resources', 'silver:500,gold:10,axe:20,cheer:10', NULL, 1),
+	('new_user_expansions', '0_0:0_15:15_15:15_0', NULL, 1),
+	('new_user_assets', 'cottage:3:3,wheat:8:3,oak_tree:4:9,rock:10:10,bush:12:6', NULL, 1),
+	('new_user_helpers', 'bear', NULL, 1);
 
 CREATE TABLE features_and_sales (features_and_sale_id INTEGER PRIMARY KEY, start_time TEXT, end_time TEXT,
 	delta_duration INTEGER, level_trigger_offset_duration INTEGER, feature_name TEXT, cost TEXT, quest TEXT, reward TEXT,

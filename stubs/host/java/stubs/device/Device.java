@@ -21,6 +21,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.draviria.animaltown.KiwiGame;
+import com.draviria.animaltown.actors.PlaceableActor;
+import com.draviria.animaltown.user.UserAsset;
 import com.draviria.westbound.AndroidGame;
 
 import stubs.gdx.StandInGL20;
@@ -140,19 +142,26 @@ public class Device {
 		for (Actor actor : group.getChildren()) {
 			if (!actor.isVisible())
 				continue;
+			StringBuilder children = new StringBuilder();
+			if (actor instanceof Group && !(actor instanceof TextButton))
+				describe((Group) actor, depth + 1, children);
+			if (actor.getWidth() == 0 && actor.getHeight() == 0 && children.length() == 0)
+				continue;
 			for (int i = 0; i < depth; i++)
 				out.append("  ");
 			out.append(actor.getClass().getSimpleName().isEmpty() ? actor.getClass().getName()
 					: actor.getClass().getSimpleName());
-			if (actor.getName() != null)
+			if (actor instanceof PlaceableActor && ((PlaceableActor) actor).userAsset != null) {
+				UserAsset userAsset = ((PlaceableActor) actor).userAsset;
+				out.append(" <").append(userAsset.getAsset().id).append(' ').append(userAsset.getState().name).append('>');
+			} else if (actor.getName() != null)
 				out.append(" [").append(actor.getName()).append(']');
 			String text = text(actor);
 			if (text != null)
 				out.append(" \"").append(text.replace('\n', ' ')).append('"');
 			out.append(String.format(" @%.0f,%.0f %.0fx%.0f%n", actor.getX(), actor.getY(), actor.getWidth(),
 					actor.getHeight()));
-			if (actor instanceof Group && !(actor instanceof TextButton))
-				describe((Group) actor, depth + 1, out);
+			out.append(children);
 		}
 	}
 }

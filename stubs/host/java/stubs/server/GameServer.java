@@ -135,12 +135,13 @@ public class GameServer {
 	 * records with its id (properties from asset_property_name[]/asset_property_value[]) and dropped by the removing
 	 * ones; the sums of the res_NAME and collectable_diff fields; the expansion points added less those deleted
 	 * (reset_user_expansion goes back to the first expansion's points); the sales started (set_sale_start_time: the
-	 * record's time plus its delay) and not ended; the feature data bought (buy_captain_pass) and not expired.
+	 * record's time plus its delay) and not ended; the feature data bought (buy_captain_pass) and not expired; the
+	 * kinds of the helpers added or bought.
 	 * <pre>
 	 * {"userAssets":[{"id":"7","asId":"12","x":"3",...}], "userExpansions":"x_y:x_y", "userAssetVersion":records,
 	 *  "userAssetVersionCS":assets, "resources":{"silver":500}, "collectables":{"id":2},
 	 *  "userFeaturesAndSales":[{"featuresAndSaleId":3,"startTime":..}], "userFeatureMetaDatas":[{"featureType":..,
-	 *  "featureSubType":..,"value":..}], "serverTime":epoch seconds}
+	 *  "featureSubType":..,"value":..}], "helpers":["bear"], "serverTime":epoch seconds}
 	 * </pre>
 	 */
 	private String userData(String user) throws JSONException {
@@ -152,6 +153,7 @@ public class GameServer {
 		Set<String> firstExpansions = null;
 		Map<String, JSONObject> sales = new LinkedHashMap<String, JSONObject>();
 		Map<String, JSONObject> features = new LinkedHashMap<String, JSONObject>();
+		JSONArray helpers = new JSONArray();
 		for (int i = 0; i < records.length(); i++) {
 			String action = records.getJSONObject(i).getString("action");
 			JSONObject fields = records.getJSONObject(i).getJSONObject("fields");
@@ -186,11 +188,13 @@ public class GameServer {
 						.put("featureSubType", fields.optString("feature_sub_type")).put("value", fields.getString("feature_value")));
 			if (action.equals("expire_captain_pass"))
 				features.remove(fields.getString("feature_type"));
+			if (action.equals("helper_add") || action.equals("helper_purchase"))
+				helpers.put(fields.getString("helper"));
 		}
 		return new JSONObject().put("userAssets", new JSONArray(assets.values())).put("userExpansions", String.join(":", expansions))
 				.put("userAssetVersion", records.length()).put("userAssetVersionCS", assets.size()).put("resources", new JSONObject(resources))
 				.put("collectables", new JSONObject(collectables)).put("userFeaturesAndSales", new JSONArray(sales.values()))
-				.put("userFeatureMetaDatas", new JSONArray(features.values())).put("serverTime", System.currentTimeMillis() / 1000).toString();
+				.put("userFeatureMetaDatas", new JSONArray(features.values())).put("helpers", helpers).put("serverTime", System.currentTimeMillis() / 1000).toString();
 	}
 
 	private static JSONObject mergeAsset(JSONObject asset, JSONObject fields) throws JSONException {

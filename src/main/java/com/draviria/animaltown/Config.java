@@ -34,9 +34,8 @@ public class Config {
 	public static boolean HIGH_RESOLUTION = AssetConfig.isHighResolution;
 	public static boolean FLUIDSTAGE_HIGH_RESOLUTION = false;
 
-	/** The location being played, and the one the map is drawn for; both follow the player's switches. */
+	/** The location being played; it follows the player's switches. */
 	public static GameLocation CURRENT_LOCATION = GameLocation.DEFAULT;
-	public static GameLocation currentLocation = GameLocation.DEFAULT;
 
 	public static final String GAME_ID = "westbound";
 	public static final String GAME_NAME = "Westbound";
@@ -82,8 +81,8 @@ public class Config {
 	public static final String STATIC_BORDER_SPRITE_ASSET_NAME = "static-border.txt";
 	public static final String SECOND_BORDER_ANIMATION_LOC = "bgs/borders/second-border-fog.txt";
 	public static final String LAND_BASE_TILE_NAME = "basetile";
-	public static final String FIRST_BORDER_NAME = "firstborder";
-	public static final String STATIC_FIRST_BORDER_NAME = "static_firstborder";
+	public static final String FIRST_BORDER_NAME = "thicket";
+	public static final String STATIC_FIRST_BORDER_NAME = "static_thicket";
 	public static final String SECOND_BORDER_NAME = "secondborder";
 	public static final String SECOND_BORDER_FOG_NAME = "secondborder-fog";
 	public static final String STATIC_BORDER_NAME = "staticborder";

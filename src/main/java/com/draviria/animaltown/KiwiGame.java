@@ -8,13 +8,26 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.GL20;
+import com.draviria.animaltown.actors.PlaceableActor;
+import com.draviria.animaltown.actors.TileActor;
+import com.draviria.animaltown.backend.ServerApi;
+import com.draviria.animaltown.captainpass.CaptainPassModel;
+import com.draviria.animaltown.db.GameParameter;
+import com.draviria.animaltown.db.support.AssetHelper;
+import com.draviria.animaltown.sale.SaleSystem;
 import com.draviria.animaltown.ui.CustomSkin;
+import com.draviria.animaltown.ui.common.InsetSize;
 import com.draviria.animaltown.ui.UiStage;
 import com.draviria.animaltown.user.User;
+import com.draviria.animaltown.user.UserAsset;
+import com.draviria.animaltown.user.UserExpansion;
 import com.draviria.animaltown.util.Utility;
+import com.draviria.backend.ServerAction;
 import com.draviria.billing.BaseAppBillingManager;
 import com.draviria.core.IMainGame;
 import com.draviria.core.ViewportStage;
+import com.draviria.core.actors.CoreTileActor;
+import com.draviria.core.assets.utils.RelativePosition;
 import com.draviria.gms.GoogleServiceHelper;
 
 /**
@@ -112,11 +125,58 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 		return Config.UI_VIEWPORT_HEIGHT;
 	}
 
+	/** Builds the stages with the game's parameters, then loads the player; the town follows in {@link #onUserLoaded}. */
 	@Override
 	public void create() {
+		InsetSize.init();
+		GameParameter.initializeOnCreate();
 		gameStage = new GameStage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		uiStage = new UiStage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		Gdx.input.setInputProcessor(new InputMultiplexer(uiStage, gameStage));
+		Gdx.input.setCatchBackKey(true);
+		sessionStartTime = Utility.getCurrentEpochTimeOnServer();
+		User.loadUserData(deviceApp.getPreference(), new Runnable() {
+			@Override
+			public void run() {
+				onUserLoaded();
+			}
+		});
+	}
+
+	/**
+	 * With the player's data in: the HUD, the town with its running tasks, the helpers (a new town's are sent to the
+	 * server), then the captain pass and the sales.
+	 */
+	private void onUserLoaded() {
+		uiStage.initializeHud();
+		UserAssetRenderer.getInstance().initialize();
+		for (UserAsset userAsset : UserAssetRenderer.userAssetIdMap.values())
+			PlaceableActor.startActorStateTransistionAtStart(userAsset);
+		TileActor centre = getTownCentre();
+		for (String helper : User.userDataWrapper.helpers)
+			AssetHelper.getHelper(helper).initialize(getFreeTileNear(centre), false);
+		for (String helper : User.userDataWrapper.newHelpers)
+			ServerApi.takeAction(ServerAction.HELPER_ADD, AssetHelper.getHelper(helper).initialize(getFreeTileNear(centre), false), null,
+					null, true);
+		gameStage.panToTileActor(centre, 0, RelativePosition.CENTER);
+		CaptainPassModel.populateCaptainPassData();
+		SaleSystem.check();
+		gState = GState.ALL_LOADED;
+	}
+
+	/** The tile amid the corner points of the player's land. */
+	private static TileActor getTownCentre() {
+		int x = 0, y = 0;
+		UserExpansion[] corners = User.userDataWrapper.userExpansions;
+		for (UserExpansion corner : corners) {
+			x += corner.x;
+			y += corner.y;
+		}
+		return TileActor.getTileActorAt(x / Math.max(1, corners.length), y / Math.max(1, corners.length), true);
+	}
+
+	private static TileActor getFreeTileNear(TileActor tile) {
+		return (TileActor) CoreTileActor.findClosestFreeTileWithDimension(tile, 0, 1, 1, TileActor.TileType.LAND);
 	}
 
 	@Override

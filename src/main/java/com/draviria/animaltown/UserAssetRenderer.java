@@ -1957,7 +1957,7 @@ public class UserAssetRenderer {
         UserAsset asset = new UserAsset(assetState, ct.isoX, ct.isoY);
         PackedAsset packedAsset;
         GameLocation location = Config.CURRENT_LOCATION;
-        if (Config.currentLocation.equals(GameLocation.DEFAULT)) {
+        if (Config.CURRENT_LOCATION.equals(GameLocation.DEFAULT)) {
             packedAsset = PackedAsset.getTiledAsset("bgs/snow_mountain.txt", asset.getAsset().id, 1, 1);
         } else {
             packedAsset = PackedAsset.getTiledAsset("bgs/" + location.getPrefix() + "snow_mountain.txt", asset.getAsset().id, 1, 1);

@@ -52,10 +52,11 @@ public class AndroidGame extends AndroidApplication implements DeviceApp {
 		KiwiGame.deviceApp = this;
 		preference = new UserPreference(this);
 		ServerConfig.initialize(this);
-		Config.CURRENT_LOCATION = Config.currentLocation = GameLocation.valueOf(preference.getString(LOCATION_KEY, GameLocation.DEFAULT.name()));
+		Config.CURRENT_LOCATION = GameLocation.valueOf(preference.getString(LOCATION_KEY, GameLocation.DEFAULT.name()));
 		firstTimePlay = preference.getString(PLAYED_BEFORE_KEY) == null;
 		preference.put(PLAYED_BEFORE_KEY, "true");
 		installCrashHandler();
+		GameDbHelper.init(this);
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		config.useGL20 = true;
 		config.useAccelerometer = false;

@@ -255,7 +255,7 @@ public class FinalBorderActor extends PlaceableActor{
 		
 
 		// The default location uses the unprefixed cloud sheet.
-		if(Config.currentLocation.equals(GameLocation.DEFAULT)) {
+		if(Config.CURRENT_LOCATION.equals(GameLocation.DEFAULT)) {
 			mainTiledAsset =  PackedAsset.getTiledAsset("bgs/clouds_iso.txt", asset.id, asset.numTilesX, asset.numTilesY);
 		} else {
 			mainTiledAsset =  PackedAsset.getTiledAsset("bgs/"+ Config.CURRENT_LOCATION.getPrefix()+ "clouds_iso.txt", asset.id, asset.numTilesX, asset.numTilesY);

@@ -108,6 +108,9 @@ public class User {
 		userFeaturesAndSales = json.readValue(UserFeaturesAndSale[].class, answer.get("userFeaturesAndSales"));
 		userFeatureMetaDatas = json.readValue(UserFeatureMetaData[].class, answer.get("userFeatureMetaDatas"));
 		UserDailyBonus.lastAppPlayedTimeOnServer = answer.getLong("serverTime");
+		userDataWrapper.helpers = new ArrayList<String>();
+		for (JsonValue helper = answer.get("helpers").child(); helper != null; helper = helper.next())
+			userDataWrapper.helpers.add(helper.asString());
 		for (Resource resource : Resource.values()) {
 			resourceCounts.put(resource, answer.get("resources").getInt(StringUtils.toLowerCase(resource.name()), 0));
 			// nothing in the game raises a level yet, so every player is at the first one
@@ -143,6 +146,7 @@ public class User {
 			assets.add(asset);
 		}
 		userDataWrapper.userAssets = assets.toArray(new UserAsset[assets.size()]);
+		userDataWrapper.newHelpers.addAll(Arrays.asList(AssetHelper.getGameParameter("new_user_helpers").value.split(",")));
 	}
 
 	private static UserExpansion[] toUserExpansions(String points) {
@@ -315,6 +319,9 @@ public class User {
 		public long userAssetVersion;
 		/** The number of assets the server sends, to check the town against. */
 		public long userAssetVersionCS;
+		/** The kinds of the player's helpers, and those of a new town, which the server is yet to be told of. */
+		public List<String> helpers = new ArrayList<String>();
+		public List<String> newHelpers = new ArrayList<String>();
 	}
 
 	/** The player's data kept on the device while playing. */
