@@ -75,16 +75,16 @@ INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, m
 	('bear', 'Bear', 'A strong helper', 'helpers', 1, 1, 0, 1, 1, 0, -1, 0, 1, 0, 'land', 0, 0),
 	('rock', 'Rock', 'Clear it away', 'debris', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
 	('bush', 'Bush', 'Clear it away', 'debris', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
-	('thicket_1', 'Thicket', 'Clear it to expand your land', 'thickets', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
-	('thicket_2', 'Thicket', 'Clear it to expand your land', 'thickets', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
-	('thicket_3', 'Thicket', 'Clear it to expand your land', 'thickets', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
-	('static_thicket_1', 'Mountain', 'The edge of the land', 'thickets', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
-	('static_thicket_2', 'Mountain', 'The edge of the land', 'thickets', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
-	('static_thicket_3', 'Mountain', 'The edge of the land', 'thickets', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
-	('cloud_bottom', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
-	('cloud_left', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
-	('cloud_right', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
-	('cloud_top', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('thicket_1', 'Thicket', 'Clear it to expand your land', 'thickets', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('thicket_2', 'Thicket', 'Clear it to expand your land', 'thickets', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('thicket_3', 'Thicket', 'Clear it to expand your land', 'thickets', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('static_thicket_1', 'Mountain', 'The edge of the land', 'thickets', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('static_thicket_2', 'Mountain', 'The edge of the land', 'thickets', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('static_thicket_3', 'Mountain', 'The edge of the land', 'thickets', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('cloud_bottom', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('cloud_left', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('cloud_right', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('cloud_top', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
 	('railway', 'Railway', 'Repair it to travel', 'trackassets', 1, 1, 1, 3, 3, 0, -1, 0, 0, 0, 'land', 0, 0);
 
 -- States. An asset starts in its first state (the lowest id) and is in its "last" state when finished; next 0
@@ -221,10 +221,11 @@ INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 	('gold_speed_up_minimum_cost', '1', NULL, 1),
 	('google_verify_and_process_inapp_transaction_value', 'true,true,25,10', NULL, 1),
 	('amazon_verify_and_process_inapp_transaction_value', 'true,true,25,10', NULL, 1),
-	-- a new player's town: resources, the corner points of the land, its assets (id:x:y) and helpers
+	-- a new player's town: resources, the corner points of the land (iso x_y: its ring of thicket stands on them, the
+	-- bottom row on Config.BORDER_START_ISOY, above the river), its assets (id:x:y, inside the ring) and helpers
 	('new_user_resources', 'silver:500,gold:10,axe:20,cheer:10', NULL, 1),
-	('new_user_expansions', '0_0:0_15:15_15:15_0', NULL, 1),
-	('new_user_assets', 'cottage:3:3,wheat:8:3,oak_tree:4:9,rock:10:10,bush:12:6', NULL, 1),
+	('new_user_expansions', '-2_0:-2_10:10_10:10_0', NULL, 1),
+	('new_user_assets', 'cottage:3:3,wheat:8:3,oak_tree:4:9,rock:6:7,bush:1:6', NULL, 1),
 	('new_user_helpers', 'bear', NULL, 1);
 
 CREATE TABLE features_and_sales (features_and_sale_id INTEGER PRIMARY KEY, start_time TEXT, end_time TEXT,

@@ -12,6 +12,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.Map;
+import java.util.TreeMap;
+
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -23,6 +26,11 @@ import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.actors.PlaceableActor;
 import com.draviria.animaltown.user.UserAsset;
+import com.draviria.core.actors.CoreTileActor;
+import com.draviria.core.assets.ISpriteCacheAsset;
+import com.draviria.core.assets.TiledAsset;
+import com.draviria.core.ui.basic.SpriteCacheManager;
+import com.draviria.core.ui.basic.SpriteCacheManager.SpriteCacheType;
 import com.draviria.westbound.AndroidGame;
 
 import stubs.gdx.StandInGL20;
@@ -106,14 +114,32 @@ public class Device {
 		frame();
 	}
 
-	/** What the screen shows: the visible actors of the popup and HUD stage, then of the town, with their texts. */
+	/**
+	 * What the screen shows: the visible actors of the popup and HUD stage, then the town's ground and its visible
+	 * actors, with their texts.
+	 */
 	public String screen() {
 		StringBuilder out = new StringBuilder();
 		out.append("== HUD and popups (uiStage)\n");
 		describe(KiwiGame.uiStage.getRoot(), 0, out);
-		out.append("== Town (gameStage)\n");
+		out.append("== Town (gameStage)\n").append(ground()).append('\n');
 		describe(KiwiGame.gameStage.getRoot(), 0, out);
 		return out.toString();
+	}
+
+	/** The ground, which the town draws from a sprite cache: the base tiles with an image, by the tile they lie on. */
+	private static String ground() {
+		Map<String, Integer> kinds = new TreeMap<String, Integer>();
+		int count = 0;
+		for (ISpriteCacheAsset baseTile : SpriteCacheManager.getAssets(SpriteCacheType.BASETILES)) {
+			if (baseTile.getTextureRegion() == null)
+				continue;
+			Actor tile = KiwiGame.gameStage.baseTileGroup.hit(baseTile.getX() + baseTile.getWidth() / 2,
+					baseTile.getY() + TiledAsset.getTileWidth() / 4f, false);
+			kinds.merge(tile == null ? "off the map" : ((CoreTileActor) tile).getTileType().toString().toLowerCase(), 1, Integer::sum);
+			count++;
+		}
+		return "Ground: " + count + " base tiles " + kinds;
 	}
 
 	private static Actor find(Actor actor, String nameOrText) {

@@ -44,9 +44,10 @@ public class Config {
 	public static final String APP_CREATION_TIME = "app_creation_time";
 	public static int MARKET_ASSET_VISIBILITY_LEVEL = 1;
 
-	// Iso map layout: base tiles, borders and the fog around the town
-	public static final int BASETILE_ISO_SIZE = 4;
-	public static short BORDER_ASSET_ISO_SIZE = 2;
+	// Iso map layout: base tiles, borders and the fog around the town. A base tile's art covers 2x2 tiles, a piece of
+	// thicket one tile; the land's bottom row of thicket lies on BORDER_START_ISOY, over the river's rows.
+	public static final int BASETILE_ISO_SIZE = 2;
+	public static short BORDER_ASSET_ISO_SIZE = 1;
 	public static final int BORDER_START_ISOX = UserAssetRenderer.LEFT_EXPANSION_LIMIT;
 	public static final int BORDER_START_ISOY = UserAssetRenderer.BOTTOM_EXPANSION_LIMIT + BASETILE_ISO_SIZE;
 	public static final int NO_BORDER_START_ISOY = UserAssetRenderer.BOTTOM_EXPANSION_LIMIT;
@@ -59,8 +60,8 @@ public class Config {
 	public static final float SCALE = 1f;
 	public static final float BASETILE_ADJUST_X = 0.01f;
 	public static final float BASETILE_ADJUST_Y = 0.01f;
-	public static final float BASETILE_IMAGE_WIDTH = 256;
-	public static final float BASETILE_IMAGE_HEIGHT = 128;
+	public static final float BASETILE_IMAGE_WIDTH = 128;
+	public static final float BASETILE_IMAGE_HEIGHT = 64;
 
 	// Asset folders and names
 	public static final String UI_ASSET_PATH_PREFIX = "ui/";

@@ -174,10 +174,8 @@ public abstract class CoreTileActor extends BaseActor implements ISpriteCacheAss
 		return true;
 	}
 
-	/** Places the actor with this tile as its base when its tiles are free; returns whether it did. */
+	/** Places the actor with this tile as its base; the caller has made sure that it may stand here. */
 	public boolean place(CorePlaceableActor actor) {
-		if (!isAvailable(actor))
-			return false;
 		actor.beforePlace();
 		move(actor);
 		return true;
