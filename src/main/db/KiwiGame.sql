@@ -242,6 +242,11 @@ CREATE TABLE plans (plan_id TEXT PRIMARY KEY, name TEXT, product_identification_
 CREATE TABLE plan_items (plan_item_id INTEGER PRIMARY KEY, plan_id TEXT, item_type TEXT, item_id TEXT, quantity INTEGER,
 	original_quantity INTEGER, sale_percentage INTEGER);
 CREATE TABLE popup_definitions (name TEXT PRIMARY KEY, title TEXT, description TEXT);
+-- Sold in the store: the gold pack of the shop's gold pane (an exclusive_ plan), which the one-time sale offers again
+-- after a cancelled purchase.
+INSERT INTO plans VALUES ('gold_pack', 'exclusive_gold', 'wtpn100', 0, NULL, 4.99, 4.99, 0, 0, 0, 0, 1);
+INSERT INTO plan_items VALUES (1, 'gold_pack', 'resourceid', 'gold', 50, 50, 0);
+INSERT INTO popup_definitions VALUES ('one_time_sale', 'One time offer', 'Still want it? It is yours at this price, once.');
 CREATE TABLE intl_translations (intl_translation_id INTEGER PRIMARY KEY, text TEXT, locale TEXT, translation TEXT);
 
 CREATE TABLE quests (quest_id TEXT PRIMARY KEY);

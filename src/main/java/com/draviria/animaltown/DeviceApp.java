@@ -3,6 +3,8 @@ package com.draviria.animaltown;
 import org.json.JSONObject;
 
 import com.draviria.adnetwork.AdPlacement;
+import com.draviria.animaltown.db.FileDbHelper;
+import com.draviria.animaltown.db.support.GenericDbHelper;
 import com.draviria.animaltown.location.GameLocation;
 import com.draviria.util.UserPreference;
 
@@ -52,4 +54,14 @@ public interface DeviceApp {
 
 	/** Tags the player with the push service for targeted notifications. */
 	void logOneSignalTag(JSONObject tags);
+
+	/** The store product whose purchase is under way (null when none is), for a store answer that does not name it. */
+	String getProductId();
+
+	void setProductId(String productId);
+
+	/** Opens the database for the holder until it releases it. */
+	FileDbHelper getTempHelper(GenericDbHelper.DbType type, Class<?> holder);
+
+	void releaseTempHelper(GenericDbHelper.DbType type, Class<?> holder);
 }

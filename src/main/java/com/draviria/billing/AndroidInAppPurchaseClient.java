@@ -3,6 +3,7 @@ package com.draviria.billing;
 import android.app.Activity;
 import android.os.Handler;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
@@ -89,7 +90,12 @@ public class AndroidInAppPurchaseClient extends BaseInAppPurchaseClient implemen
 		 // Only completed purchases reach this branch. Pending ones are skipped.
 		 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
 	         if (!purchase.isAcknowledged()) {
-	        	 
+	        	 AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+	        	 billingClient.acknowledgePurchase(params, billingResult -> {
+	        		 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
+	        			 appBillingManager.onPurchaseSuccessful(purchase.getSkus().get(0), purchase.getOrderId(), purchase.getDeveloperPayload(),
+	        					 purchase.getOriginalJson(), purchase.getSignature(), null, purchase.getPurchaseState(), purchase.getPurchaseTime());
+	        	 });
 	         }
 	     }
 	 }

@@ -4,21 +4,26 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.draviria.Log.Log;
+import com.draviria.util.Config;
 
 /**
  * The game's in-app billing. A store's manager runs the purchase flow (requestPurchase) in the game's activity and, once
- * the store has confirmed a purchase, grants what was bought; it calls this base at each step, which logs it.
+ * the store has confirmed a purchase, grants what was bought; it calls this base at each step, which logs it. The base
+ * sets up the client of the build's store (Config.APPSTORE_BUILDTYPE), which reports its purchases to the manager.
  */
 public abstract class BaseAppBillingManager {
 
 	private static final String TAG = "Billing";
-	/** The billing API the purchases go through, reported with each failed purchase. */
-	private static final String BILLING_API_VERSION_TAG = "iap_v7";
+
+	private BaseInAppPurchaseClient iapClient;
 
 	/** Asks the store to sell the product; the payload ("source,,,") names where the purchase began. False when it cannot ask. */
 	public abstract boolean requestPurchase(String productId, String payload);
 
 	public void onActivityCreate(Activity activity, Handler handler) {
+		BaseInAppPurchaseClient.appBillingManager = this;
+		iapClient = InAppPurchaseClientFactory.getInstance().createIAPClient(Config.APPSTORE_BUILDTYPE.name(), activity, handler,
+				activity.getPackageName());
 		Log.i(TAG, "billing set up for " + activity.getClass().getSimpleName());
 	}
 
@@ -35,7 +40,8 @@ public abstract class BaseAppBillingManager {
 		Log.i(TAG, "purchase of " + productId + " failed: " + failureReason);
 	}
 
+	/** The billing API the purchases go through, reported with each failed purchase. */
 	public String getBillingApiVersionTag() {
-		return BILLING_API_VERSION_TAG;
+		return iapClient.getApiVersionTag();
 	}
 }

@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -20,7 +21,11 @@ import com.draviria.animaltown.Config;
 import com.draviria.animaltown.DeviceApp;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.backend.ServerConfig;
+import com.draviria.animaltown.billing.ApplicationBillingManager;
+import com.draviria.animaltown.db.DbManager;
+import com.draviria.animaltown.db.FileDbHelper;
 import com.draviria.animaltown.db.GameDbHelper;
+import com.draviria.animaltown.db.support.GenericDbHelper;
 import com.draviria.animaltown.location.GameLocation;
 import com.draviria.animaltown.videoad.VideoAdManager;
 import com.draviria.crashreport.AndroidCustomLogger;
@@ -29,7 +34,8 @@ import com.draviria.util.UserPreference;
 /**
  * The launcher activity: it starts libGDX with the game and is the game's app on the device ({@link DeviceApp}):
  * the device's preferences, the game database file, restarts into a location, and crash report notes. It keeps the
- * location to play in the preferences, so a restart comes back in it.
+ * location to play in the preferences, so a restart comes back in it. It sets up the game's billing, which restores the
+ * purchases the player owns.
  */
 public class AndroidGame extends AndroidApplication implements DeviceApp {
 
@@ -45,6 +51,7 @@ public class AndroidGame extends AndroidApplication implements DeviceApp {
 
 	private UserPreference preference;
 	private boolean firstTimePlay;
+	private String productId;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -57,11 +64,24 @@ public class AndroidGame extends AndroidApplication implements DeviceApp {
 		preference.put(PLAYED_BEFORE_KEY, "true");
 		installCrashHandler();
 		GameDbHelper.init(this);
+		KiwiGame.appBillingManager = ApplicationBillingManager.getInstance();
+		KiwiGame.appBillingManager.onActivityCreate(this, new Handler(getMainLooper()));
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		config.useGL20 = true;
 		config.useAccelerometer = false;
 		config.useCompass = false;
 		initialize(new KiwiGame(), config);
+	}
+
+	@Override
+	protected void onDestroy() {
+		KiwiGame.appBillingManager.onActivityDestroy();
+		super.onDestroy();
+	}
+
+	/** The player's data is loaded: what the player buys can be granted. */
+	public static boolean isUserDataInitialized() {
+		return KiwiGame.gState != KiwiGame.GState.STAGES_INIT;
 	}
 
 	/** Sends crashes to the crash logger, while crash reports are on, before the device handles them. */
@@ -186,5 +206,25 @@ public class AndroidGame extends AndroidApplication implements DeviceApp {
 	@Override
 	public void logOneSignalTag(JSONObject tags) {
 		Log.i(TAG, "push tags " + tags + ": no push service in this build");
+	}
+
+	@Override
+	public String getProductId() {
+		return productId;
+	}
+
+	@Override
+	public void setProductId(String productId) {
+		this.productId = productId;
+	}
+
+	@Override
+	public FileDbHelper getTempHelper(GenericDbHelper.DbType type, Class<?> holder) {
+		return DbManager.get(type).getHelper(this, holder);
+	}
+
+	@Override
+	public void releaseTempHelper(GenericDbHelper.DbType type, Class<?> holder) {
+		DbManager.get(type).releaseHelper(holder);
 	}
 }

@@ -112,6 +112,20 @@ public class ServerApi {
 		send(request(action, fields, null));
 	}
 
+	/** A plan's purchase that failed (the plan is null when the product is not known): the order, why, and the billing API. */
+	public static void takeAction(ServerAction action, Plan plan, String orderId, String failureReason, Map<Resource, Integer> resources,
+			String billingApiVersion, boolean withAbsResources) {
+		Map<String, String> fields = fields(null, resources, withAbsResources);
+		if (plan != null) {
+			fields.put("plan_id", plan.id);
+			fields.put("product_id", plan.productIdentificationNumber);
+		}
+		fields.put("order_id", orderId);
+		fields.put("reason", failureReason);
+		fields.put("billing_api", billingApiVersion);
+		send(request(action, fields, null));
+	}
+
 	public static void takeResetExpansionAction(ServerAction action, boolean withAbsResources, String location) {
 		Map<String, String> fields = fields(null, null, withAbsResources);
 		fields.put("location", location == null ? StringUtils.toLowerCase(Config.CURRENT_LOCATION.name()) : location);

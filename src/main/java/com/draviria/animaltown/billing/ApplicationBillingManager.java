@@ -76,7 +76,7 @@ public class ApplicationBillingManager extends BaseAppBillingManager {
     public void onPurchaseFailed(String productId, String orderId, String failureReason) {
         super.onPurchaseFailed(productId, orderId, failureReason);
         if (productId == null)
-            productId = "-1";
+            productId = "failed_sku";
         if (failureReason == null)
             failureReason = "";
 
@@ -188,7 +188,9 @@ public class ApplicationBillingManager extends BaseAppBillingManager {
 
     private void grantEntitlement(Purchase purchase) {
         Log.i(TAG, "Granting entitlement for: " + purchase.getSkus().get(0));
-        onPurchaseSuccessful(purchase.getSkus().get(0), purchase.getOrderId(), purchase.getDeveloperPayload(), purchase.getPackageName(), purchase.getPurchaseToken(), null, purchase.getPurchaseTime(), 0);
+        onPurchaseSuccessful(purchase.getSkus().get(0), purchase.getOrderId(), purchase.getDeveloperPayload(), purchase.getOriginalJson(), purchase.getSignature(), null, purchase.getPurchaseState(), purchase.getPurchaseTime());
+        if (!AndroidGame.isUserDataInitialized())
+            return;
 
         // Consume the purchase
         ConsumeParams consumeParams =
@@ -225,6 +227,7 @@ public class ApplicationBillingManager extends BaseAppBillingManager {
 
     @Override
     public boolean requestPurchase(final String productId, String payload) {
+        KiwiGame.deviceApp.setProductId(productId);
         if (billingClient != null && billingClient.isReady()) {
             List<String> skuList = new ArrayList<>();
             skuList.add(productId);

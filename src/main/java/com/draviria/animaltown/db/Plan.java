@@ -148,6 +148,15 @@ public class Plan extends BaseDaoEnabled<Plan, String> {
 	}
 
 	/**
+	 * A purchase that the store confirmed, as the billing manager reports it: the plan sold as the product takes it on
+	 * (unverified, since no receipt check runs in the game).
+	 */
+	public static void onPlanPurchaseSuccess(String orderId, String productId, String developerPayload, String receipt, String signature,
+			String purchasingUserId, long purchaseState, long purchaseTime) {
+		AssetHelper.getPlansWithProductId(productId).onPlanPurchaseSuccess(false, orderId, developerPayload, receipt, signature, purchasingUserId);
+	}
+
+	/**
 	 * Gives the player an item bought or won: an asset goes into the inventory, a collectable is added (and reported
 	 * with params), and a resource is added to resources, which the caller applies and reports.
 	 */

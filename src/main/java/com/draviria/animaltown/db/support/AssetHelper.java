@@ -424,6 +424,11 @@ public class AssetHelper {
 		}
 	}
 
+	/** The plan sold as this store product, or null. */
+	public static Plan getPlansWithProductId(String productId) {
+		return first(queryForEq(Plan.class, "product_identification_number", productId));
+	}
+
 	public static List<Plan> getPlansWithName(String name) {
 		return queryForEq(Plan.class, "name", name);
 	}

@@ -1,0 +1,23 @@
+package com.android.billingclient.api;
+
+/**
+ * Stand-in for Google Play Billing's result of a call (library 4.x): a BillingClient.BillingResponseCode and a message.
+ */
+public class BillingResult {
+
+	private final int responseCode;
+	private final String debugMessage;
+
+	BillingResult(int responseCode, String debugMessage) {
+		this.responseCode = responseCode;
+		this.debugMessage = debugMessage;
+	}
+
+	public int getResponseCode() {
+		return responseCode;
+	}
+
+	public String getDebugMessage() {
+		return debugMessage;
+	}
+}
