@@ -2,6 +2,8 @@ package stubs.device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -38,6 +40,7 @@ public class Device {
 	public final AndroidGame activity;
 	private final AndroidGraphics graphics;
 	private final javax.microedition.khronos.opengles.GL10 platformGL = StandInGL20.platformGL();
+	private long lastFrameNanos = System.nanoTime();
 
 	public Device() {
 		GdxNativesLoader.disableNativesLoading = true;
@@ -50,8 +53,14 @@ public class Device {
 		frame();
 	}
 
-	/** One frame of the GL thread, then what the main thread has queued. */
+	/**
+	 * One frame of the GL thread, then what the main thread has queued. The device's clock, which Robolectric holds
+	 * still and libGDX reads its frame time from, first moves on by the time since the last frame.
+	 */
 	public void frame() {
+		long now = System.nanoTime();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastFrameNanos));
+		lastFrameNanos = now;
 		graphics.onDrawFrame(platformGL);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -85,18 +94,38 @@ public class Device {
 		frame();
 	}
 
+	/** A finger put down at one screen pixel, drawn to another in ten steps of a frame each, and lifted there. */
+	public void drag(float fromX, float fromY, float toX, float toY) {
+		View view = graphics.getView();
+		long time = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		frame();
+		for (int step = 1; step <= 10; step++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 50, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 10,
+					fromY + (toY - fromY) * step / 10, 0));
+			frame();
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 550, MotionEvent.ACTION_UP, toX, toY, 0));
+		frame();
+	}
+
 	/** Taps the middle of the first visible actor, popups first, whose name or text is the given one. */
 	public boolean tap(String nameOrText) {
 		for (Stage stage : new Stage[] { KiwiGame.uiStage, KiwiGame.gameStage }) {
 			Actor actor = find(stage.getRoot(), nameOrText);
 			if (actor != null) {
-				Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-				stage.stageToScreenCoordinates(point);
-				touch(point.x, point.y);
+				tap(actor);
 				return true;
 			}
 		}
 		return false;
+	}
+
+	/** Taps the middle of an actor on a stage. */
+	public void tap(Actor actor) {
+		Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		actor.getStage().stageToScreenCoordinates(point);
+		touch(point.x, point.y);
 	}
 
 	public void back() {

@@ -14,13 +14,14 @@ import org.robolectric.RobolectricTestRunner;
  * <pre>
  * tap X Y        a tap at a screen pixel, origin top left
  * tap NAME       a tap on the visible actor of that name or text, popups first
+ * drag X Y X Y   a finger drawn from one screen pixel to another, e.g. to scroll a list
  * wait SECONDS   frames for that long
  * frames N       N frames
  * back           the back key
  * show           print the screen
  * quit           end the play
  * </pre>
- * The screen is printed after the start and after every tap, wait and back.
+ * The screen is printed after the start and after every tap, drag, wait and back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameSession {
@@ -49,6 +50,10 @@ public class GameSession {
 						System.out.println("nothing visible is called " + arg);
 						continue;
 					}
+					break;
+				case "drag":
+					String[] points = arg.split("\\s+");
+					device.drag(Float.parseFloat(points[0]), Float.parseFloat(points[1]), Float.parseFloat(points[2]), Float.parseFloat(points[3]));
 					break;
 				case "wait":
 					device.waitSeconds(Double.parseDouble(arg));

@@ -136,12 +136,12 @@ public class GameServer {
 	 * ones; the sums of the res_NAME and collectable_diff fields; the expansion points added less those deleted
 	 * (reset_user_expansion goes back to the first expansion's points); the sales started (set_sale_start_time: the
 	 * record's time plus its delay) and not ended; the feature data bought (buy_captain_pass) and not expired; the
-	 * kinds of the helpers added or bought.
+	 * kinds of the helpers added or bought; and, its version check, the newest app version any client has sent.
 	 * <pre>
 	 * {"userAssets":[{"id":"7","asId":"12","x":"3",...}], "userExpansions":"x_y:x_y", "userAssetVersion":records,
 	 *  "userAssetVersionCS":assets, "resources":{"silver":500}, "collectables":{"id":2},
 	 *  "userFeaturesAndSales":[{"featuresAndSaleId":3,"startTime":..}], "userFeatureMetaDatas":[{"featureType":..,
-	 *  "featureSubType":..,"value":..}], "helpers":["bear"], "serverTime":epoch seconds}
+	 *  "featureSubType":..,"value":..}], "helpers":["bear"], "serverTime":epoch seconds, "latestAppVersion":"2.0.8"}
 	 * </pre>
 	 */
 	private String userData(String user) throws JSONException {
@@ -194,7 +194,34 @@ public class GameServer {
 		return new JSONObject().put("userAssets", new JSONArray(assets.values())).put("userExpansions", String.join(":", expansions))
 				.put("userAssetVersion", records.length()).put("userAssetVersionCS", assets.size()).put("resources", new JSONObject(resources))
 				.put("collectables", new JSONObject(collectables)).put("userFeaturesAndSales", new JSONArray(sales.values()))
-				.put("userFeatureMetaDatas", new JSONArray(features.values())).put("helpers", helpers).put("serverTime", System.currentTimeMillis() / 1000).toString();
+				.put("userFeatureMetaDatas", new JSONArray(features.values())).put("helpers", helpers).put("serverTime", System.currentTimeMillis() / 1000)
+				.put("latestAppVersion", latestAppVersion()).toString();
+	}
+
+	/** The newest app version that any client has sent (the app_version field of its events), or "". */
+	private String latestAppVersion() throws JSONException {
+		String latest = "";
+		for (Iterator<String> users = store.keys(); users.hasNext();) {
+			JSONArray records = store.getJSONArray(users.next());
+			for (int i = 0; i < records.length(); i++) {
+				String version = records.getJSONObject(i).getJSONObject("fields").optString("app_version");
+				if (isNewer(version, latest))
+					latest = version;
+			}
+		}
+		return latest;
+	}
+
+	/** Dotted versions compared part by part as numbers; any version is newer than "". */
+	private static boolean isNewer(String version, String than) {
+		String[] a = version.split("\\."), b = than.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			long difference = (i < a.length && a[i].matches("\\d+") ? Long.parseLong(a[i]) : -1)
+					- (i < b.length && b[i].matches("\\d+") ? Long.parseLong(b[i]) : -1);
+			if (difference != 0)
+				return difference > 0;
+		}
+		return false;
 	}
 
 	private static JSONObject mergeAsset(JSONObject asset, JSONObject fields) throws JSONException {

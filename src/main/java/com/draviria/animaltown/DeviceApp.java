@@ -17,8 +17,14 @@ public interface DeviceApp {
 	/** Stores one of the device's preferences. */
 	void setPreferences(String key, String value);
 
+	/** True in a build for the Google Play store. */
+	boolean isGoogleBuild();
+
 	/** True in the first session on this device. */
 	boolean isFirstTimePlay();
+
+	/** Deletes all of the app's databases, e.g. after one was found tampered with. */
+	void clearApplicationDataBase();
 
 	/** Restarts the game from its start. */
 	void forceRestart();

@@ -1,5 +1,6 @@
 package com.draviria.animaltown;
 
+import java.util.Arrays;
 import java.util.Timer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -14,13 +15,20 @@ import com.draviria.animaltown.backend.ServerApi;
 import com.draviria.animaltown.captainpass.CaptainPassModel;
 import com.draviria.animaltown.db.GameParameter;
 import com.draviria.animaltown.db.support.AssetHelper;
+import com.draviria.animaltown.db.support.DatabaseLoader;
 import com.draviria.animaltown.sale.SaleSystem;
 import com.draviria.animaltown.ui.CustomSkin;
+import com.draviria.animaltown.ui.ShopWidgetDataUpdate;
 import com.draviria.animaltown.ui.common.InsetSize;
 import com.draviria.animaltown.ui.UiStage;
+import com.draviria.animaltown.ui.popups.DBSecurityBreachPopup;
+import com.draviria.animaltown.ui.popups.EnableNotificationsPopup;
+import com.draviria.animaltown.ui.popups.GameUpdateForcedPopup;
+import com.draviria.animaltown.ui.popups.GameUpdateOptionalPopup;
 import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.user.UserAsset;
 import com.draviria.animaltown.user.UserExpansion;
+import com.draviria.animaltown.user.UserGameSettings;
 import com.draviria.animaltown.util.Utility;
 import com.draviria.backend.ServerAction;
 import com.draviria.billing.BaseAppBillingManager;
@@ -28,6 +36,7 @@ import com.draviria.core.IMainGame;
 import com.draviria.core.ViewportStage;
 import com.draviria.core.actors.CoreTileActor;
 import com.draviria.core.assets.utils.RelativePosition;
+import com.draviria.core.ui.popup.PopupGroup;
 import com.draviria.gms.GoogleServiceHelper;
 
 /**
@@ -125,7 +134,10 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 		return Config.UI_VIEWPORT_HEIGHT;
 	}
 
-	/** Builds the stages with the game's parameters, then loads the player; the town follows in {@link #onUserLoaded}. */
+	/**
+	 * Builds the stages with the game's parameters, then loads the player; the town follows in {@link #onUserLoaded}. A
+	 * game database whose rows were changed on the device stops the start at the security breach popup.
+	 */
 	@Override
 	public void create() {
 		InsetSize.init();
@@ -135,6 +147,10 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 		Gdx.input.setInputProcessor(new InputMultiplexer(uiStage, gameStage));
 		Gdx.input.setCatchBackKey(true);
 		sessionStartTime = Utility.getCurrentEpochTimeOnServer();
+		if (GameParameter.dbSecurityEnabled && !DatabaseLoader.isUntampered()) {
+			PopupGroup.getInstance().addPopUp(new DBSecurityBreachPopup());
+			return;
+		}
 		User.loadUserData(deviceApp.getPreference(), new Runnable() {
 			@Override
 			public void run() {
@@ -144,11 +160,14 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	}
 
 	/**
-	 * With the player's data in: the HUD, the town with its running tasks, the helpers (a new town's are sent to the
-	 * server), then the captain pass and the sales.
+	 * With the player's data in: the HUD and the version check (a forced update stops the start there), the town with
+	 * its running tasks, the helpers (a new town's are sent to the server), then the captain pass and the sales, the
+	 * offer to turn the notifications on, and the shop's lists, loaded in the background.
 	 */
 	private void onUserLoaded() {
 		uiStage.initializeHud();
+		if (checkGameVersion())
+			return;
 		UserAssetRenderer.getInstance().initialize();
 		for (UserAsset userAsset : UserAssetRenderer.userAssetIdMap.values())
 			PlaceableActor.startActorStateTransistionAtStart(userAsset);
@@ -161,7 +180,41 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 		gameStage.panToTileActor(centre, 0, RelativePosition.CENTER);
 		CaptainPassModel.populateCaptainPassData();
 		SaleSystem.check();
+		UserGameSettings.initialize();
+		EnableNotificationsPopup.checkAndShow();
+		new ShopWidgetDataUpdate(uiStage.market).updateAssetData();
 		gState = GState.ALL_LOADED;
+	}
+
+	/**
+	 * An app version that the game's parameters list as having to update gets the forced update prompt; one older
+	 * than the newest the game server knows of gets the optional one. The HUD slides away under either. Returns
+	 * whether the forced one shows.
+	 */
+	private static boolean checkGameVersion() {
+		String version = deviceApp.getPreference().getAppVersion();
+		boolean forced = Arrays.asList(GameParameter.GameParam.MANDATORY_FORCE_UPDATE_REQUIRED_VERSIONS.getValue("").split("\\s*,\\s*"))
+				.contains(version);
+		if (!forced && compareVersions(User.latestAppVersion, version) <= 0)
+			return false;
+		uiStage.activeModeHud.slideDown();
+		PopupGroup.getInstance().addPopUp(forced ? new GameUpdateForcedPopup() : new GameUpdateOptionalPopup());
+		return forced;
+	}
+
+	/** Compares dotted versions part by part as numbers, e.g. "2.0.10" comes after "2.0.9"; "" comes first. */
+	static int compareVersions(String first, String second) {
+		String[] a = first.split("\\."), b = second.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int difference = part(a, i) - part(b, i);
+			if (difference != 0)
+				return difference;
+		}
+		return 0;
+	}
+
+	private static int part(String[] parts, int i) {
+		return i < parts.length && parts[i].matches("\\d+") ? Integer.parseInt(parts[i]) : -1;
 	}
 
 	/** The tile amid the corner points of the player's land. */

@@ -9,6 +9,7 @@ import java.nio.file.StandardCopyOption;
 import org.json.JSONObject;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import com.draviria.Log.Log;
 import com.draviria.adnetwork.AdPlacement;
 import com.draviria.animaltown.Config;
 import com.draviria.animaltown.DeviceApp;
+import com.draviria.animaltown.IntentSender;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.backend.ServerConfig;
 import com.draviria.animaltown.db.GameDbHelper;
@@ -29,9 +31,10 @@ import com.draviria.util.UserPreference;
 /**
  * The launcher activity: it starts libGDX with the game and is the game's app on the device ({@link DeviceApp}):
  * the device's preferences, the game database file, restarts into a location, and crash report notes. It keeps the
- * location to play in the preferences, so a restart comes back in it.
+ * location to play in the preferences, so a restart comes back in it. It opens other apps for the game
+ * ({@link IntentSender}): a game's page in the store of this build, an installed game, or a link.
  */
-public class AndroidGame extends AndroidApplication implements DeviceApp {
+public class AndroidGame extends AndroidApplication implements DeviceApp, IntentSender {
 
 	private static final String TAG = "AndroidGame";
 	private static final String LOCATION_KEY = "current_location";
@@ -50,6 +53,7 @@ public class AndroidGame extends AndroidApplication implements DeviceApp {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		KiwiGame.deviceApp = this;
+		KiwiGame.intentSender = this;
 		preference = new UserPreference(this);
 		ServerConfig.initialize(this);
 		Config.CURRENT_LOCATION = GameLocation.valueOf(preference.getString(LOCATION_KEY, GameLocation.DEFAULT.name()));
@@ -96,6 +100,7 @@ public class AndroidGame extends AndroidApplication implements DeviceApp {
 	}
 
 	/** Deletes all of the app's databases, e.g. after one was found corrupt. */
+	@Override
 	public void clearApplicationDataBase() {
 		for (String name : databaseList())
 			deleteDatabase(name);
@@ -109,6 +114,11 @@ public class AndroidGame extends AndroidApplication implements DeviceApp {
 	@Override
 	public void setPreferences(String key, String value) {
 		preference.put(key, value);
+	}
+
+	@Override
+	public boolean isGoogleBuild() {
+		return com.draviria.util.Config.APPSTORE_BUILDTYPE == com.draviria.util.Config.AppStore.GOOGLE;
 	}
 
 	@Override
@@ -135,6 +145,26 @@ public class AndroidGame extends AndroidApplication implements DeviceApp {
 	public void checkAndStartStaticLocation(String locationName) {
 		preference.put(STATIC_LOCATION_KEY, locationName);
 		switchLocation(GameLocation.STATIC);
+	}
+
+	@Override
+	public void goToGame(String packageName) {
+		launchUri((isGoogleBuild() ? "market://details?id=" : "amzn://apps/android?p=") + packageName);
+	}
+
+	/** Starts the installed game, or else opens its page in the store. */
+	@Override
+	public void launchPackage(String packageName) {
+		Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
+		if (intent == null)
+			goToGame(packageName);
+		else
+			runOnUiThread(() -> startActivity(intent));
+	}
+
+	@Override
+	public void launchUri(String uri) {
+		runOnUiThread(() -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
 	}
 
 	@Override

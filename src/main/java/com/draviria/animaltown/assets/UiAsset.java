@@ -16,9 +16,10 @@ public class UiAsset implements BaseUiAsset {
 	public static final UiAsset ABANDON_TASK_ANNOUNCER = new UiAsset("abandon_task_announcer");
 	public static final UiAsset AXE_BUY_BUTTON = new UiAsset("axe_buy_button");
 	public static final UiAsset AXE_REWARD_ICON = new UiAsset("axe_reward_icon");
-	public static final UiAsset BACKGROUND_FULLSCREEN = new UiAsset("background_fullscreen");
-	public static final UiAsset BACKGROUND_LARGE = new UiAsset("background_large");
-	public static final UiAsset BACKGROUND_MEDIUM = new UiAsset("background_medium");
+	/** The popups' backgrounds are read at their size, which a missing picture's placeholder takes. */
+	public static final UiAsset BACKGROUND_FULLSCREEN = new UiAsset("ui/background_fullscreen.png", 0, 0, 800, 480, false);
+	public static final UiAsset BACKGROUND_LARGE = new UiAsset("ui/background_large.png", 0, 0, 780, 450, false);
+	public static final UiAsset BACKGROUND_MEDIUM = new UiAsset("ui/background_medium.png", 0, 0, 560, 380, false);
 	public static final UiAsset BOGO_SELECTED_TILE = new UiAsset("bogo_selected_tile");
 	public static final UiAsset BONUS_CHECK_MARK = new UiAsset("bonus_check_mark");
 	public static final UiAsset BONUS_DAY10_PRIZE_BG = new UiAsset("bonus_day10_prize_bg");

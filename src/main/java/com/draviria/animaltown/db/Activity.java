@@ -3,6 +3,7 @@ package com.draviria.animaltown.db;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.misc.BaseDaoEnabled;
 import com.j256.ormlite.table.DatabaseTable;
+import com.draviria.core.assets.utils.StringUtils;
 
 /**
  * Row of the "activities" table: what a helper (or, for an auto activity, time alone) does to an
@@ -29,6 +30,11 @@ public class Activity extends BaseDaoEnabled<Activity, String> {
 	/** Runs on its own once the state is reached, without a tap or a helper. */
 	@DatabaseField(columnName = "is_auto")
 	private boolean auto;
+
+	/** The name with a capital first letter, e.g. "Harvest". */
+	public String getCamelName() {
+		return StringUtils.toUpperCase(name.substring(0, 1)) + StringUtils.toLowerCase(name.substring(1));
+	}
 
 	public boolean isAuto() {
 		return auto;

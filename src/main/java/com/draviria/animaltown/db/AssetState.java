@@ -105,6 +105,10 @@ public class AssetState extends BaseDaoEnabled<AssetState, Short> {
 		return false;
 	}
 
+	public boolean isAfter(AssetState other) {
+		return isAfter(other, false);
+	}
+
 	/**
 	 * The image of the asset in this state, e.g. "assets/cottage/last_1_0.png" for level 1 and
 	 * look 0; loaded at once when asked for.

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
 import com.draviria.animaltown.ui.common.PopUp;
+import com.draviria.animaltown.user.UserGameSettings;
 import com.draviria.core.assets.utils.StringUtils;
 
 /**
@@ -20,7 +21,10 @@ public class SoundList {
 
 		private Sound sound;
 
+		/** Silent while the player has the sound off. */
 		public void play() {
+			if (!UserGameSettings.getSound())
+				return;
 			if (sound == null) {
 				FileHandle file = Gdx.files.internal("sounds/" + StringUtils.toLowerCase(name()) + ".mp3");
 				if (!file.exists())

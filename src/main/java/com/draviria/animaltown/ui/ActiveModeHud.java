@@ -17,6 +17,8 @@ import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.ui.common.ButtonSize;
 import com.draviria.animaltown.ui.common.HudBase;
 import com.draviria.animaltown.ui.common.WidgetId;
+import com.draviria.animaltown.ui.popups.GameStatsPopup;
+import com.draviria.animaltown.ui.popups.SettingsPopUp;
 import com.draviria.animaltown.ui.quest.QuestUI;
 import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.user.UserAsset;
@@ -25,12 +27,14 @@ import com.draviria.core.actors.TextureAssetImage;
 import com.draviria.core.assets.AssetConfig;
 import com.draviria.core.ui.basic.Container;
 import com.draviria.core.ui.basic.IWidgetId;
+import com.draviria.core.ui.popup.PopupGroup;
 import com.draviria.core.ui.view.label.TimerLabel;
 import com.draviria.core.ui.view.label.TimerListener;
 
 /**
  * The HUD over the town. Along the bottom: the name plate (level and courage), a counter for each resource the player
- * spends (its resource's doobers fly to it), the countdown to the next neighbour gift to harvest, and the shop button.
+ * spends (its resource's doobers fly to it), the countdown to the next neighbour gift to harvest, and the shop and
+ * settings buttons.
  * At the top right: the quest queue (dualVerticalHUD). The counters show User's counts, read again each frame, so a
  * change of a count shows on the next frame.
  */
@@ -58,6 +62,8 @@ public class ActiveModeHud extends HudBase implements TimerListener {
 		}
 		add(harvestTimer);
 		addTextButton(ButtonSize.SMALL, UiAsset.BUTTON_BASE, WidgetId.SHOP_POPUP, "SHOP", KiwiGame.getSkin().getStyle(TextButtonStyleName.BOLD_18_WHITE))
+				.right().padRight(AssetConfig.scale(8));
+		addTextButton(ButtonSize.SMALL, UiAsset.BUTTON_BASE, WidgetId.SETTINGS_POPUP, "SETTINGS", KiwiGame.getSkin().getStyle(TextButtonStyleName.BOLD_18_WHITE))
 				.right().padRight(AssetConfig.scale(8));
 		addActor(dualVerticalHUD);
 		updateResources();
@@ -113,6 +119,10 @@ public class ActiveModeHud extends HudBase implements TimerListener {
 	public void click(IWidgetId widgetId) {
 		if (widgetId == WidgetId.SHOP_POPUP)
 			KiwiGame.uiStage.market.open(null);
+		else if (widgetId == WidgetId.SETTINGS_POPUP)
+			PopupGroup.getInstance().addPopUp(new SettingsPopUp());
+		else if (widgetId == WidgetId.GAME_STATS_POPUP)
+			PopupGroup.getInstance().addPopUp(new GameStatsPopup());
 	}
 
 	@Override
@@ -121,13 +131,15 @@ public class ActiveModeHud extends HudBase implements TimerListener {
 		updateResources();
 	}
 
-	/** The player's level and the town's courage (happiness). */
+	/** The player's level and the town's courage (happiness); a tap on it opens the town's stats. */
 	public static class NamePlate extends Container {
 
 		private final Label level;
 		private final Label courage;
 
 		NamePlate() {
+			super(WidgetId.GAME_STATS_POPUP);
+			addListener(getListener());
 			level = new Label("", KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_20_WHITE));
 			add(level).padRight(AssetConfig.scale(8));
 			add(new TextureAssetImage(Resource.HAPPINESS.getDooberTextureAsset())).size(AssetConfig.scale(28));

@@ -26,6 +26,12 @@ public class CustomSkin extends KiwiSkin {
 
 	private final BitmapFont baseFont = new BitmapFont();
 
+	/**
+	 * Asked by widgets that want the skin's own fonts rather than fonts made for the player's language; this skin
+	 * has only its own, so every style already gives them.
+	 */
+	public boolean useOrigFont;
+
 	public CustomSkin() {
 		add("white", Color.WHITE);
 		add("customwhite", new Color(1f, 0.97f, 0.88f, 1f));

@@ -49,6 +49,8 @@ public class User {
 	public static UserFeatureMetaData[] userFeatureMetaDatas = new UserFeatureMetaData[0];
 	public static Map<Resource, Level> currentLevelMap = new EnumMap<Resource, Level>(Resource.class);
 	public static int houseCount;
+	/** The newest version of the app that the game server knows of (its version check), or "". */
+	public static String latestAppVersion = "";
 	public static TilePositionModel baseTilesPositionModel = new TilePositionModel(Config.BASETILE_INDEX_LIST.length);
 	public static TilePositionModel secondBorderActorPositionModel = new TilePositionModel(SECOND_BORDER_VARIANTS);
 	public static TilePositionModel doradoRiverBankmodel = new TilePositionModel(2);
@@ -108,6 +110,7 @@ public class User {
 		userFeaturesAndSales = json.readValue(UserFeaturesAndSale[].class, answer.get("userFeaturesAndSales"));
 		userFeatureMetaDatas = json.readValue(UserFeatureMetaData[].class, answer.get("userFeatureMetaDatas"));
 		UserDailyBonus.lastAppPlayedTimeOnServer = answer.getLong("serverTime");
+		latestAppVersion = answer.getString("latestAppVersion", "");
 		userDataWrapper.helpers = new ArrayList<String>();
 		for (JsonValue helper = answer.get("helpers").child(); helper != null; helper = helper.next())
 			userDataWrapper.helpers.add(helper.asString());

@@ -146,6 +146,10 @@ public class AssetHelper {
 		return getAssetStateFromName(asset.id, stateName);
 	}
 
+	public static AssetState getAssetStateFromState(Asset asset, String stateName) {
+		return getStateFromStateName(asset, stateName);
+	}
+
 	/**
 	 * The state an asset starts in, its first one, or null for an asset without states.
 	 */

@@ -19,7 +19,7 @@ public class RequiredResourceTile extends RequiredItemTile {
     public AssetStateCost assetStateCost;
 
     public RequiredResourceTile(AssetStateCost assCostElement, PopUp parentPopup, PlaceableActor actor, JamPopup.JamPopupSource jamPopupSource) {
-        super(parentPopup, actor, JamPopup.JamPopupSource.UPGRADE_ASSET, assCostElement.getResource().getName());
+        super(parentPopup, actor, jamPopupSource, assCostElement.getResource().getName());
         DbResource.Resource res = assCostElement.getResource();
         this.requiredQuantity = assCostElement.quantity;
         this.textureAsset = res.getDooberTextureAsset_HighRes();

@@ -10,6 +10,7 @@ import com.draviria.core.ui.basic.IWidgetId;
 public enum WidgetId implements IWidgetId {
 	ABANDON_TASK_POPUP, ABOUT_KIWI_BUTTON, ABOUT_KIWI_POPUP, ACTIVITY_STATUS_CALLOUT_BUTTON,
 	ACTIVITY_STATUS_PROGRESS_BAR, AS_INTRO_POPUP, AS_PLAY_POPUP, AS_SKIP_CONFIRM_POPUP, AS_TASK_POPUP, AXE_BUTTON,
+	BOGO_HUD_ICON, BOGO_POPUP, BOGO_PURCHASE_POPUP, BOOST_COLLECTION_POPUP, GAME_STATS_POPUP,
 	BOGO_LOCK_CONTAINER, BONUS_POPUP_CANCEL_BUTTON, BONUS_POPUP_OK_BUTTON, BONUS_POPUP_SPIN_WHEEL, BOOST,
 	BOOST_CATEGORY_BUTTON, BUNDLE_SALE_HUD_ICON, BUNDLE_SALE_POPUP, BUT_SPIN_MAIN_BUTTON, BUY_NOW, CANCEL_BUTTON, CAPTAIN_PASS_HUD_ICON,
 	CAPTAIN_PASS_NO_THANKS_LABEL, CAPTAIN_PASS_POPUP_AWESOME_BUTTON, CHEER_BUTTON, CLAIM_BUILDING_POPUP,
@@ -50,9 +51,9 @@ public enum WidgetId implements IWidgetId {
 
 	private String suffix;
 
-	/** The widget with the name of the id, e.g. "THREE_HATS_CHOICE_1". */
+	/** The widget with the name of the id, in either case, e.g. "THREE_HATS_CHOICE_1" or "settings_music_button". */
 	public static WidgetId getValue(String name) {
-		return valueOf(name);
+		return valueOf(StringUtils.toUpperCase(name));
 	}
 
 	@Override

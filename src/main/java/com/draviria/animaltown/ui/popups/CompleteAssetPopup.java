@@ -6,18 +6,22 @@ import java.util.Map;
 
 import com.draviria.animaltown.actors.PlaceableActor;
 import com.draviria.animaltown.db.AssetStateCollectable;
+import com.draviria.animaltown.db.AssetStateCost;
 import com.draviria.animaltown.db.Collectable;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.ui.CustomSkin;
 import com.draviria.animaltown.ui.common.InfoPopup;
+import com.draviria.animaltown.ui.common.RequiredResourceTile;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.util.Utility;
+import com.draviria.core.assets.AssetConfig;
 import com.draviria.core.ui.basic.IWidgetId;
 
 /**
- * Shows the collectables an asset's next activity needs, with how many the player has. Completing starts the
- * activity (which spends them); the ones missing are bought first with gold at their purchase cost.
+ * Shows the collectables an asset's next activity needs, with how many the player has, and a tile for each resource
+ * it costs (RequiredResourceTile), on which a shortfall can be bought with gold. Completing starts the activity (which
+ * spends them); the collectables missing are bought first with gold at their purchase cost.
  */
 public class CompleteAssetPopup extends InfoPopup {
 
@@ -39,6 +43,13 @@ public class CompleteAssetPopup extends InfoPopup {
 			gold += missing(cost) * cost.getCollectable().getPurchaseCost();
 		goldCost = gold;
 		addOption(WidgetId.COMPLETE_ASSET_BUTTON, goldCost == 0 ? "COMPLETE" : "COMPLETE FOR " + goldCost + " GOLD");
+		float y = AssetConfig.scale(80);
+		for (AssetStateCost cost : actor.userAsset.getState().getAllCosts(actor.getLevel())) {
+			RequiredResourceTile tile = new RequiredResourceTile(cost, this, actor, JamPopup.JamPopupSource.COMPLETE_ASSET);
+			tile.setPosition(AssetConfig.scale(24), y);
+			addActor(tile);
+			y += AssetConfig.scale(90);
+		}
 	}
 
 	private static int missing(AssetStateCollectable cost) {

@@ -1,0 +1,15 @@
+package com.draviria.social.facebook;
+
+import com.draviria.social.BaseSocialNetwork;
+
+/**
+ * Facebook's sign-in.
+ */
+public class FacebookLoginHandler {
+
+	/** The player signed in with another account than the one the game knows, on the network named. */
+	public static class DifferentUserException extends Exception {
+
+		public BaseSocialNetwork networkSource;
+	}
+}

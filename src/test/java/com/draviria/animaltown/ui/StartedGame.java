@@ -1,0 +1,72 @@
+package com.draviria.animaltown.ui;
+
+import java.io.File;
+import java.net.BindException;
+import java.net.URI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.draviria.animaltown.KiwiGame;
+import com.draviria.core.ui.popup.BasePopUp;
+import com.draviria.core.ui.popup.PopupGroup;
+import com.draviria.util.BuildEnvHelper;
+
+import stubs.device.Device;
+import stubs.server.GameServer;
+
+/**
+ * A new player's game started on the device stand-in, beside the game server's stand-in on the game's server port
+ * (game_server_url), with an empty store; the popups left open are closed after the test, as the popup group outlives
+ * a game.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StartedGame {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	protected GameServer server;
+	protected Device device;
+
+	@Before
+	public void startGame() throws Exception {
+		int port = URI.create(new BuildEnvHelper(RuntimeEnvironment.getApplication()).getEnvProperty("game_server_url")).getPort();
+		// another run on this machine may hold the port for a while
+		for (int tries = 0; server == null; tries++) {
+			try {
+				server = new GameServer(port, new File(folder.getRoot(), "store.json"));
+			} catch (BindException e) {
+				if (tries == 600)
+					throw e;
+				Thread.sleep(1000);
+			}
+		}
+		server.start();
+		device = start();
+	}
+
+	/** A start of the game on a new device activity, once the player is loaded (or the start has stopped at a popup). */
+	protected static Device start() {
+		Device device = new Device();
+		for (int i = 0; i < 200 && KiwiGame.uiStage.activeModeHud == null && PopupGroup.getInstance().getChildren().size == 0; i++)
+			device.waitSeconds(0.05);
+		device.frames(5);
+		return device;
+	}
+
+	@After
+	public void closePopupsAndStopServer() {
+		PopupGroup group = PopupGroup.getInstance();
+		for (int i = 0; i < 20 && group.getChildren().size > 0; i++) {
+			((BasePopUp) group.getChildren().first()).stash();
+			group.act(0);
+		}
+		server.stop();
+	}
+}
