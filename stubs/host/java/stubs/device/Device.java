@@ -40,7 +40,7 @@ public class Device {
 	public final AndroidGame activity;
 	private final AndroidGraphics graphics;
 	private final javax.microedition.khronos.opengles.GL10 platformGL = StandInGL20.platformGL();
-	private long lastFrameNanos = System.nanoTime();
+	private static final Duration FRAME_TIME = Duration.ofMillis(50);
 
 	public Device() {
 		GdxNativesLoader.disableNativesLoading = true;
@@ -55,12 +55,10 @@ public class Device {
 
 	/**
 	 * One frame of the GL thread, then what the main thread has queued. The device's clock, which Robolectric holds
-	 * still and libGDX reads its frame time from, first moves on by the time since the last frame.
+	 * still and libGDX reads its frame time from, first moves on by a frame's time, a twentieth of a second.
 	 */
 	public void frame() {
-		long now = System.nanoTime();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastFrameNanos));
-		lastFrameNanos = now;
+		shadowOf(Looper.getMainLooper()).idleFor(FRAME_TIME);
 		graphics.onDrawFrame(platformGL);
 		shadowOf(Looper.getMainLooper()).idle();
 	}

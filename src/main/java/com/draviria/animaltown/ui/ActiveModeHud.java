@@ -3,6 +3,7 @@ package com.draviria.animaltown.ui;
 import java.util.EnumMap;
 import java.util.Map;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.esotericsoftware.tablelayout.Cell;
 import com.draviria.animaltown.Config;
@@ -140,6 +141,7 @@ public class ActiveModeHud extends HudBase implements TimerListener {
 		NamePlate() {
 			super(WidgetId.GAME_STATS_POPUP);
 			addListener(getListener());
+			setTouchable(Touchable.enabled);
 			level = new Label("", KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_20_WHITE));
 			add(level).padRight(AssetConfig.scale(8));
 			add(new TextureAssetImage(Resource.HAPPINESS.getDooberTextureAsset())).size(AssetConfig.scale(28));

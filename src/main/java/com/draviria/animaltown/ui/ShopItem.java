@@ -2,6 +2,7 @@ package com.draviria.animaltown.ui;
 
 import java.util.List;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.draviria.animaltown.Config;
@@ -41,6 +42,7 @@ public class ShopItem extends Container implements ItemPool.IPoolItem {
 	public ShopItem() {
 		super(UiAsset.SHOP_ITEM_TILE, WidgetId.MARKET_CATEGORY_BUTTON_INNER);
 		addListener(getListener());
+		setTouchable(Touchable.enabled);
 	}
 
 	public ShopItem(Container parentContainer, Asset backedAsset, boolean showBuyAmount) {

@@ -38,10 +38,10 @@ public class HudTest extends StartedGame {
 	public void theHudSlidesDownOutOfSightAndBackUp() {
 		ActiveModeHud hud = KiwiGame.uiStage.activeModeHud;
 		hud.slideDown();
-		device.waitSeconds(0.6);
+		device.frames(12);
 		assertFalse(hud.isVisible());
 		hud.slideUp();
-		device.waitSeconds(0.6);
+		device.frames(12);
 		assertTrue(hud.isVisible());
 		assertEquals(0, hud.getY(), 0.01);
 	}

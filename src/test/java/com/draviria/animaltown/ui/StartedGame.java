@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.draviria.animaltown.KiwiGame;
+import com.draviria.animaltown.UserAssetRenderer;
 import com.draviria.core.ui.popup.BasePopUp;
 import com.draviria.core.ui.popup.PopupGroup;
 import com.draviria.util.BuildEnvHelper;
@@ -51,10 +52,15 @@ public abstract class StartedGame {
 		device = start();
 	}
 
-	/** A start of the game on a new device activity, once the player is loaded (or the start has stopped at a popup). */
+	/**
+	 * A start of the game on a new device activity, as in a new process (without the town an earlier start kept in
+	 * memory), once the player and the shop's lists are loaded, or the start has stopped at a popup.
+	 */
 	protected static Device start() {
+		UserAssetRenderer.userAssetIdMap.clear();
 		Device device = new Device();
-		for (int i = 0; i < 200 && KiwiGame.uiStage.activeModeHud == null && PopupGroup.getInstance().getChildren().size == 0; i++)
+		for (int i = 0; i < 200 && (KiwiGame.uiStage.activeModeHud == null && PopupGroup.getInstance().getChildren().size == 0
+				|| ShopWidgetDataUpdate.updateInprogress); i++)
 			device.waitSeconds(0.05);
 		device.frames(5);
 		return device;

@@ -5,6 +5,7 @@ import com.draviria.animaltown.db.Asset;
 import com.draviria.animaltown.db.FeatureReward;
 import com.draviria.animaltown.db.FileDbHelper;
 import com.draviria.animaltown.db.GameParameter;
+import com.j256.ormlite.dao.Dao;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -59,10 +60,13 @@ public class DatabaseLoader {
 		return true;
 	}
 
+	/** Read from the file itself: the rows ORMLite keeps in memory for the process are let go first. */
 	private static String getRowHash(Class<? extends VerifiableDaoEnabled<?, ?>> table) {
 		try {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
-			for (VerifiableDaoEnabled<?, ?> row : AssetHelper.getDao(GenericDbHelper.DbType.GAME_DB, table).queryForAll())
+			Dao<? extends VerifiableDaoEnabled<?, ?>, ?> dao = AssetHelper.getDao(GenericDbHelper.DbType.GAME_DB, table);
+			dao.clearObjectCache();
+			for (VerifiableDaoEnabled<?, ?> row : dao.queryForAll())
 				md5.update((row.getMD5HashString() + "\n").getBytes(StandardCharsets.UTF_8));
 			return new BigInteger(1, md5.digest()).toString(16);
 		} catch (SQLException | NoSuchAlgorithmException e) {
