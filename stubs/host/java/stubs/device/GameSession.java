@@ -1,5 +1,7 @@
 package stubs.device;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -8,6 +10,8 @@ import java.io.InputStreamReader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import android.content.Intent;
 
 /**
  * One play of the game on the device stand-in. Commands, one a line ("#" starts a comment):
@@ -21,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
  * show           print the screen
  * quit           end the play
  * </pre>
- * The screen is printed after the start and after every tap, drag, wait and back.
+ * The screen is printed after the start and after every tap, drag, wait and back, followed by any activity the game
+ * started (e.g. the store, with the Intent's address).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameSession {
@@ -73,6 +78,8 @@ public class GameSession {
 					continue;
 				}
 				System.out.println(device.screen());
+				for (Intent started; (started = shadowOf(device.activity).getNextStartedActivity()) != null;)
+					System.out.println("== Started by the game: " + started.getAction() + " " + started.getDataString());
 			}
 		}
 	}

@@ -203,7 +203,7 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	}
 
 	/** Compares dotted versions part by part as numbers, e.g. "2.0.10" comes after "2.0.9"; "" comes first. */
-	static int compareVersions(String first, String second) {
+	private static int compareVersions(String first, String second) {
 		String[] a = first.split("\\."), b = second.split("\\.");
 		for (int i = 0; i < Math.max(a.length, b.length); i++) {
 			int difference = part(a, i) - part(b, i);

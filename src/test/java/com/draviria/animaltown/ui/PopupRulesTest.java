@@ -8,6 +8,7 @@ import org.junit.Test;
 import com.draviria.animaltown.assets.UiAsset;
 import com.draviria.animaltown.ui.common.IGenericConfirmationPopup;
 import com.draviria.animaltown.ui.common.MessagePopup;
+import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.ui.popups.DBSecurityBreachPopup;
 import com.draviria.animaltown.ui.popups.GameUpdateForcedPopup;
 import com.draviria.animaltown.ui.popups.GenericConfirmationPopup;
@@ -33,7 +34,7 @@ public class PopupRulesTest extends StartedGame {
 		group.addPopUp(confirmation);
 		assertTrue(confirmation.isVisible());
 		assertFalse(message.isVisible());
-		confirmation.click(com.draviria.animaltown.ui.common.WidgetId.OKAY_BUTTON);
+		confirmation.click(WidgetId.OKAY_BUTTON);
 		device.frame();
 		assertTrue(message.isVisible());
 	}

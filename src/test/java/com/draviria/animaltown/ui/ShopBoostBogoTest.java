@@ -16,6 +16,7 @@ import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.db.GameParameter;
 import com.draviria.animaltown.sale.SaleSystem.FeatureClass;
+import com.draviria.animaltown.ui.common.PopUp;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.ui.popups.BogoPopup;
 import com.draviria.animaltown.user.User;
@@ -38,8 +39,7 @@ public class ShopBoostBogoTest extends StartedGame {
 		device.tap("game_stats_popup");
 		BasePopUp stats = group.findPopUp(WidgetId.GAME_STATS_POPUP);
 		assertTrue(stats.isVisible());
-		new BoostCategoryItem(KiwiGame.getSkin(), Resource.SILVER, (com.draviria.animaltown.ui.common.PopUp) stats)
-				.click(WidgetId.BOOST_CATEGORY_BUTTON);
+		new BoostCategoryItem(KiwiGame.getSkin(), Resource.SILVER, (PopUp) stats).click(WidgetId.BOOST_CATEGORY_BUTTON);
 		assertTrue(group.findPopUp(WidgetId.BOOST_COLLECTION_POPUP).isVisible());
 		assertFalse(stats.isVisible());
 		device.back();
