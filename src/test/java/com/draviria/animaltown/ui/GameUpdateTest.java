@@ -63,6 +63,7 @@ public class GameUpdateTest extends StartedGame {
 		assertTrue(UserAssetRenderer.userAssetIdMap.isEmpty());
 		device.tap("UPDATE");
 		assertEquals(STORE_PAGE, shadowOf(device.activity).getNextStartedActivity().getDataString());
+		device.back();
 		assertTrue(PopupGroup.getInstance().findPopUp(WidgetId.GAME_UPDATE_POPUP_FORCED).isVisible());
 	}
 }

@@ -57,6 +57,14 @@ public class GameUpdateForcedPopup extends PopUp implements IClickListener{
 	@Override
 	protected void pushRequiredTextureAssets() {	
 	}
+
+	@Override
+	public void onBackPressed() {
+	}
+
+	@Override
+	public void onBackSpacePressed() {
+	}
 	
 	private void initTitleContainer(String title, LabelStyleName labelStyleName) {
         Container titleContainer = new Container();
