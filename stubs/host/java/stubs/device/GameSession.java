@@ -1,5 +1,7 @@
 package stubs.device;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -9,18 +11,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.content.Intent;
+
 /**
  * One play of the game on the device stand-in. Commands, one a line ("#" starts a comment):
  * <pre>
  * tap X Y        a tap at a screen pixel, origin top left
  * tap NAME       a tap on the visible actor of that name or text, popups first
+ * drag X Y X Y   a finger drawn from one screen pixel to another, e.g. to scroll a list
  * wait SECONDS   frames for that long
  * frames N       N frames
  * back           the back key
  * show           print the screen
  * quit           end the play
  * </pre>
- * The screen is printed after the start and after every tap, wait and back.
+ * The screen is printed after the start and after every tap, drag, wait and back, followed by any activity the game
+ * started (e.g. the store, with the Intent's address).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameSession {
@@ -50,6 +56,10 @@ public class GameSession {
 						continue;
 					}
 					break;
+				case "drag":
+					String[] points = arg.split("\\s+");
+					device.drag(Float.parseFloat(points[0]), Float.parseFloat(points[1]), Float.parseFloat(points[2]), Float.parseFloat(points[3]));
+					break;
 				case "wait":
 					device.waitSeconds(Double.parseDouble(arg));
 					break;
@@ -68,6 +78,8 @@ public class GameSession {
 					continue;
 				}
 				System.out.println(device.screen());
+				for (Intent started; (started = shadowOf(device.activity).getNextStartedActivity()) != null;)
+					System.out.println("== Started by the game: " + started.getAction() + " " + started.getDataString());
 			}
 		}
 	}
