@@ -264,7 +264,10 @@ public class GameServer {
 		JSONArray records = store.getJSONArray(user);
 		int id = records.length() + 1;
 		records.put(new JSONObject().put("id", id).put("action", action).put("time", System.currentTimeMillis() / 1000).put("fields", fields));
-		Files.writeString(storeFile.toPath(), store.toString());
+		// written whole, then moved over the old file, so that a reader never sees half of it
+		java.nio.file.Path written = Files.writeString(storeFile.toPath().resolveSibling(storeFile.getName() + ".new"), store.toString());
+		Files.move(written, storeFile.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING,
+				java.nio.file.StandardCopyOption.ATOMIC_MOVE);
 		return Integer.toString(id);
 	}
 
