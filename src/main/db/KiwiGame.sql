@@ -69,7 +69,7 @@ CREATE TABLE assets (asset_id TEXT PRIMARY KEY, name TEXT, description TEXT, ass
 INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, max_instances, max_allowed, num_tiles_x,
 	num_tiles_y, can_flip, expiry_time, is_premium, display_order, sale_discount, tile_type, max_regenerate_count, flags) VALUES
 	('cottage', 'Cottage', 'A snug home that pays rent', 'houses', 1, 1, 0, 2, 2, 1, -1, 0, 1, 0, 'land', 0, 0),
-	('cabin', 'Log Cabin', 'A roomy home that pays more rent', 'houses', 3, 1, 0, 2, 2, 1, -1, 0, 2, 0, 'land', 0, 0),
+	('cabin', 'Log Cabin', 'A roomy home that pays more rent', 'houses', 3, 1, 0, 2, 2, 1, -1, 0, 2, 20, 'land', 0, 0),
 	('wheat', 'Wheat', 'Grows by itself, then is harvested', 'crops', 1, 0, 0, 2, 2, 0, -1, 0, 1, 0, 'land', 0, 0),
 	('oak_tree', 'Oak Tree', 'Chop it for silver', 'trees', 1, 1, 0, 1, 1, 1, -1, 0, 1, 0, 'land', 0, 0),
 	('bear', 'Bear', 'A strong helper', 'helpers', 1, 1, 0, 1, 1, 0, -1, 0, 1, 0, 'land', 0, 0),
@@ -248,6 +248,49 @@ CREATE TABLE popup_definitions (name TEXT PRIMARY KEY, title TEXT, description T
 INSERT INTO plans VALUES ('gold_pack', 'exclusive_gold', 'wtpn100', 0, NULL, 4.99, 4.99, 0, 0, 0, 0, 1);
 INSERT INTO plan_items VALUES (1, 'gold_pack', 'resourceid', 'gold', 50, 50, 0);
 INSERT INTO popup_definitions VALUES ('one_time_sale', 'One time offer', 'Still want it? It is yours at this price, once.');
+-- Sales and features (SaleSystem), windows in local time. Live from level 2 for everyone (is_payer 1): the spring
+-- bundle (one purchase a run), the captain pass (also while pre-programmed), the starter pack (a no-discount bundle
+-- sold in its plan's own window), the asset sale (the assets with a sale_discount) and the gold sale. Off: a window
+-- that has passed, a level not reached, payers only, a quest not taken, another app version. Pre-programmed: reaching
+-- level 3 (pre_program_trigger_param) starts the summer bundle an hour later, for a day; for a week after it
+-- (pre_program_sale_duration) only the pre-programmed and the both-kinds sales run.
+INSERT INTO features_and_sales (features_and_sale_id, start_time, end_time, delta_duration, level_trigger_offset_duration,
+	feature_name, quest, min_level, priority, trigger_level, app_version, extra_info, extra_info_2, is_payer, activate_for_both,
+	generic) VALUES
+	(1, '2020-01-01 00:00:00', '2099-12-31 23:59:59', 0, 0, 'bundle_sale', NULL, 2, 1, NULL, '', 'spring_bundle', 'Spring bundle', 1, 0, 'count:1'),
+	(2, '2020-01-01 00:00:00', '2099-12-31 23:59:59', 0, 0, 'captain_pass', NULL, 2, 2, NULL, '', 'captain_pass_30', '1', 1, 1, NULL),
+	(3, '2020-01-01 00:00:00', '2099-12-31 23:59:59', 0, 0, 'nodiscount_bundle_sale_1', NULL, 2, 3, NULL, '', NULL, NULL, 1, 0, NULL),
+	(4, '2020-01-01 00:00:00', '2099-12-31 23:59:59', 0, 0, 'premium_asset_helper_sale', NULL, 2, 4, NULL, '', NULL, NULL, 1, 0, NULL),
+	(5, '2020-01-01 00:00:00', '2099-12-31 23:59:59', 0, 0, 'progressive_sale', NULL, 2, 5, NULL, '', 'gold', NULL, 1, 0, NULL),
+	(6, '2020-01-01 00:00:00', '2020-12-31 23:59:59', 0, 0, 'golden_seed', NULL, 2, 6, NULL, '', NULL, NULL, 1, 0, NULL),
+	(7, '2020-01-01 00:00:00', '2099-12-31 23:59:59', 0, 0, 'lost_cargo', NULL, 9, 7, NULL, '', NULL, NULL, 1, 0, NULL),
+	(8, '2020-01-01 00:00:00', '2099-12-31 23:59:59', 0, 0, 'memory_mini_game', NULL, 2, 8, NULL, '', NULL, NULL, 2, 0, NULL),
+	(9, '2020-01-01 00:00:00', '2099-12-31 23:59:59', 0, 0, 'bogo_sale', 'spring_fair', 2, 9, NULL, '', NULL, NULL, 1, 0, NULL),
+	(10, '2020-01-01 00:00:00', '2099-12-31 23:59:59', 0, 0, 'dice_game', NULL, 2, 10, NULL, '1.0.0', NULL, NULL, 1, 0, NULL),
+	(11, NULL, NULL, 24, 1, 'bundle_sale_1', NULL, 3, 11, '3', '', 'summer_bundle', 'Summer bundle', 1, 0, NULL);
+INSERT INTO game_params (game_param_id, value, unit, version) VALUES
+	('pre_program_trigger_param', 'level:3', NULL, 1),
+	('pre_program_sale_duration', '7', 'days', 1),
+	('captain_pass_mode', 'day_mode', NULL, 1),
+	('captain_pass_frequency', '30', 'days', 1);
+INSERT INTO plans VALUES
+	('spring_bundle', 'spring_bundle', 'wtpn110', 0, NULL, 9.99, 4.99, 0, 0, 0, 0, 2),
+	('summer_bundle', 'summer_bundle', 'wtpn120', 0, NULL, 7.99, 3.99, 0, 0, 0, 0, 3),
+	('starter_pack_1', 'starter_pack_1', 'wtpn130', 0, NULL, 2.99, 2.99, 1, 0, 4102444800, 0, 2),
+	('captain_pass', 'captain_pass_30', 'wtpn140', 0, NULL, 4.99, 4.99, 0, 0, 0, 0, 2);
+INSERT INTO plan_items VALUES
+	(2, 'spring_bundle', 'resourceid', 'gold', 100, 100, 50),
+	(3, 'spring_bundle', 'resourceid', 'axe', 50, 50, 50),
+	(4, 'summer_bundle', 'resourceid', 'gold', 60, 60, 50),
+	(5, 'starter_pack_1', 'resourceid', 'silver', 1000, 1000, 0),
+	(6, 'starter_pack_1', 'resourceid', 'gold', 20, 20, 0);
+-- The captain pass's variant 1: upfront reward | daily reward | benefit | milestones.
+INSERT INTO feature_meta_data VALUES (1, 'captainpass', 1, 'axe:50|axe:10|10 swords every day|7,14,30');
+INSERT INTO popup_definitions VALUES
+	('sale', 'YY sale', 'All YY are XX% off in the market!'),
+	('no_discount_bundle_sale', 'Starter pack', 'Everything a new town needs, in one chest.'),
+	('no_discount_last_chance_bundle_sale', 'Last chance', 'The starter pack is leaving. Take it now!'),
+	('progressive_sale', 'Gold sale', 'Gold packs are on sale in the market.');
 CREATE TABLE intl_translations (intl_translation_id INTEGER PRIMARY KEY, text TEXT, locale TEXT, translation TEXT);
 
 CREATE TABLE quests (quest_id TEXT PRIMARY KEY);

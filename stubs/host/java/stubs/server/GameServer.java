@@ -9,6 +9,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -28,8 +30,8 @@ import com.sun.net.httpserver.HttpServer;
  * Stand-in for the game server, which is not part of this project: a small HTTP server on this machine's loopback,
  * on the port it is given (0: any free one). It keeps, per user, every request that the client POSTs and answers
  * the client's reads from what it keeps. No answer is canned. The store is written to the file it is given after
- * every change and read back at start, so a second start sees what the first did. Forms are
- * application/x-www-form-urlencoded; a field named with "[]" at its end may repeat and is kept as an array.
+ * every change (whole, replacing the file at once) and read back at start, so a second start sees what the first did.
+ * Forms are application/x-www-form-urlencoded; a field named with "[]" at its end may repeat and is kept as an array.
  * <pre>
  * POST /read      user_id [action]  that user's records, oldest first, as a JSON array; only those of the action when
  *                                   one is given. A record is {"id":3,"action":"add","time":epoch seconds,"fields":{the
@@ -38,6 +40,9 @@ import com.sun.net.httpserver.HttpServer;
  *                                   keeps with a "new_user" record
  * POST /user_data user_id           the user's state folded from the records, as JSON (see {@link #userData})
  * POST /get_level_time_stamp user_id level   the time_stamp of the latest set_level_time_stamp of that level, or 0
+ * POST /verify_captain_pass user_id order_id   {"orderId":..,"verificationStatus":1} when the user's latest captain pass
+ *                                   record is a buy_captain_pass of that order (the fourth "#" field of its feature_value)
+ *                                   and not an expire_captain_pass, else the same with -1
  * POST /NAME      user_id ...       keeps the form as a record of action NAME (the path without its first "/", e.g.
  *                                   "add", "events") and answers the record's id, its number in the user's list
  * </pre>
@@ -96,6 +101,8 @@ public class GameServer {
 				answer = userData(user);
 			} else if (action.equals("get_level_time_stamp")) {
 				answer = levelTimeStamp(user, form.getString("level"));
+			} else if (action.equals("verify_captain_pass")) {
+				answer = verifyCaptainPass(user, form.getString("order_id"));
 			} else {
 				answer = keep(user, action, form);
 			}
@@ -231,13 +238,28 @@ public class GameServer {
 		return timeStamp;
 	}
 
+	private String verifyCaptainPass(String user, String orderId) throws JSONException {
+		int status = -1;
+		JSONArray records = store.optJSONArray(user);
+		for (int i = 0; records != null && i < records.length(); i++) {
+			JSONObject record = records.getJSONObject(i);
+			if (record.getString("action").equals("buy_captain_pass"))
+				status = record.getJSONObject("fields").getString("feature_value").split("#")[3].equals(orderId) ? 1 : -1;
+			else if (record.getString("action").equals("expire_captain_pass"))
+				status = -1;
+		}
+		return new JSONObject().put("orderId", orderId).put("verificationStatus", status).toString();
+	}
+
 	private String keep(String user, String action, JSONObject fields) throws JSONException, IOException {
 		if (!store.has(user))
 			store.put(user, new JSONArray());
 		JSONArray records = store.getJSONArray(user);
 		int id = records.length() + 1;
 		records.put(new JSONObject().put("id", id).put("action", action).put("time", System.currentTimeMillis() / 1000).put("fields", fields));
-		Files.writeString(storeFile.toPath(), store.toString());
+		Path written = storeFile.toPath().resolveSibling(storeFile.getName() + ".new");
+		Files.writeString(written, store.toString());
+		Files.move(written, storeFile.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 		return Integer.toString(id);
 	}
 

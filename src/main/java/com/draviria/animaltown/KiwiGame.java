@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.draviria.animaltown.actors.PlaceableActor;
 import com.draviria.animaltown.actors.TileActor;
 import com.draviria.animaltown.backend.ServerApi;
+import com.draviria.animaltown.backend.ServerConfig;
 import com.draviria.animaltown.captainpass.CaptainPassModel;
 import com.draviria.animaltown.db.GameParameter;
 import com.draviria.animaltown.db.support.AssetHelper;
@@ -28,6 +29,7 @@ import com.draviria.core.IMainGame;
 import com.draviria.core.ViewportStage;
 import com.draviria.core.actors.CoreTileActor;
 import com.draviria.core.assets.utils.RelativePosition;
+import com.draviria.events.EventManager;
 import com.draviria.gms.GoogleServiceHelper;
 
 /**
@@ -130,6 +132,7 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	public void create() {
 		InsetSize.init();
 		GameParameter.initializeOnCreate();
+		EventManager.initialize(ServerConfig.EVENTS_SERVER_URL, deviceApp.getPreference());
 		gameStage = new GameStage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		uiStage = new UiStage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		Gdx.input.setInputProcessor(new InputMultiplexer(uiStage, gameStage));

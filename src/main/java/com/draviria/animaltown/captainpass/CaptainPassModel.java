@@ -505,8 +505,10 @@ public class CaptainPassModel {
 	}
 
 	public static void revertResources() {
-		if (!"".equals(User.getUserPreferences().getString(CAPTAIN_PASS_REWARDED_DATE, "")))
+		if (captainPassFeatureDataMap.containsKey(CAPTAIN_PASS_FEATURE_NAME))
 		{
+			if (upfrontReward == null)
+				new CaptainPassModel(false);
 			String[] rv = upfrontReward.split(":");
 			IGameItem gameItem = AssetHelper.getIGameItem(rv[0]);
 			Map<DbResource.Resource, Integer> deltas = User.getNewResourceDifferenceMap();

@@ -678,9 +678,14 @@ public class SaleSystem {
             return true;
         }
 
-        // While one plain bundle sale is on, every other plain or nodiscount bundle row is
-        // skipped. Multi-bundle rows have already returned above, so this flag does not affect
-        // them.
+        if (featureAndSale.featureName.contains("nodiscount_bundle_sale")) {
+            NoDiscountNewBundleSalePopUp.check(false, endTime);
+            return true;
+        }
+
+        // While one plain bundle sale is on, every other plain bundle row is skipped.
+        // Multi-bundle and nodiscount rows have already returned above, so this flag does not
+        // affect them.
         if (BundleSalePopup.getIsBundleSaleOn())
             return true;
 

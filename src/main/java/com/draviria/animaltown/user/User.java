@@ -12,6 +12,7 @@ import com.draviria.animaltown.db.Collectable;
 import com.draviria.animaltown.db.DbResource;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.db.support.AssetHelper;
+import com.draviria.animaltown.sale.SaleSystem;
 import com.draviria.animaltown.util.Utility;
 import com.draviria.backend.GameResponse;
 import com.draviria.backend.GameServerNotifier;
@@ -113,8 +114,7 @@ public class User {
 			userDataWrapper.helpers.add(helper.asString());
 		for (Resource resource : Resource.values()) {
 			resourceCounts.put(resource, answer.get("resources").getInt(StringUtils.toLowerCase(resource.name()), 0));
-			// nothing in the game raises a level yet, so every player is at the first one
-			currentLevelMap.put(resource, new Level(1));
+			currentLevelMap.put(resource, new Level(getLevelForCount(resource)));
 		}
 		for (JsonValue collectable = answer.get("collectables").child(); collectable != null; collectable = collectable.next())
 			collectableCounts.put(collectable.name(), collectable.asInt());
@@ -199,8 +199,28 @@ public class User {
 			updateResourceCount(difference.getKey(), difference.getValue());
 	}
 
+	/**
+	 * A count that reaches a higher level (levels table) raises the player to it; a new XP level is reported to the
+	 * sales, whose pre-programmed ones start at a level.
+	 */
 	public static void updateResourceCount(Resource resource, int difference) {
 		resourceCounts.put(resource, getResourceCount(resource) + difference);
+		int level = getLevelForCount(resource);
+		if (level <= getLevel(resource))
+			return;
+		currentLevelMap.put(resource, new Level(level));
+		if (resource == Resource.XP)
+			SaleSystem.SaleSystemNetwork.setTriggerTimeStamp(level);
+	}
+
+	/** The highest level of the resource (levels table) that its count reaches, or the first. */
+	private static int getLevelForCount(Resource resource) {
+		int reached = 1;
+		for (com.draviria.animaltown.db.Level level : AssetHelper.queryForEq(com.draviria.animaltown.db.Level.class, "resource_id",
+				StringUtils.toLowerCase(resource.name())))
+			if (level.minQuantity <= getResourceCount(resource))
+				reached = Math.max(reached, level.level);
+		return reached;
 	}
 
 	/** Adds the second map's differences into the first (a null first gives the second) and returns it. */

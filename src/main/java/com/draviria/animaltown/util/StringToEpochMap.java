@@ -3,12 +3,14 @@ package com.draviria.animaltown.util;
 import java.lang.reflect.Field;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The dates that named text fields of an object hold ("yyyy-MM-dd kk:mm:ss", quotes allowed), as epoch seconds. The
- * field is read at each call, so a changed date counts; each text is parsed once. A field with no date gives 0.
+ * The dates that named text fields of an object hold ("yyyy-MM-dd kk:mm:ss", quotes allowed, or as Date.toGMTString
+ * writes them), as epoch seconds. The field is read at each call, so a changed date counts; each text is parsed once. A
+ * field with no date gives 0.
  */
 public class StringToEpochMap {
 
@@ -40,7 +42,7 @@ public class StringToEpochMap {
 			try {
 				epoch = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").parse(date.replaceAll("'", "")).getTime() / 1000;
 			} catch (ParseException e) {
-				throw new IllegalArgumentException(fieldName + " holds no date: " + date, e);
+				epoch = Date.parse(date) / 1000;
 			}
 			epochs.put(date, epoch);
 		}

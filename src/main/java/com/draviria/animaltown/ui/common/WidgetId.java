@@ -50,9 +50,9 @@ public enum WidgetId implements IWidgetId {
 
 	private String suffix;
 
-	/** The widget with the name of the id, e.g. "THREE_HATS_CHOICE_1". */
+	/** The widget with the name of the id in either case, e.g. "THREE_HATS_CHOICE_1" or its {@link #getName()}. */
 	public static WidgetId getValue(String name) {
-		return valueOf(name);
+		return valueOf(StringUtils.toUpperCase(name));
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import com.draviria.animaltown.assets.UiAsset;
 import com.draviria.animaltown.db.Asset;
 import com.draviria.animaltown.db.PopupDefinition;
 import com.draviria.animaltown.db.support.AssetHelper;
+import com.draviria.animaltown.sale.SaleSystem;
 import com.draviria.animaltown.ui.common.InsetSize;
 import com.draviria.animaltown.ui.common.PopUp;
 import com.draviria.animaltown.ui.common.WidgetId;
@@ -38,6 +39,15 @@ public class BaseSalePopUp extends PopUp {
 		Container window = new Container(InsetSize.BACKGROUND_WINDOW_BROWN_SMALL, UiAsset.INSET_NINE_PATCH_IMAGE);
 		window.add(description).expand().fill();
 		add(window).expand();
+	}
+
+	/**
+	 * The premium asset sale has started (SaleSystem calls this by reflection): the general sale announces the assets
+	 * on sale.
+	 */
+	public static void checkandActivate() {
+		if (SaleSystem.isAnyAssetOnSale())
+			GeneralSalePopUp.addGeneralSalePopUp(true);
 	}
 
 	/** The assets on sale: those with a sale discount that the market shows. */

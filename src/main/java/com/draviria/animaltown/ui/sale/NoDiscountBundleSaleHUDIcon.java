@@ -55,7 +55,7 @@ public class NoDiscountBundleSaleHUDIcon extends SaleHUDIcon {
 		
 		// The countdown runs to the plan's own expiry sale time, not the endTime argument, which
 		// is only forwarded to popups.
-		TimerLabel timerLabel = new TimerLabel(planBundle.getExpirySaleTime(), "", KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_12_WHITE, true));		
+		TimerLabel timerLabel = new TimerLabel(planBundle.getExpirySaleTime(), "", true, KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_12_WHITE, true), this);		
 		timerLabel.setTruncateSpace(false);	
 		timerLabel.setShowMinutes(false);
 		
@@ -70,6 +70,7 @@ public class NoDiscountBundleSaleHUDIcon extends SaleHUDIcon {
 		// the plan to EXPIRED.
 		planBundle.setSaleStatus(Plan.SaleStatus.ACTIVE);
 		setListener(this);
+		addListener(getListener());
 	}
 
 	@Override
@@ -93,11 +94,11 @@ public class NoDiscountBundleSaleHUDIcon extends SaleHUDIcon {
 				case EXPIRED:
 					if(planBundle.name.startsWith("starter_pack"))
 						PopupGroup.getInstance().addPopUp(new LastChanceBundleSalePopUp(planBundle, currentEpochTime, targetEpochTime, null));
-					remove();
+					KiwiGame.uiStage.removeFromHudIcons(WidgetId.NO_DISCOUNT_BUNDLE_SALE_HUD_ICON);
 					break;
 
 				case PURCHASED:
-					 remove();
+					 KiwiGame.uiStage.removeFromHudIcons(WidgetId.NO_DISCOUNT_BUNDLE_SALE_HUD_ICON);
 					 break;
 
 				default:
@@ -137,7 +138,7 @@ public class NoDiscountBundleSaleHUDIcon extends SaleHUDIcon {
 		// Checked every frame so a purchase made through any path removes the icon and closes an
 		// open sale popup.
 		if(Plan.SaleStatus.PURCHASED.equals(planBundle.getSaleStatus())){
-			remove();
+			KiwiGame.uiStage.removeFromHudIcons(WidgetId.NO_DISCOUNT_BUNDLE_SALE_HUD_ICON);
 			PopUp saleHUDPopUp = (PopUp)PopupGroup.getInstance().findPopUp(WidgetId.NO_DISCOUNT_BUNDLE_SALE_POPUP);
 			if(saleHUDPopUp != null)
 				saleHUDPopUp.stash(false);

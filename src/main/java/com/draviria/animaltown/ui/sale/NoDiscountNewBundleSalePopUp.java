@@ -1,6 +1,5 @@
 package com.draviria.animaltown.ui.sale;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.esotericsoftware.tablelayout.Cell;
 import com.draviria.animaltown.Config;
@@ -29,6 +28,7 @@ import com.draviria.core.actors.TextureAssetImage;
 import com.draviria.core.assets.AssetConfig;
 import com.draviria.core.ui.basic.Container;
 import com.draviria.core.ui.basic.IWidgetId;
+import com.draviria.core.ui.basic.TransformableButton;
 import com.draviria.core.ui.basic.VerticalContainer;
 import com.draviria.core.ui.popup.DefaultScheduledPopup;
 import com.draviria.core.ui.popup.PopupGroup;
@@ -157,7 +157,7 @@ public class NoDiscountNewBundleSalePopUp extends PopUp implements TimerListener
 		
 		//Buy Now button
 		Cell buttonBuy = addTextButton(ButtonSize.MEDIUM, UiAsset.BUTTON_BASE, WidgetId.BUY_NOW, UiText.BUY_NOW.getText(), KiwiGame.getSkin().getStyle(TextButtonStyleName.SALE_TO_SHOP));
-		((Cell)((Button) buttonBuy.bottom().expandY().padBottom(AssetConfig.scale(12)).getWidget()).getCells().get(0))
+		((Cell)((TransformableButton) buttonBuy.bottom().expandY().padBottom(AssetConfig.scale(12)).getWidget()).getCells().get(0))
 		.padBottom(AssetConfig.scale(0)).padLeft(AssetConfig.scale(15));
 		
 	}
@@ -360,7 +360,7 @@ public class NoDiscountNewBundleSalePopUp extends PopUp implements TimerListener
 					// The first eligible live plan gets both a popup and a HUD icon, then the scan
 					// ends.
 					PopupGroup.getInstance().schedulePopup(new DefaultScheduledPopup(new NoDiscountNewBundleSalePopUp(plan, currentEpochTime, endEpochTime)));
-					KiwiGame.uiStage.initializeHudInUIThread(NoDiscountBundleSaleHUDIcon.class, new Class<?>[]{Plan.class}, new Object[]{plan});
+					KiwiGame.uiStage.initializeHudInUIThread(NoDiscountBundleSaleHUDIcon.class, new Class<?>[]{Plan.class, long.class}, new Object[]{plan, endEpochTime});
 					return;
 				}
 				else if(plan.name.startsWith("starter_pack"))
