@@ -51,7 +51,7 @@ public enum WidgetId implements IWidgetId {
 
 	private String suffix;
 
-	/** The widget with the name of the id, in either case, e.g. "THREE_HATS_CHOICE_1" or "settings_music_button". */
+	/** The widget with the name of the id in either case, e.g. "THREE_HATS_CHOICE_1" or its {@link #getName()}. */
 	public static WidgetId getValue(String name) {
 		return valueOf(StringUtils.toUpperCase(name));
 	}
