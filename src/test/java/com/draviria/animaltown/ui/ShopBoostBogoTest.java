@@ -67,7 +67,7 @@ public class ShopBoostBogoTest extends StartedGame {
 		FeatureClass.bogo_sale.setEndTime(0);
 		GameParameter.bogocategory = null;
 		assertTrue(group.findPopUp(WidgetId.BOGO_PURCHASE_POPUP).isVisible());
-		assertTrue(device.screen().contains("\"Cottage and Log Cabin for 300 Silver\""));
+		assertTrue(device.screen().contains("\"Cottage and Log Cabin for 240 Silver\""));
 	}
 
 	private static void find(Actor actor, String name, List<Actor> found) {
