@@ -91,7 +91,11 @@ public class ApplicationBillingManagerTest {
 		assertTrue(owned().get(0).isAcknowledged());
 		KiwiGame.appBillingManager.onActivityCreate(device.activity, null);
 		assertEquals(60, User.getResourceCount(Resource.GOLD));
-		assertEquals("GPA.2", records("purchase_plan", 1).get(0).getString("order_id"));
+		// a request of the test before may still reach this server: look for this order among the records
+		List<JSONObject> purchases = records("purchase_plan", 1);
+		for (int wait = 0; wait < 40 && !purchases.toString().contains("GPA.2"); wait++)
+			purchases = records("purchase_plan", purchases.size() + 1);
+		assertTrue(purchases.toString().contains("\"order_id\":\"GPA.2\""));
 		assertTrue(owned().isEmpty());
 	}
 
