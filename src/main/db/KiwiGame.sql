@@ -291,6 +291,69 @@ INSERT INTO popup_definitions VALUES
 	('no_discount_bundle_sale', 'Starter pack', 'Everything a new town needs, in one chest.'),
 	('no_discount_last_chance_bundle_sale', 'Last chance', 'The starter pack is leaving. Take it now!'),
 	('progressive_sale', 'Gold sale', 'Gold packs are on sale in the market.');
+-- Mini games. The daily bonus wheel (DailyBonusCitizenProducerActor, never generated as debris) stands on the grass
+-- by the river; its eight slots (daily_bonus) and those of the spin the wheel mini game (spinthewheel_minigame) are
+-- drawn by their weights; extra spins (spin-wheel collectables) are bought with gold. Three hats, live from level 2 in
+-- the gaming boat: tickets bought with silver, and a hat hides one of four resources.
+INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, max_instances, max_allowed, num_tiles_x,
+	num_tiles_y, can_flip, expiry_time, is_premium, display_order, sale_discount, tile_type, max_regenerate_count, flags) VALUES
+	('wt_bonus_wheel', 'Bonus Wheel', 'Spin it for a daily bonus', 'debris', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0);
+INSERT INTO asset_states VALUES (23, 'wt_bonus_wheel', 'last', 'wheel', NULL, 0, 0);
+INSERT INTO asset_properties VALUES (3, 'wt_bonus_wheel', 1, 'generation_probability', '0');
+INSERT INTO game_params (game_param_id, value, unit, version) VALUES
+	('daily_bonus_wagon_x', '0', NULL, 1),
+	('daily_bonus_wagon_y', '1', NULL, 1);
+INSERT INTO collectables VALUES
+	('spinwheelcollectable', 'Spin', 'A spin of the bonus wheel', 99, 2),
+	('three_hats_ticket', 'Three hats ticket', 'A play of three hats', 99, 20);
+INSERT INTO plans VALUES
+	('spin_wheel_3', 'spin_wheel', NULL, 5, 'gold', 0, 0, 0, 0, 0, 0, 1),
+	('three_hats_3', 'three_hats', NULL, 50, 'silver', 0, 0, 0, 0, 0, 0, 2);
+INSERT INTO plan_items VALUES
+	(7, 'spin_wheel_3', 'collectableid', 'spinwheelcollectable', 3, 3, 0),
+	(8, 'three_hats_3', 'collectableid', 'three_hats_ticket', 3, 3, 0);
+INSERT INTO feature_rewards VALUES
+	(1, 'daily_bonus', 'resource', 'silver', 100, 1, 30, 'silver'),
+	(2, 'daily_bonus', 'resource', 'gold', 2, 1, 5, 'gold'),
+	(3, 'daily_bonus', 'resource', 'axe', 10, 1, 15, 'axe'),
+	(4, 'daily_bonus', 'resource', 'cheer', 10, 1, 15, 'cheer'),
+	(5, 'daily_bonus', 'resource', 'silver', 250, 1, 10, 'silver'),
+	(6, 'daily_bonus', 'collectable', 'golden_acorn', 1, 1, 10, 'golden_acorn'),
+	(7, 'daily_bonus', 'resource', 'xp', 5, 1, 10, 'xp'),
+	(8, 'daily_bonus', 'resource', 'gold', 5, 1, 5, 'gold'),
+	(9, 'spinthewheel_minigame', 'resource', 'silver', 50, 1, 30, 'silver'),
+	(10, 'spinthewheel_minigame', 'resource', 'gold', 1, 1, 5, 'gold'),
+	(11, 'spinthewheel_minigame', 'resource', 'axe', 5, 1, 15, 'axe'),
+	(12, 'spinthewheel_minigame', 'resource', 'cheer', 5, 1, 15, 'cheer'),
+	(13, 'spinthewheel_minigame', 'resource', 'silver', 150, 1, 10, 'silver'),
+	(14, 'spinthewheel_minigame', 'collectable', 'golden_acorn', 1, 1, 10, 'golden_acorn'),
+	(15, 'spinthewheel_minigame', 'resource', 'xp', 3, 1, 10, 'xp'),
+	(16, 'spinthewheel_minigame', 'resource', 'gold', 3, 1, 5, 'gold'),
+	(17, 'three_hats_mini_game', 'resource', 'gold', 5, 2, 10, 'gold'),
+	(18, 'three_hats_mini_game', 'resource', 'cheer', 10, 2, 20, 'cheer'),
+	(19, 'three_hats_mini_game', 'resource', 'silver', 100, 2, 40, 'silver'),
+	(20, 'three_hats_mini_game', 'resource', 'axe', 10, 2, 30, 'axe');
+INSERT INTO features_and_sales (features_and_sale_id, start_time, end_time, delta_duration, level_trigger_offset_duration,
+	feature_name, quest, min_level, priority, trigger_level, app_version, extra_info, extra_info_2, is_payer, activate_for_both,
+	generic) VALUES
+	(12, '2020-01-01 00:00:00', '2099-12-31 23:59:59', 0, 0, 'three_hats', NULL, 2, 12, NULL, '', NULL, 'Three hats', 1, 0, NULL);
+-- The river boat explores (ExplorationActor): once in a while it finds a treasure chest (an epic debris), whose harvest
+-- opens a mini game (MiniGameManager).
+INSERT INTO asset_categories VALUES
+	('explorationassets', 'Exploration', 'silver', 'gold', 5, 0, 0),
+	('epicdebris', 'Treasures', 'silver', 'gold', 0, 0, 0);
+INSERT INTO activities VALUES ('explore', 'Explore', 'Exploring', 0);
+INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, max_instances, max_allowed, num_tiles_x,
+	num_tiles_y, can_flip, expiry_time, is_premium, display_order, sale_discount, tile_type, max_regenerate_count, flags) VALUES
+	('river_boat', 'River Boat', 'Send it down the river to find things', 'explorationassets', 1, 1, 0, 2, 2, 0, -1, 0, 1, 0, 'land', 0, 0),
+	('treasure_chest', 'Treasure Chest', 'A chest found on the river', 'epicdebris', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0);
+INSERT INTO asset_states VALUES
+	(24, 'river_boat', 'first', 'build', 'build', 10, 25),
+	(25, 'river_boat', 'last', 'idle', 'explore', 10, 26),
+	(26, 'river_boat', 'back', 'ready', 'harvest', 5, 25),
+	(27, 'treasure_chest', 'last', 'chest', NULL, 0, 0);
+INSERT INTO asset_costs VALUES (10, 'river_boat', 'silver', 150, 0);
+INSERT INTO asset_state_rewards VALUES (19, 26, 1, 'xp', 3, 1);
 CREATE TABLE intl_translations (intl_translation_id INTEGER PRIMARY KEY, text TEXT, locale TEXT, translation TEXT);
 
 CREATE TABLE quests (quest_id TEXT PRIMARY KEY);

@@ -28,6 +28,7 @@ import com.draviria.animaltown.ui.popups.GameUpdateForcedPopup;
 import com.draviria.animaltown.ui.popups.GameUpdateOptionalPopup;
 import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.user.UserAsset;
+import com.draviria.animaltown.user.UserDailyBonus;
 import com.draviria.animaltown.user.UserExpansion;
 import com.draviria.animaltown.user.UserGameSettings;
 import com.draviria.animaltown.util.Utility;
@@ -165,7 +166,7 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	/**
 	 * With the player's data in: the HUD and the version check (a forced update stops the start there), the town with
 	 * its running tasks, the helpers (a new town's are sent to the server), then the captain pass and the sales, the
-	 * offer to turn the notifications on, and the shop's lists, loaded in the background.
+	 * day's daily bonus, the offer to turn the notifications on, and the shop's lists, loaded in the background.
 	 */
 	private void onUserLoaded() {
 		uiStage.initializeHud();
@@ -183,6 +184,7 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 		gameStage.panToTileActor(centre, 0, RelativePosition.CENTER);
 		CaptainPassModel.populateCaptainPassData();
 		SaleSystem.check();
+		UserDailyBonus.start();
 		UserGameSettings.initialize();
 		EnableNotificationsPopup.checkAndShow();
 		new ShopWidgetDataUpdate(uiStage.market).updateAssetData();

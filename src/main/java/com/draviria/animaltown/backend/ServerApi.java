@@ -12,6 +12,7 @@ import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.db.FeaturesAndSale;
 import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.user.UserAsset;
+import com.draviria.animaltown.user.UserDailyBonus;
 import com.draviria.animaltown.user.UserExpansion;
 import com.draviria.animaltown.user.UserFeatureMetaData;
 import com.draviria.backend.GameServerNotifier;
@@ -92,6 +93,22 @@ public class ServerApi {
 			boolean withAbsResources) {
 		Map<String, String> fields = fields(params, resources, withAbsResources);
 		fields.put("activity_type", activityType);
+		send(request(action, fields, null));
+	}
+
+	/** A logged event of a feature (as "SpinWheelDailyBonus"), its values in params (field_1, field_2, ...). */
+	public static void takeAction(ServerAction action, String eventName, Map<Resource, Integer> resources, Map<String, String> params,
+			boolean withAbsResources) {
+		Map<String, String> fields = fields(params, resources, withAbsResources);
+		fields.put("event", eventName);
+		send(request(action, fields, null));
+	}
+
+	/** A reward of the daily bonus, with the resources it gave and the day of the bonus's run of days. */
+	public static void takeAction(ServerAction action, UserDailyBonus dailyBonus, Map<Resource, Integer> resources, Map<String, String> params,
+			boolean withAbsResources) {
+		Map<String, String> fields = fields(params, resources, withAbsResources);
+		fields.put("day", Integer.toString(dailyBonus.getMiniGameOdd()));
 		send(request(action, fields, null));
 	}
 

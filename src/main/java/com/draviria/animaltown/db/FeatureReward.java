@@ -45,7 +45,7 @@ public class FeatureReward extends VerifiableDaoEnabled<FeatureReward, Integer> 
     public int minLevel;
     
     @DatabaseField
-    public int probability;
+    public float probability;
 
     @DatabaseField(columnName = "imagename")
     public String imagename;

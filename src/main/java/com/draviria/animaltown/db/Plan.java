@@ -98,6 +98,12 @@ public class Plan extends BaseDaoEnabled<Plan, String> {
 		return cost;
 	}
 
+	/** The price in gold: the cost of a plan sold for gold, or the cost's worth in gold (rounded up). */
+	public int getCostGold() {
+		DbResource.Resource resource = getCostResource();
+		return resource == DbResource.Resource.GOLD ? cost : (int) Math.ceil(cost * resource.getGoldExchangeRate());
+	}
+
 	public DbResource.Resource getCostResource() {
 		return DbResource.findByResourceId(costResourceId);
 	}

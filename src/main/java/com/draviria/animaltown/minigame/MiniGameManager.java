@@ -17,7 +17,7 @@ public class MiniGameManager {
 
 	/** The mini games' ids, as the popups report them. */
 	public enum MiniGame {
-		GAMING_BOAT("gaming_boat");
+		GAMING_BOAT("gaming_boat"), SPIN_THE_WHEEL("spin_the_wheel");
 
 		private final String text;
 
@@ -31,18 +31,21 @@ public class MiniGameManager {
 	}
 
 	/**
-	 * Opens one of the mini games that are on, picked at random, with the treasure chest asset as its source: built,
-	 * as a gaming boat tile builds it, from the constructor arguments its feature registered (the source last). Nothing
-	 * opens while no mini game is on.
+	 * Opens one of the mini games, picked at random, with the treasure chest asset as its source: spin the wheel, which
+	 * is always there, or one of those that are on, built as a gaming boat tile builds it, from the constructor
+	 * arguments its feature registered (the source last).
 	 */
 	public static void showRandomMiniGame(String assetId) {
 		List<FeatureClass> games = new ArrayList<FeatureClass>();
 		for (FeatureClass feature : FeatureClass.values())
 			if (feature.isFeatureOn() && feature.getArgumentListForConstructor() != null)
 				games.add(feature);
-		if (games.isEmpty())
+		int pick = random.nextInt(games.size() + 1);
+		if (pick == games.size()) {
+			PopupGroup.getInstance().addPopUp(new SpinTheWheelPopup(MiniGame.SPIN_THE_WHEEL.getText(), assetId));
 			return;
-		FeatureClass game = games.get(random.nextInt(games.size()));
+		}
+		FeatureClass game = games.get(pick);
 		Object[] arguments = game.getArgumentListForConstructor().clone();
 		arguments[arguments.length - 1] = assetId;
 		Class<?>[] types = new Class<?>[arguments.length];

@@ -3,21 +3,19 @@ package com.draviria.animaltown.minigame;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.OnActionCompleted;
-import com.badlogic.gdx.scenes.scene2d.actions.FadeIn;
-import com.badlogic.gdx.scenes.scene2d.actions.Parallel;
-import com.badlogic.gdx.scenes.scene2d.actions.RotateBy;
-import com.badlogic.gdx.scenes.scene2d.actions.RotateTo;
-import com.badlogic.gdx.scenes.scene2d.actions.ScaleTo;
-import com.badlogic.gdx.scenes.scene2d.actions.Sequence;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.esotericsoftware.tablelayout.Cell;
 import com.draviria.animaltown.Config;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.LabelStyleName;
 import com.draviria.animaltown.TextButtonStyleName;
-import com.draviria.animaltown.TextureAssetImage;
-import com.draviria.animaltown.assets.GameAssetManager;
+import com.draviria.core.actors.BaseActor;
+import com.draviria.core.actors.TextureAssetImage;
+import com.draviria.core.assets.TextureAsset;
 import com.draviria.animaltown.assets.UiAsset;
 import com.draviria.animaltown.backend.ServerApi;
 import com.draviria.animaltown.db.Collectable;
@@ -25,18 +23,20 @@ import com.draviria.animaltown.db.DbResource;
 import com.draviria.animaltown.db.FeatureReward;
 import com.draviria.animaltown.db.support.AssetHelper;
 import com.draviria.animaltown.ui.common.ButtonSize;
-import com.draviria.animaltown.ui.common.Container;
+import com.draviria.core.ui.basic.Container;
 import com.draviria.animaltown.ui.common.Doober;
 import com.draviria.animaltown.ui.common.HorizontalButtonViewNew;
-import com.draviria.animaltown.ui.common.IClickListener;
-import com.draviria.animaltown.ui.common.IFlingListener;
+import com.draviria.core.ui.basic.IClickListener;
+import com.draviria.core.ui.basic.IWidgetId;
+import com.draviria.core.ui.listeners.ActionCompleteListener;
+import com.draviria.core.ui.listeners.IFlingListener;
 import com.draviria.animaltown.ui.common.InsetSize;
 import com.draviria.animaltown.ui.common.PopUp;
 import com.draviria.animaltown.ui.common.PopUpDoober;
-import com.draviria.animaltown.ui.common.PopupGroup;
-import com.draviria.animaltown.ui.common.ProgressBar;
+import com.draviria.core.ui.popup.PopupGroup;
+import com.draviria.core.ui.view.progressbar.ProgressBar;
 import com.draviria.animaltown.ui.common.UiText;
-import com.draviria.animaltown.ui.common.VerticalContainer;
+import com.draviria.core.ui.basic.VerticalContainer;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.ui.popups.FeatureRewardsTestHelper;
 import com.draviria.animaltown.ui.popups.GenericMiniGamePopup;
@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimerTask;
 
-public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRewardsTestHelper.IReward, IClickListener, IFlingListener, OnActionCompleted {
+public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRewardsTestHelper.IReward, IClickListener, IFlingListener, ActionCompleteListener {
 
 	static TimerTask task;
     static SpinTheWheelPopup spinTheWheelPopUp = null;
@@ -101,20 +101,20 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
 	private void initializeBackground() {
 		spinContainer = new VerticalContainer();
 		addWindowBackGround();
-		spinContainer.x = Config.scale(400);
-		spinContainer.y = Config.scale(30);
+		spinContainer.setX(Config.scale(400));
+		spinContainer.setY(Config.scale(30));
 		addActor(spinContainer);
-		Cell<Container> title = initTitleAndCloseButton(UiText.SPIN_THE_WHEEL.getText(), KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_40_CUSTOM_WHITE), true);
-		title.getWidget().getCell(POPUP_TITLE).padTop(Config.scale(8)).padLeft(Config.scale(45));
-		title.getWidget().getCell(WidgetId.CLOSE_BUTTON.getName()).padRight(Config.scale(25));
+		Cell<Container> title = initTitleAndCloseButton(UiText.SPIN_THE_WHEEL.getText(), KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_40_CUSTOM_WHITE), UiAsset.CLOSE_BUTTON, true);
+		getTitleCell().padTop(Config.scale(8)).padLeft(Config.scale(45));
+		title.getWidget().getCell(WidgetId.CLOSE_BUTTON).padRight(Config.scale(25));
 	}
 	
 	private void addWindowBackGround(){
-		Container windowBg = new Container(InsetSize.BACKGROUND_FULLSCREEN_WINDOW2);
-		windowBg.height = Config.scale(320);
-		windowBg.width = Config.scale(665);
-		windowBg.x = (width-windowBg.width)/2 + Config.scale(-7);
-		windowBg.y = Config.scale(40);
+		Container windowBg = new Container(InsetSize.BACKGROUND_FULLSCREEN_WINDOW2, UiAsset.INSET_NINE_PATCH_IMAGE);
+		windowBg.setHeight(Config.scale(320));
+		windowBg.setWidth(Config.scale(665));
+		windowBg.setX((getWidth()-windowBg.getWidth())/2 + Config.scale(-7));
+		windowBg.setY(Config.scale(40));
 		addActor(windowBg);
 		addTestButton();
 	}
@@ -123,9 +123,9 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
 		if(Config.isTestConsoleEnabled){
 			Container content = new Container();	        
 	        content.setListener(this);	    
-	        content.addTextButton(ButtonSize.MEDIUM, UiAsset.BUTTON_BASE, WidgetId.DAILY_BONUS_TEST, "TEST", KiwiGame.getSkin().getStyle(TextButtonStyleName.RATE_APP_POPUP_BUTTON), false).pad(Config.scale(5));
-	        content.x = ButtonSize.MEDIUM.getWidth()/2;
-	        content.y = height - ButtonSize.MEDIUM.getHeight()/2;
+	        content.addTextButton(ButtonSize.MEDIUM, UiAsset.BUTTON_BASE, WidgetId.DAILY_BONUS_TEST, "TEST", KiwiGame.getSkin().getStyle(TextButtonStyleName.RATE_APP_POPUP_BUTTON)).pad(Config.scale(5));
+	        content.setX(ButtonSize.MEDIUM.getWidth()/2);
+	        content.setY(getHeight() - ButtonSize.MEDIUM.getHeight()/2);
 	        addActor(content);
 		}
 	}
@@ -151,10 +151,11 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
 		wheelGrp = new Group();
 		wheelCntr = new Container(UiAsset.BONUS_SPIN_WHEEL, WidgetId.BONUS_POPUP_SPIN_WHEEL);
 		wheelCntr.setListener(this);
-		registerGestureDetector(this);
-		setFlingListener(this);
-		wheelCntr.x = (width- wheelCntr.width)/2f;
-		wheelCntr.y = Config.scale(50);
+		wheelCntr.setTouchable(Touchable.enabled);
+		wheelCntr.addListener(wheelCntr.getListener());
+		addListener(getListener());
+		wheelCntr.setX((getWidth()- wheelCntr.getWidth())/2f);
+		wheelCntr.setY(Config.scale(50));
 		wheelGrp.addActor(wheelCntr);
 		addActor(wheelGrp);
 		
@@ -181,29 +182,29 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
 			rewardLabelGrp.addActor(rewardLabelCntr);
 			// A near-zero duration sets the label's angle almost immediately instead of animating
 			// it.
-			rewardLabelGrp.action(RotateTo.$(270.0f, 0.01f));
+			rewardLabelGrp.addAction(Actions.rotateTo(270.0f, 0.01f));
 			rewardCntr.add(rewardLabelGrp);
 			
 			Group rewardTextureGrp = new Group();
-			TextureAssetImage rewardTxtAssetImage = new TextureAssetImage(GameAssetManager.TextureAsset.get(Config.ASSET_FOLDER_BONUS+ "/" + bonusReward.imagename + ".png", false));
-			rewardTxtAssetImage.scaleY = 0.5f;
-			rewardTxtAssetImage.scaleX = 0.5f;
-			rewardTxtAssetImage.action(RotateTo.$(240.0f, 0.01f));
+			TextureAssetImage rewardTxtAssetImage = new TextureAssetImage(TextureAsset.get(Config.ASSET_FOLDER_BONUS+ "/" + bonusReward.imagename + ".png", false));
+			rewardTxtAssetImage.setScaleY(0.5f);
+			rewardTxtAssetImage.setScaleX(0.5f);
+			rewardTxtAssetImage.addAction(Actions.rotateTo(240.0f, 0.01f));
 			rewardTextureGrp.addActor(rewardTxtAssetImage);
 			rewardIconMap.put(counter, rewardTextureGrp);
 			rewardCntr.add(rewardTextureGrp).padBottom(Config.scale(50)).padLeft(Config.scale(0));
-			rewardCntr.x = Config.scale(75);
-			rewardCntr.y = Config.scale(-25);
-			rewardCntr.touchable = false;
+			rewardCntr.setX(Config.scale(75));
+			rewardCntr.setY(Config.scale(-25));
+			rewardCntr.setTouchable(Touchable.disabled);
 			rewardContainerMap.put(counter, rewardCntr);
 			wrapperGrp.addActor(rewardCntr);
-			wrapperGrp.x = wheelCntr.x + wheelCntr.width/2 - Config.scale(215);
-			wrapperGrp.y = wheelCntr.y + wheelCntr.height/2 - Config.scale(50);
+			wrapperGrp.setX(wheelCntr.getX() + wheelCntr.getWidth()/2 - Config.scale(215));
+			wrapperGrp.setY(wheelCntr.getY() + wheelCntr.getHeight()/2 - Config.scale(50));
 			// With a zero origin, each slot rotates about the wrapper's position, which fans the
 			// slots out by initialAngle.
-			wrapperGrp.originX = 0.0f;
-			wrapperGrp.originY = 0.0f;
-			wrapperGrp.action(RotateBy.$(initialAngle, 0.01f));
+			wrapperGrp.setOriginX(0.0f);
+			wrapperGrp.setOriginY(0.0f);
+			wrapperGrp.addAction(Actions.rotateBy(initialAngle, 0.01f));
 			initialAngle = initialAngle + deltaAngle;
 			wheelCntr.addActor(wrapperGrp);
 			rewardCntr.setListener(this);
@@ -212,22 +213,22 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
 		wheelCnterOverlay = new Group();
 		Container rewardCntrOverlay = new Container(UiAsset.BONUS_SPIN_WHEEL_OVERLAY, WidgetId.SPIN_BUTTON_REWARD_OVERLAY);
 		
-		rewardCntrOverlay.x = wheelCntr.x; 
-		rewardCntrOverlay.y = wheelCntr.y;
-		wheelCnterOverlay.touchable = false;
-		wheelCnterOverlay.visible = false;
+		rewardCntrOverlay.setX(wheelCntr.getX()); 
+		rewardCntrOverlay.setY(wheelCntr.getY());
+		wheelCnterOverlay.setTouchable(Touchable.disabled);
+		wheelCnterOverlay.setVisible(false);
 		rewardCntrOverlay.setListener(this);
 		wheelCnterOverlay.addActor(rewardCntrOverlay);
 		addActor(wheelCnterOverlay);
 		// Both origins sit on the wheel centre so that the wheel and its overlay rotate about the
 		// same point.
-		wheelCnterOverlay.originX = wheelCntr.x+wheelCntr.width/2f;
-		wheelCnterOverlay.originY = wheelCntr.y + wheelCntr.height/2f;
-		wheelGrp.originX = wheelCntr.x+wheelCntr.width/2f;
-		wheelGrp.originY = wheelCntr.y + wheelCntr.height/2f;
+		wheelCnterOverlay.setOriginX(wheelCntr.getX()+wheelCntr.getWidth()/2f);
+		wheelCnterOverlay.setOriginY(wheelCntr.getY() + wheelCntr.getHeight()/2f);
+		wheelGrp.setOriginX(wheelCntr.getX()+wheelCntr.getWidth()/2f);
+		wheelGrp.setOriginY(wheelCntr.getY() + wheelCntr.getHeight()/2f);
 		TextureAssetImage pointer = new TextureAssetImage(UiAsset.BONUS_WHEEL_POINTER);
-		pointer.x = wheelCntr.x + wheelCntr.width/2f - pointer.width/2f;
-		pointer.y = wheelCntr.y + wheelCntr.height/2f +Config.scale(-30);
+		pointer.setX(wheelCntr.getX() + wheelCntr.getWidth()/2f - pointer.getWidth()/2f);
+		pointer.setY(wheelCntr.getY() + wheelCntr.getHeight()/2f +Config.scale(-30));
 		addActor(pointer);
 		
 		spinCountLabel = (Label) addLabel("" + spinCount, skin.getStyle(LabelStyleName.BOLD_24_WHITE.getName(), Label.LabelStyle.class)).padBottom(Config.scale(182)).right().padRight(Config.scale(361)).getWidget();	
@@ -322,7 +323,7 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
 			}else if(touchDownLocation.y >= wheelMidPosition && velocityX < 0){
 				clockWiseRotation = false;
 			}
-			wheelGrp.action(animateSpinContainer(rotateBy , clockWiseRotation).setCompletionListener(this));
+			wheelGrp.addAction(BaseActor.withListener(animateSpinContainer(rotateBy , clockWiseRotation), this));
 		}
 		return true;
 	}
@@ -341,7 +342,7 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
 		// s.
 		float timePerDegree = 1.0f / 120.0f;// 3s to rotate 360 deg
 		float totalTime = timePerDegree * Math.abs(f);
-		return Sequence.$(RotateBy.$(f, totalTime).setInterpolator(AccelerateDecelerateInterpolatorCustom.$(0.9f)));
+		return Actions.sequence(Actions.rotateBy(f, totalTime, AccelerateDecelerateInterpolatorCustom.$(0.9f)));
 	}
 
 	private void initializeContents() {
@@ -349,25 +350,22 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
 	}
 
 	@Override
-	public boolean touchDown(float x, float y, int pointer) {
-		super.touchDown(x, y, pointer);
+	public void setTouchDownPosition(float x, float y) {
 		// The touch-down point is kept to choose the spin direction and to place the reward
 		// doober.
 		touchDownLocation.set(x, y);
-
-		return true;
 	}
 
 	@Override
-	public void click(WidgetId widgetId) {
-		switch (widgetId) {
+	public void click(IWidgetId widgetId) {
+		switch ((WidgetId) widgetId) {
 		case BONUS_POPUP_SPIN_WHEEL:
 			// A tap on the wheel acts as a leftward fling, so its direction still depends on which
 			// half was touched.
 			handleRotation(-5f, 5.0f);
 			break;
 		case DAILY_BONUS_TEST:
-            PopupGroup.addPopUp(new ProbabilityTestConsole(testSpinWheel()));
+            PopupGroup.getInstance().addPopUp(new ProbabilityTestConsole(testSpinWheel()));
             break;
 		case CLOSE_BUTTON:
 			// The popup closes without confirmation only when no spins are left and a reward has
@@ -375,7 +373,7 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
 			if (spinCount == 0 && doober != null) {
 				stash(true);
 			}else{
-				PopupGroup.addPopUp(new SpinTheWheelConfirmationPopUp(this));
+				PopupGroup.getInstance().addPopUp(new SpinTheWheelConfirmationPopUp(this));
 			}
 			break;
 		default:
@@ -390,12 +388,12 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
 		// task lowercases its synthetic name for this reason.
 		boolean isWhhelSlotPressed = WidgetName.contains("SPIN_BUTTON_REWARD".toLowerCase());
 		if(isWhhelSlotPressed && rewardCollectionEnabled){
-			wheelCnterOverlay.visible = false;
+			wheelCnterOverlay.setVisible(false);
 			Integer.parseInt(WidgetName.replaceAll("[\\D]", ""));
 			// The reward comes from the spun index, not from the pressed slot. completed() makes
 			// only the landed slot touchable.
 			FeatureReward bonusReward = getFeatureReward();
-			GameAssetManager.TextureAsset rewardTxtAsset;
+			TextureAsset rewardTxtAsset;
 			Map<String, String> extraParams = new HashMap<String, String>();
         	extraParams.put("minigame_id", mini_game_id);
         	extraParams.put("minigame_source", mini_game_source);
@@ -406,7 +404,7 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
 				DbResource rsc = DbResource.findById(bonusReward.reward);
 				DbResource.Resource rewardResource = rsc.getResource();
 				rewardTxtAsset = rewardResource.getDooberTextureAsset();
-				doober = PopUpDoober.getDoober(rewardTxtAsset, rewardResource, bonusReward.quantity, this, 0.5f);
+				doober = PopUpDoober.getDoober(rsc, bonusReward.quantity, this, action -> onFloatingTextDiappear(), 0.5f);
 				Map<DbResource.Resource, Integer> resourcesDifference = User.getNewResourceDifferenceMap();
 				resourcesDifference.put(rewardResource, bonusReward.quantity);
 				// The server is notified first, and then the local resource counts are updated
@@ -416,14 +414,14 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
 			}else if(bonusReward.rewardType.equalsIgnoreCase("collectable")){
 				Collectable cltble = Collectable.findById(bonusReward.reward);
 				rewardTxtAsset = cltble.getDooberTextureAsset();
-				doober = PopUpDoober.getDoober(rewardTxtAsset, cltble, bonusReward.quantity, this, 0.5f);
+				doober = PopUpDoober.getDoober(cltble, bonusReward.quantity, this, action -> onFloatingTextDiappear(), 0.5f);
 				User.addCollectableCountFromMinigame(cltble, bonusReward.quantity, null, extraParams);
 			}
 			
 			doober.setPopupDooberProperty();
-			doober.SetInitialPosition((int)touchDownLocation.x, (int)touchDownLocation.y);
+			doober.setInitialPosition((int)touchDownLocation.x, (int)touchDownLocation.y);
 			Container rewardCntr = rewardContainerMap.get(currentProbabilityIndex+1);
-			rewardCntr.touchable = false;
+			rewardCntr.setTouchable(Touchable.disabled);
 			// Clearing these flags ends the reward phase. A later timer-driven press then does
 			// nothing, and another spin is allowed if spins remain.
 			rewardCollectionEnabled = false;
@@ -451,7 +449,7 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
                     	// instance, is caught and printed.
                     	SpinTheWheelPopup spinWheelPopup = getSpinTheWheelInstance();
                         String slotToPress = "SPIN_BUTTON_REWARD_"+(spinWheelPopup.currentProbabilityIndex+1);
-                        spinWheelPopup.handleWheelSlotPress(slotToPress.toLowerCase());
+                        KiwiGame.setRunnable(() -> spinWheelPopup.handleWheelSlotPress(slotToPress.toLowerCase()));
                         // The task cancels itself after one run, and purge drops cancelled tasks
                         // from the shared timer's queue.
                         this.cancel();
@@ -490,43 +488,43 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
 	}
 	
 	@Override
-	public void completed(Action action) {
+	public void onActionCompleted(Action action) {
 		// The wheel has stopped, so the reward phase begins. The overlay starts fully transparent
 		// and fades in over one second.
 		rewardCollectionEnabled = true;
-		Parallel parAction = Parallel.$(FadeIn.$(1.0f));
-		Sequence sequence = Sequence.$(RotateTo.$(-5.0f,0.005f),RotateBy.$(0.0f, 0.005f),parAction);
-		wheelCnterOverlay.color.a = 0.0f;
-		wheelCnterOverlay.action(sequence);
-		wheelCnterOverlay.visible = true;
+		ParallelAction parAction = Actions.parallel(Actions.fadeIn(1.0f));
+		SequenceAction sequence = Actions.sequence(Actions.rotateTo(-5.0f,0.005f),Actions.rotateBy(0.0f, 0.005f),parAction);
+		wheelCnterOverlay.getColor().a = 0.0f;
+		wheelCnterOverlay.addAction(sequence);
+		wheelCnterOverlay.setVisible(true);
 		Group rewardGroup = rewardIconMap.get(currentProbabilityIndex+1);
 		// The landed icon pulses twice to mark the prize.
-		rewardGroup.action(Sequence.$(animateHeartBeat(), animateHeartBeat()));
+		rewardGroup.addAction(Actions.sequence(animateHeartBeat(), animateHeartBeat()));
 		Container rewardCntr = rewardContainerMap.get(currentProbabilityIndex+1);
-		rewardCntr.touchable = true;
+		rewardCntr.setTouchable(Touchable.enabled);
+		rewardCntr.addListener(rewardCntr.getListener());
 		startRewardRemovalTimer();
 	}
 	
 	    public Action animateHeartBeat() {
-	        Action action = Sequence.$(Sequence.$(ScaleTo.$(Config.POPUP_IDLE_DOOBER_SCALEX, Config.POPUP_IDLE_DOOBER_SCALEY, Config.POPUP_IDLE_DOOBER_SCALE_TIME),
-	                ScaleTo.$(Config.POPUP_DOOBER_SCALE, Config.POPUP_DOOBER_SCALE, Config.POPUP_DOOBER_SCALE_TIME),
-	                ScaleTo.$(Config.POPUP_IDLE_DOOBER_SCALEX, Config.POPUP_IDLE_DOOBER_SCALEY, 2 * Config.POPUP_DOOBER_SCALE_TIME),
-	                ScaleTo.$(Config.POPUP_DOOBER_SCALE, Config.POPUP_DOOBER_SCALE, Config.POPUP_DOOBER_SCALE_TIME),
-	                ScaleTo.$(Config.POPUP_DOOBER_SCALE, Config.POPUP_DOOBER_SCALE, Config.POPUP_IDLE_DOOBER_WAIT_TIME),
-	                ScaleTo.$(1, 1, Config.POPUP_IDLE_DOOBER_WAIT_TIME)));
+	        Action action = Actions.sequence(Actions.sequence(Actions.scaleTo(Config.POPUP_IDLE_DOOBER_SCALEX, Config.POPUP_IDLE_DOOBER_SCALEY, Config.POPUP_IDLE_DOOBER_SCALE_TIME),
+	                Actions.scaleTo(Config.POPUP_DOOBER_SCALE, Config.POPUP_DOOBER_SCALE, Config.POPUP_DOOBER_SCALE_TIME),
+	                Actions.scaleTo(Config.POPUP_IDLE_DOOBER_SCALEX, Config.POPUP_IDLE_DOOBER_SCALEY, 2 * Config.POPUP_DOOBER_SCALE_TIME),
+	                Actions.scaleTo(Config.POPUP_DOOBER_SCALE, Config.POPUP_DOOBER_SCALE, Config.POPUP_DOOBER_SCALE_TIME),
+	                Actions.scaleTo(Config.POPUP_DOOBER_SCALE, Config.POPUP_DOOBER_SCALE, Config.POPUP_IDLE_DOOBER_WAIT_TIME),
+	                Actions.scaleTo(1, 1, Config.POPUP_IDLE_DOOBER_WAIT_TIME)));
 
 	        return action;
 	    }
 
-	@Override
 	public void onFloatingTextDiappear() {
 		// This is reached once the collected reward's floating text is gone. It closes the popup
 		// and any open confirmation.
-		PopUp spinWheelPopup = PopupGroup.findPopUp(WidgetId.MG_SPIN_THE_WHEEL_POPUP);
+		PopUp spinWheelPopup = (PopUp) PopupGroup.getInstance().findPopUp(WidgetId.MG_SPIN_THE_WHEEL_POPUP);
         if (spinWheelPopup != null) {
             stash(true);
         }
-        PopUp spinWheelConfirmationPopup = PopupGroup.findPopUp(WidgetId.SPIN_WHEEL_MINIGAME_CONFIRMATION_POPUP);
+        PopUp spinWheelConfirmationPopup = (PopUp) PopupGroup.getInstance().findPopUp(WidgetId.SPIN_WHEEL_MINIGAME_CONFIRMATION_POPUP);
         if (spinWheelConfirmationPopup != null) {
         	spinWheelConfirmationPopup.stash();
         }		

@@ -3,6 +3,7 @@ package com.draviria.animaltown.ui;
 import java.util.EnumMap;
 import java.util.Map;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.esotericsoftware.tablelayout.Cell;
@@ -10,6 +11,7 @@ import com.draviria.animaltown.Config;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.LabelStyleName;
 import com.draviria.animaltown.TextButtonStyleName;
+import com.draviria.animaltown.actors.DailyBonusCitizenActor;
 import com.draviria.animaltown.actors.PlaceableActor;
 import com.draviria.animaltown.assets.UiAsset;
 import com.draviria.animaltown.db.AssetCategory;
@@ -17,7 +19,9 @@ import com.draviria.animaltown.db.DbResource;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.ui.common.ButtonSize;
 import com.draviria.animaltown.ui.common.HudBase;
+import com.draviria.animaltown.ui.common.UiText;
 import com.draviria.animaltown.ui.common.WidgetId;
+import com.draviria.animaltown.ui.popups.DailyBonusPopUp;
 import com.draviria.animaltown.ui.popups.GameStatsPopup;
 import com.draviria.animaltown.ui.popups.SettingsPopUp;
 import com.draviria.animaltown.ui.quest.QuestUI;
@@ -34,8 +38,8 @@ import com.draviria.core.ui.view.label.TimerListener;
 
 /**
  * The HUD over the town. Along the bottom: the name plate (level and courage), a counter for each resource the player
- * spends (its resource's doobers fly to it), the countdown to the next neighbour gift to harvest, and the shop and
- * settings buttons.
+ * spends (its resource's doobers fly to it), the countdown to the next neighbour gift to harvest, the shop and
+ * settings buttons, and the daily bonus button once the day's bonus has come.
  * At the top right: the quest queue (dualVerticalHUD). The counters show User's counts, read again each frame, so a
  * change of a count shows on the next frame.
  */
@@ -107,6 +111,22 @@ public class ActiveModeHud extends HudBase implements TimerListener {
 			harvestTimer.add(new TimerLabel(readyTime, "Gift in ", true, KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_16_WHITE), this));
 	}
 
+	/** The daily bonus button (shown or hidden as given), put in once the day's bonus has come: a tap opens the wheel. */
+	public void addDailyBonusButton(boolean show) {
+		if (getCell(WidgetId.DAILY_BONUS_POPUP) == null)
+			addTextButton(ButtonSize.SMALL, UiAsset.BUTTON_BASE, WidgetId.DAILY_BONUS_POPUP, UiText.DAILY_BONUS.getText(),
+					KiwiGame.getSkin().getStyle(TextButtonStyleName.BOLD_18_WHITE)).right().padRight(AssetConfig.scale(8));
+		((Actor) getCell(WidgetId.DAILY_BONUS_POPUP).getWidget()).setVisible(show);
+	}
+
+	/** The daily bonus wheel standing in the town, or null when there was no room for it. */
+	private static DailyBonusCitizenActor getDailyBonusWheel() {
+		for (UserAsset asset : UserAsset.getUserAssetForCategory(AssetCategory.getCategory(Config.AssetCategoryName.DEBRIS)))
+			if (asset.associatedActor instanceof DailyBonusCitizenActor)
+				return (DailyBonusCitizenActor) asset.associatedActor;
+		return null;
+	}
+
 	@Override
 	public void endTimer() {
 		checkAndActivateHarvestTimer();
@@ -124,6 +144,8 @@ public class ActiveModeHud extends HudBase implements TimerListener {
 			PopupGroup.getInstance().addPopUp(new SettingsPopUp());
 		else if (widgetId == WidgetId.GAME_STATS_POPUP)
 			PopupGroup.getInstance().addPopUp(new GameStatsPopup());
+		else if (widgetId == WidgetId.DAILY_BONUS_POPUP)
+			PopupGroup.getInstance().addPopUp(new DailyBonusPopUp(getDailyBonusWheel()));
 	}
 
 	@Override

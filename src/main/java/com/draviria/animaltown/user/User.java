@@ -48,6 +48,7 @@ public class User {
 	public static UserData userData = new UserData();
 	public static UserFeaturesAndSale[] userFeaturesAndSales = new UserFeaturesAndSale[0];
 	public static UserFeatureMetaData[] userFeatureMetaDatas = new UserFeatureMetaData[0];
+	public static UserDailyBonus userDailyBonus = new UserDailyBonus();
 	public static Map<Resource, Level> currentLevelMap = new EnumMap<Resource, Level>(Resource.class);
 	public static int houseCount;
 	/** The newest version of the app that the game server knows of (its version check), or "". */
@@ -256,6 +257,11 @@ public class User {
 		addCollectableCount(collectable, quantity, resources, params);
 	}
 
+	/** Spins of the daily bonus wheel bought, or a slot's collectable collected. */
+	public static void addCollectableCountDailyBonus(Collectable collectable, int quantity, Map<Resource, Integer> resources, Map<String, String> params) {
+		addCollectableCount(collectable, quantity, resources, params);
+	}
+
 	/** Takes from the count, and sends the change when sendToServer is set. */
 	public static void reduceCollectableCount(Collectable collectable, int quantity, Map<Resource, Integer> resources, boolean sendToServer,
 			Map<String, String> params) throws NegativeCountException {
@@ -314,6 +320,11 @@ public class User {
 	/** 0 when none is kept. */
 	public static long getLongPreference(String key) {
 		return Long.parseLong(getPreference(key, "0"));
+	}
+
+	/** false when none is kept. */
+	public static boolean getBooleanPreference(String key) {
+		return getBooleanPreference(key, false);
 	}
 
 	public static boolean getBooleanPreference(String key, boolean defaultValue) {

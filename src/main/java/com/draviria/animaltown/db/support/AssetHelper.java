@@ -324,6 +324,15 @@ public class AssetHelper {
 		return getIntParameter("sleigh_y", 0);
 	}
 
+	/** Where the daily bonus wheel stands (the game_params daily_bonus_wagon_x and _y). */
+	public static int getDailyBonusWagonX() {
+		return getIntParameter("daily_bonus_wagon_x", 0);
+	}
+
+	public static int getDailyBonusWagonY() {
+		return getIntParameter("daily_bonus_wagon_y", 0);
+	}
+
 	/** The share of its price, in percent, that selling an asset gives back. */
 	public static int getSellPercentage() {
 		return getIntParameter("sell_percentage", 50);

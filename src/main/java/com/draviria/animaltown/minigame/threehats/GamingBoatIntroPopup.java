@@ -252,7 +252,7 @@ public class GamingBoatIntroPopup extends GenericMiniGamePopup implements IClick
 			gameTile.addActor(signTimerBgCon);
 			
 			gameTile.setListener(this);
-			gameTile.addListener(getListener());
+			gameTile.addListener(gameTile.getListener());
 			gameTile.setTouchable(Touchable.enabled);
 			
 			ActiveGame activeGame = new ActiveGame(gameTile, startTime, endTime);

@@ -363,10 +363,11 @@ public class DailyBonusPopUp extends PopUp implements ISpinTheWheel, ActionCompl
 
     @Override
     public void onConfirmation(boolean confirmed) {
-        // Declining leaves the spins untouched.
+        // Declining leaves the spins untouched; confirming closes the popup as with no spins left.
         if (confirmed) {
             User.userDailyBonus.setSpinCount(0);
             spinTheWheelWidget.updateSpinCount(User.userDailyBonus.getSpinCount());
+            click(WidgetId.CLOSE_BUTTON);
         }
     }
 }

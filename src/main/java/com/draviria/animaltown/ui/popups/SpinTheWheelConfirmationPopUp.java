@@ -7,7 +7,7 @@ import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.LabelStyleName;
 import com.draviria.animaltown.TextButtonStyleName;
 import com.draviria.animaltown.assets.UiAsset;
-import com.draviria.animaltown.minigame.SpinTheWheelMiniGamePopup;
+import com.draviria.animaltown.minigame.SpinTheWheelPopup;
 import com.draviria.animaltown.ui.common.ButtonSize;
 import com.draviria.animaltown.ui.common.InsetSize;
 import com.draviria.animaltown.ui.common.PopUp;
@@ -18,6 +18,7 @@ import com.draviria.core.assets.AssetConfig;
 import com.draviria.core.ui.basic.Container;
 import com.draviria.core.ui.basic.IClickListener;
 import com.draviria.core.ui.basic.IWidgetId;
+import com.draviria.core.ui.basic.TransformableButton;
 import com.draviria.core.ui.popup.PopupGroup;
 
 /**
@@ -26,9 +27,9 @@ import com.draviria.core.ui.popup.PopupGroup;
  */
 public class SpinTheWheelConfirmationPopUp extends PopUp implements IClickListener{
 
-	SpinTheWheelMiniGamePopup parentPopup;
+	SpinTheWheelPopup parentPopup;
 
-	public SpinTheWheelConfirmationPopUp(SpinTheWheelMiniGamePopup parentPopup){
+	public SpinTheWheelConfirmationPopUp(SpinTheWheelPopup parentPopup){
 		super(UiAsset.BACKGROUND_MEDIUM, WidgetId.SPIN_WHEEL_MINIGAME_CONFIRMATION_POPUP);
 		this.parentPopup = parentPopup;
 		int titleStartY = (int)this.getHeight() - (int)AssetConfig.scale(62.0f);
@@ -41,14 +42,14 @@ public class SpinTheWheelConfirmationPopUp extends PopUp implements IClickListen
 		// With no spins left, the payload depends on whether reward collection is enabled. With
 		// exactly one spin left, the payload is NOT_SPUN. Any other count leaves the text empty
 		// and the parent's payload unchanged.
-		if(parentPopup.spinTheWheelWidget.getCurrentSpins() == 0 && parentPopup.spinTheWheelWidget.rewardCollectionEnabled){
+		if(parentPopup.spinCount == 0 && parentPopup.rewardCollectionEnabled){
 			exitPopupText = UiText.EXIT_SCRATCH_THE_TICKET_TEXT2.getText();
 			parentPopup.setEventPayloadOnClose("confirm_close_SPINCOMPLETE_REWARDNOTCOLLECTED");
-		}else if (parentPopup.spinTheWheelWidget.getCurrentSpins() == 0 && !parentPopup.spinTheWheelWidget.rewardCollectionEnabled){
+		}else if (parentPopup.spinCount == 0 && !parentPopup.rewardCollectionEnabled){
 			exitPopupText = UiText.EXIT_SCRATCH_THE_TICKET_TEXT2.getText();
 			parentPopup.setEventPayloadOnClose("confirm_close_SPUN");	
 		}
-		else if(parentPopup.spinTheWheelWidget.getCurrentSpins() == 1 ){
+		else if(parentPopup.spinCount == 1 ){
 			exitPopupText = UiText.EXIT_DAILY_BONUS_TEXT.getText();
 			parentPopup.setEventPayloadOnClose("confirm_close_NOT_SPUN");	
 		}
@@ -66,10 +67,10 @@ public class SpinTheWheelConfirmationPopUp extends PopUp implements IClickListen
 		buttonsContainer.setListener(this);
 		// The two buttons get 230 units of opposite padding, which pushes OK left and Cancel
 		// right.
-		buttonsContainer.addTextButton(ButtonSize.MEDIUM_MEDIUMLARGE, UiAsset.BUTTON_BASE, WidgetId.BONUS_POPUP_OK_BUTTON, UiText.DAILY_BONUS_CONFIRM.getText(), KiwiGame.getSkin().getStyle(TextButtonStyleName.BONUS_CONFIRM_POPUP_BUTTON))
-				.expand().bottom().padBottom(AssetConfig.scale(22.0f)).padRight(AssetConfig.scale(230.0f)).getWidget().getButton().getCells().get(0).padBottom(AssetConfig.scale(0.0f));
-		buttonsContainer.addTextButton(ButtonSize.MEDIUM_MEDIUMLARGE, UiAsset.BUTTON_BASE, WidgetId.BONUS_POPUP_CANCEL_BUTTON, UiText.DAILY_BONUS_CANCLE.getText(), KiwiGame.getSkin().getStyle(TextButtonStyleName.BONUS_CONFIRM_POPUP_BUTTON))
-				.expand().bottom().padBottom(AssetConfig.scale(22.0f)).padLeft(AssetConfig.scale(230.0f)).getWidget().getButton().getCells().get(0).padBottom(AssetConfig.scale(0.0f));
+		((TransformableButton) buttonsContainer.addTextButton(ButtonSize.MEDIUM_MEDIUMLARGE, UiAsset.BUTTON_BASE, WidgetId.BONUS_POPUP_OK_BUTTON, UiText.DAILY_BONUS_CONFIRM.getText(), KiwiGame.getSkin().getStyle(TextButtonStyleName.BONUS_CONFIRM_POPUP_BUTTON))
+				.expand().bottom().padBottom(AssetConfig.scale(22.0f)).padRight(AssetConfig.scale(230.0f)).getWidget()).getButton().getCells().get(0).padBottom(AssetConfig.scale(0.0f));
+		((TransformableButton) buttonsContainer.addTextButton(ButtonSize.MEDIUM_MEDIUMLARGE, UiAsset.BUTTON_BASE, WidgetId.BONUS_POPUP_CANCEL_BUTTON, UiText.DAILY_BONUS_CANCLE.getText(), KiwiGame.getSkin().getStyle(TextButtonStyleName.BONUS_CONFIRM_POPUP_BUTTON))
+				.expand().bottom().padBottom(AssetConfig.scale(22.0f)).padLeft(AssetConfig.scale(230.0f)).getWidget()).getButton().getCells().get(0).padBottom(AssetConfig.scale(0.0f));
 		buttonsContainer.setX(AssetConfig.scale(270.0f));
 		buttonsContainer.setY(AssetConfig.scale(0.0f));
 		addActor(buttonsContainer);
@@ -102,13 +103,13 @@ public class SpinTheWheelConfirmationPopUp extends PopUp implements IClickListen
 	
 	/**
 	 * Reuses a confirmation popup already held by PopupGroup, keeping the parent and text it was
-	 * built with. A new one casts parentPopup to SpinTheWheelMiniGamePopup, so another subtype
+	 * built with. A new one casts parentPopup to SpinTheWheelPopup, so another subtype
 	 * throws ClassCastException.
 	 */
 	public static SpinTheWheelConfirmationPopUp getSpinTheWheelConfirmationPopUp(GenericMiniGamePopup parentPopup){
 		SpinTheWheelConfirmationPopUp spinTheWheelConfirmationpopUp  = (SpinTheWheelConfirmationPopUp) PopupGroup.getInstance().findPopUp(WidgetId.SPIN_WHEEL_MINIGAME_CONFIRMATION_POPUP);
 		if(spinTheWheelConfirmationpopUp == null)
-			spinTheWheelConfirmationpopUp = new SpinTheWheelConfirmationPopUp((SpinTheWheelMiniGamePopup)parentPopup);
+			spinTheWheelConfirmationpopUp = new SpinTheWheelConfirmationPopUp((SpinTheWheelPopup)parentPopup);
 		return spinTheWheelConfirmationpopUp;
 	}
 
