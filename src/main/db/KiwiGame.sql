@@ -40,7 +40,8 @@ INSERT INTO activities VALUES
 	('repair', 'Repair', 'Repairing', 0),
 	('upgrade', 'Upgrade', 'Upgrading', 0),
 	('uiupgrade', 'Decorate', 'Decorating', 0),
-	('break', 'Break', 'Breaking open', 0);
+	('break', 'Break', 'Breaking open', 0),
+	('zcontract', 'Trade', 'Trading', 0);
 
 -- Categories: the id is the Config.AssetCategoryName constant's name in lower case.
 CREATE TABLE asset_categories (asset_category_id TEXT PRIMARY KEY, name TEXT, main_resource_id TEXT, sped_resource_id TEXT,
@@ -53,7 +54,8 @@ INSERT INTO asset_categories VALUES
 	('debris', 'Debris', 'silver', 'gold', 0, 0, 0),
 	('thickets', 'Thickets', 'silver', 'gold', 0, 0, 0),
 	('clouds', 'Clouds', 'silver', 'gold', 0, 0, 0),
-	('trackassets', 'Tracks', 'silver', 'gold', 0, 0, 0);
+	('trackassets', 'Tracks', 'silver', 'gold', 0, 0, 0),
+	('decorations', 'Decorations', 'silver', 'gold', 5, 0, 0);
 
 CREATE TABLE asset_sub_categories (asset_sub_category_id TEXT PRIMARY KEY);
 
@@ -85,7 +87,10 @@ INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, m
 	('cloud_left', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
 	('cloud_right', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
 	('cloud_top', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
-	('railway', 'Railway', 'Repair it to travel', 'trackassets', 1, 1, 1, 3, 3, 0, -1, 0, 0, 0, 'land', 0, 0);
+	('railway', 'Railway', 'Repair it to travel', 'trackassets', 1, 1, 1, 3, 3, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('ship_trader', 'Trading Post', 'Its ship trades silver for gold', 'houses', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('wt_sleigh', 'Sleigh', 'It takes you to the winter land', 'decorations', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'river', 0, 0),
+	('static_location_mine', 'Old Mine', 'The way down to the mine', 'decorations', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0);
 
 -- States. An asset starts in its first state (the lowest id) and is in its "last" state when finished; next 0
 -- means the asset leaves the town when the state's activity ends.
@@ -112,8 +117,12 @@ INSERT INTO asset_states VALUES
 	(18, 'cloud_left', 'last', 'cloud', NULL, 0, 0),
 	(19, 'cloud_right', 'last', 'cloud', NULL, 0, 0),
 	(20, 'cloud_top', 'last', 'cloud', NULL, 0, 0),
-	(21, 'railway', 'first', 'repair', 'repair', 60, 22),
-	(22, 'railway', 'last', 'fixed', NULL, 0, 0);
+	(21, 'railway', 'last', 'repair', 'repair', 60, 22),
+	(22, 'railway', 'fixed', 'fixed', NULL, 0, 0),
+	(23, 'ship_trader', 'last', 'docked', NULL, 0, 0),
+	(24, 'ship_trader', 'sailing', 'sailing', 'zcontract', 30, 23),
+	(25, 'wt_sleigh', 'last', 'waiting', NULL, 0, 0),
+	(26, 'static_location_mine', 'last', 'open', 'harvest', 60, 26);
 
 -- Prices of assets in the shop (and of a thicket's clearing); alternate ones are the other price they take.
 CREATE TABLE asset_costs (asset_cost_id INTEGER PRIMARY KEY, asset_id TEXT, resource_id TEXT, quantity INTEGER, alternate INTEGER);
@@ -143,7 +152,8 @@ INSERT INTO asset_state_costs VALUES
 	(1, 7, 1, 'silver', 10),
 	(2, 9, 1, 'silver', 5),
 	(3, 10, 1, 'silver', 2),
-	(4, 21, 1, 'silver', 200);
+	(4, 21, 1, 'silver', 200),
+	(5, 24, 1, 'silver', 20);
 
 CREATE TABLE asset_state_collectables (asset_state_collectable_id INTEGER PRIMARY KEY, asset_state_id INTEGER,
 	level INTEGER, collectable_id TEXT, quantity INTEGER);
@@ -169,7 +179,9 @@ INSERT INTO asset_state_rewards VALUES
 	(15, 11, 1, 'xp', 5, 1),
 	(16, 12, 1, 'xp', 5, 1),
 	(17, 13, 1, 'xp', 5, 1),
-	(18, 21, 1, 'xp', 10, 1);
+	(18, 21, 1, 'xp', 10, 1),
+	(19, 24, 1, 'gold', 1, 1),
+	(20, 24, 1, 'xp', 3, 1);
 
 -- Items that may come with a reward, one drawn per state by probability.
 CREATE TABLE asset_state_reward_collectables (asset_state_reward_collectable_id INTEGER PRIMARY KEY, asset_state_id INTEGER,
@@ -195,7 +207,8 @@ INSERT INTO sprite_animations VALUES
 	(1, 'helper', 'bear', 'idle', 0, 0, 'helpers/bear_idle.txt', 8),
 	(2, 'helper', 'bear', 'waving', 0, 0, 'helpers/bear_waving.txt', 8),
 	(3, 'helper', 'train', 'idle', 0, 0, 'helpers/train_idle.txt', 8),
-	(4, 'asset', 'secondborder-forest-fog', '', 0, 0, 'bgs/secondborder-forest-fog.txt', 8);
+	(4, 'asset', 'secondborder-forest-fog', '', 0, 0, 'bgs/secondborder-forest-fog.txt', 8),
+	(5, 'citizen', 'trade_ship', 'idle', 0, 0, 'citizens/trade_ship_idle.txt', 8);
 
 -- Tunables read by GameParameter and AssetHelper.
 CREATE TABLE game_params (game_param_id TEXT PRIMARY KEY, value TEXT, unit TEXT, version INTEGER);
@@ -225,8 +238,11 @@ INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 	-- bottom row on Config.BORDER_START_ISOY, above the river), its assets (id:x:y, inside the ring) and helpers
 	('new_user_resources', 'silver:500,gold:10,axe:20,cheer:10', NULL, 1),
 	('new_user_expansions', '-2_0:-2_10:10_10:10_0', NULL, 1),
-	('new_user_assets', 'cottage:3:3,wheat:8:3,oak_tree:4:9,rock:6:7,bush:1:6', NULL, 1),
-	('new_user_helpers', 'bear', NULL, 1);
+	('new_user_assets', 'cottage:3:3,wheat:8:3,oak_tree:4:9,rock:6:7,bush:1:6,railway:0:1,ship_trader:6:1,static_location_mine:1:8', NULL, 1),
+	('new_user_helpers', 'bear', NULL, 1),
+	-- the sleigh to the winter land, on the river below the town (AssetHelper.getSleighX/Y)
+	('sleigh_x', '4', NULL, 1),
+	('sleigh_y', '-5', NULL, 1);
 
 CREATE TABLE features_and_sales (features_and_sale_id INTEGER PRIMARY KEY, start_time TEXT, end_time TEXT,
 	delta_duration INTEGER, level_trigger_offset_duration INTEGER, feature_name TEXT, cost TEXT, quest TEXT, reward TEXT,
@@ -260,7 +276,11 @@ CREATE TABLE cloud_asset_tasks (cloud_asset_task_id INTEGER PRIMARY KEY, asset_s
 CREATE TABLE collectable_activity_tasks (collectable_activity_task_id INTEGER PRIMARY KEY, collectable_id TEXT, type TEXT);
 CREATE TABLE widget_activity_tasks (widget_activity_task_id INTEGER PRIMARY KEY, widget_index TEXT, widget_activity TEXT);
 
+-- Citizens that buildings produce, by family (named after the building): the trading post's ship.
+CREATE TABLE citizens (citizen_id TEXT PRIMARY KEY);
+INSERT INTO citizens VALUES ('trade_ship');
 CREATE TABLE family_citizens (family_citizen_id INTEGER PRIMARY KEY, citizen_id TEXT, family_id TEXT);
+INSERT INTO family_citizens VALUES (1, 'trade_ship', 'ship_trader');
 CREATE TABLE social_gifts (social_gift_id INTEGER PRIMARY KEY, name TEXT, quantity INTEGER, type TEXT, visibility TEXT,
 	available INTEGER, on_demand_quantity INTEGER);
 CREATE TABLE social_nbr_helpers (social_nbr_helper_id INTEGER PRIMARY KEY, name TEXT, quantity INTEGER, type TEXT,

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -46,6 +47,7 @@ public class Device {
 	public final AndroidGame activity;
 	private final AndroidGraphics graphics;
 	private final javax.microedition.khronos.opengles.GL10 platformGL = StandInGL20.platformGL();
+	private long lastFrame = System.nanoTime();
 
 	public Device() {
 		GdxNativesLoader.disableNativesLoading = true;
@@ -58,8 +60,14 @@ public class Device {
 		frame();
 	}
 
-	/** One frame of the GL thread, then what the main thread has queued. */
+	/**
+	 * One frame of the GL thread, then what the main thread has queued. The device's clock (Robolectric's, which
+	 * libGDX reads for the frame's time) first moves on by the real time since the last frame.
+	 */
 	public void frame() {
+		long now = System.nanoTime();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastFrame));
+		lastFrame = now;
 		graphics.onDrawFrame(platformGL);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -93,7 +101,7 @@ public class Device {
 		frame();
 	}
 
-	/** Taps the middle of the first visible actor, popups first, whose name or text is the given one. */
+	/** Taps the middle of the first visible actor, popups first, whose name or text (or asset id, for a thing of the town) is the given one. */
 	public boolean tap(String nameOrText) {
 		for (Stage stage : new Stage[] { KiwiGame.uiStage, KiwiGame.gameStage }) {
 			Actor actor = find(stage.getRoot(), nameOrText);
@@ -116,7 +124,7 @@ public class Device {
 
 	/**
 	 * What the screen shows: the visible actors of the popup and HUD stage, then the town's ground and its visible
-	 * actors, with their texts.
+	 * actors, with their texts; and whether the game has closed to be started again (as for a location switch).
 	 */
 	public String screen() {
 		StringBuilder out = new StringBuilder();
@@ -124,6 +132,9 @@ public class Device {
 		describe(KiwiGame.uiStage.getRoot(), 0, out);
 		out.append("== Town (gameStage)\n").append(ground()).append('\n');
 		describe(KiwiGame.gameStage.getRoot(), 0, out);
+		if (activity.isFinishing())
+			out.append("== The game has closed and asked to be started again (in location ")
+					.append(activity.getPreference().getString("current_location")).append(")\n");
 		return out.toString();
 	}
 
@@ -153,7 +164,8 @@ public class Device {
 					return found;
 			}
 		}
-		return nameOrText.equals(actor.getName()) || nameOrText.equals(text(actor)) ? actor : null;
+		return nameOrText.equals(actor.getName()) || nameOrText.equals(text(actor)) || actor instanceof PlaceableActor
+				&& ((PlaceableActor) actor).userAsset != null && nameOrText.equals(((PlaceableActor) actor).userAsset.getAsset().id) ? actor : null;
 	}
 
 	private static String text(Actor actor) {

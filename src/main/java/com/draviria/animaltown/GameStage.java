@@ -13,12 +13,14 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.draviria.animaltown.actors.DraggableActor;
 import com.draviria.animaltown.actors.PlaceableActor;
+import com.draviria.animaltown.actors.SleighActor;
 import com.draviria.animaltown.actors.TileActor;
 import com.draviria.animaltown.assets.UiAsset;
 import com.draviria.animaltown.backend.ServerApi;
+import com.draviria.animaltown.db.support.AssetHelper;
+import com.draviria.animaltown.location.GameLocation;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.backend.ServerAction;
-import com.draviria.core.ViewportStage;
 import com.draviria.core.actors.CorePlaceableActor;
 import com.draviria.core.actors.CoreTileActor;
 import com.draviria.core.assets.ISpriteCacheAsset;
@@ -36,9 +38,10 @@ import com.draviria.core.ui.basic.SpriteCacheManager.SpriteCacheType;
  * the fish in the sea, the things placed on the map (in depth order, culled to the view) and the callouts over them.
  * A tap reaches the thing or callout tapped, or else the tile under it ({@link #baseTileGroup}); a drag moves the
  * camera, or in purchase mode the thing being placed, whose menu (place, flip, cancel) stands over it. Each frame the
- * stage goes on placing the town's assets until all are placed, and runs the timers of the things out of view.
+ * stage goes on placing the town's assets until all are placed (then, in the home town, the sleigh to the winter land
+ * joins them on the river at its place), and runs the timers of the things out of view.
  */
-public class GameStage extends ViewportStage implements IClickListener {
+public class GameStage extends FluidStage implements IClickListener {
 
 	public final TileGroup baseTileGroup = new TileGroup();
 	public final List<PlaceableActor> placeableActorsList = new ArrayList<PlaceableActor>();
@@ -238,6 +241,7 @@ public class GameStage extends ViewportStage implements IClickListener {
 
 	private void completeLoading() {
 		gameAssetLoadingComplete = true;
+		UserAssetRenderer.initialRender = false;
 		PlaceableActor.setDrawActivityStatus(true);
 		for (PlaceableActor actor : repositionedActors) {
 			actor.userAsset.x = actor.getBasePrimaryTile().isoX;
@@ -245,6 +249,9 @@ public class GameStage extends ViewportStage implements IClickListener {
 			ServerApi.takeAction(ServerAction.DRAG, actor, null, true, null);
 		}
 		repositionedActors.clear();
+		if (Config.CURRENT_LOCATION == GameLocation.DEFAULT && AssetHelper.getAsset(Config.SLEIGH_ASSET_ID) != null
+				&& TileActor.getTileActorAt(AssetHelper.getSleighX(), AssetHelper.getSleighY()) != null)
+			SleighActor.placeSleigh();
 		updateCache();
 	}
 

@@ -1,8 +1,14 @@
 package com.draviria.animaltown;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Timer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
@@ -10,11 +16,14 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.GL20;
 import com.draviria.animaltown.actors.PlaceableActor;
 import com.draviria.animaltown.actors.TileActor;
+import com.draviria.animaltown.assets.MissingAssetHandler;
 import com.draviria.animaltown.backend.ServerApi;
+import com.draviria.animaltown.backend.ServerConfig;
 import com.draviria.animaltown.captainpass.CaptainPassModel;
 import com.draviria.animaltown.db.GameParameter;
 import com.draviria.animaltown.db.support.AssetHelper;
 import com.draviria.animaltown.sale.SaleSystem;
+import com.draviria.animaltown.sound.SoundList;
 import com.draviria.animaltown.ui.CustomSkin;
 import com.draviria.animaltown.ui.common.InsetSize;
 import com.draviria.animaltown.ui.UiStage;
@@ -27,7 +36,10 @@ import com.draviria.billing.BaseAppBillingManager;
 import com.draviria.core.IMainGame;
 import com.draviria.core.ViewportStage;
 import com.draviria.core.actors.CoreTileActor;
+import com.draviria.core.assets.AssetConfig;
+import com.draviria.core.assets.GameAssetManager;
 import com.draviria.core.assets.utils.RelativePosition;
+import com.draviria.el.SharedConfig;
 import com.draviria.gms.GoogleServiceHelper;
 
 /**
@@ -49,6 +61,8 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	public static GoogleServiceHelper googleServiceListener;
 	public static IntentSender intentSender;
 	public static GState gState = GState.STAGES_INIT;
+	/** The first-time experience's touch analytics, which both stages report to. */
+	public static FUEEventHandler fueEventHandler;
 
 	/** adPause: an interstitial ad is ready (the game holds back its offers); fyberCall: an ad show is under way. */
 	public static boolean adPause, fyberCall;
@@ -60,6 +74,7 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	public static long sessionStartTime, sessionPauseTime, sessionLengthCumulative;
 
 	private static CustomSkin skin;
+	private static MissingAssetHandler missingAssetHandler;
 	private static final Timer timer = new Timer("KiwiGame timer", true);
 	private static final ExecutorService background = Executors.newSingleThreadExecutor(runnable -> {
 		Thread thread = new Thread(runnable, "KiwiGame background");
@@ -100,6 +115,39 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 		return deviceApp != null && deviceApp.isFirstTimePlay();
 	}
 
+	/**
+	 * Downloads a zip of asset files from the asset server (url: a full address, or a name on the server) and unpacks it
+	 * into the device's asset storage, in basePath; the zip is kept there too unless unpack is set. It tries the given
+	 * number of attempts, retryDelaySeconds apart. A zip the server does not give is marked NOT_ON_CDN.
+	 */
+	public static void downloadGameAssets(String basePath, String zipName, String url, int attempts, int retryDelaySeconds, boolean unpack)
+			throws IOException, InterruptedException {
+		String folder = basePath == null ? "" : basePath + "/";
+		HttpURLConnection connection = null;
+		for (int attempt = 0; attempt < attempts && (connection == null || connection.getResponseCode() != HttpURLConnection.HTTP_OK); attempt++) {
+			if (attempt > 0)
+				Thread.sleep(retryDelaySeconds * 1000L);
+			connection = (HttpURLConnection) new URL(url.contains("://") ? url : ServerConfig.ASSET_SERVER_URL + url).openConnection();
+		}
+		if (connection == null || connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			GameAssetManager.GameFileHandleResolver.updateFileInfoMap(folder + zipName, GameAssetManager.FileStatus.NOT_ON_CDN);
+			return;
+		}
+		try (InputStream in = connection.getInputStream()) {
+			if (!unpack) {
+				Gdx.files.absolute(AssetConfig.assetStorage.getAbsoluteAssetPath(folder + zipName)).write(in, false);
+				return;
+			}
+			ZipInputStream zip = new ZipInputStream(in);
+			for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
+				if (entry.isDirectory())
+					continue;
+				Gdx.files.absolute(AssetConfig.assetStorage.getAbsoluteAssetPath(folder + entry.getName())).write(zip, false);
+				missingAssetHandler.onDownloaded(folder + entry.getName());
+			}
+		}
+	}
+
 	/** Ends the game, e.g. when its data cannot be trusted. */
 	public static void startExitThread() {
 		Gdx.app.exit();
@@ -128,9 +176,14 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	/** Builds the stages with the game's parameters, then loads the player; the town follows in {@link #onUserLoaded}. */
 	@Override
 	public void create() {
+		missingAssetHandler = new MissingAssetHandler();
 		InsetSize.init();
+		SharedConfig.soundManager = SoundList.ACTIVITY_SOUNDS;
 		GameParameter.initializeOnCreate();
+		fueEventHandler = new FUEEventHandler();
+		fueEventHandler.setBatchSize();
 		gameStage = new GameStage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+		fueEventHandler.setTileGroup(gameStage.baseTileGroup);
 		uiStage = new UiStage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		Gdx.input.setInputProcessor(new InputMultiplexer(uiStage, gameStage));
 		Gdx.input.setCatchBackKey(true);
@@ -202,6 +255,7 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 
 	@Override
 	public void pause() {
+		fueEventHandler.onGamePause();
 	}
 
 	@Override

@@ -527,6 +527,9 @@ public class PlaceableActor extends CorePlaceableActor implements GameServerNoti
                     }
                 }
                 sendActvityStartEventToServer(resourceDifferenceMap);
+                if (resourceDifferenceMap != null) {
+                    User.updateResourceCount(resourceDifferenceMap);
+                }
 
                 HelperActor helperActor = Helper.getAssignedHelper(this);
                 if(helperActor != null) {

@@ -1,18 +1,82 @@
 package com.draviria.animaltown.actors;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.draviria.animaltown.KiwiGame;
+import com.draviria.animaltown.assets.LoaderSpriteAsset;
+import com.draviria.animaltown.crafting.IGameItem;
+import com.draviria.animaltown.db.AssetState;
+import com.draviria.animaltown.db.Citizen;
+import com.draviria.animaltown.db.DbResource.Resource;
+import com.draviria.animaltown.db.FamilyCitizen;
 import com.draviria.animaltown.user.UserAsset;
 import com.draviria.core.assets.TiledAsset;
 
 /**
- * A trade building: its ship sails the journeys of its contracts. The ship and its journeys come with the trade
- * feature, which makes the trade buildings.
+ * A trade building. Its ship ({@link ShipActor}, the citizen of the building's family) lies at home while the building
+ * rests in a state without work; a tap then sends it out on the building's contract (its ZCONTRACT state, whose cost is
+ * the cargo), and when the contract's time is up it sails home with the goods (the state's rewards). At a start the ship
+ * is put where the trade stands.
  */
-public abstract class TradeActor extends CitizenProducerActor {
+public class TradeActor extends CitizenProducerActor {
+
+	private ShipActor ship;
 
 	public TradeActor(String name, TiledAsset asset, TiledAsset loadingAsset, UserAsset userAsset, TileActor tileActor, boolean isFlipped) {
 		super(name, asset, loadingAsset, userAsset, tileActor, isFlipped);
 	}
 
-	/** Puts the ship where the contract under way has it (home, at sea or at its destination), making it if need be. */
-	public abstract void checkAndProduceShip();
+	/** Makes the ship, if the building has one and it is not made yet: at sea while the building works, else at home. */
+	public void checkAndProduceShip() {
+		List<Citizen> citizens = ship == null ? FamilyCitizen.getCitizens(userAsset.getAsset().id) : null;
+		if (citizens == null)
+			return;
+		Citizen citizen = citizens.get(0);
+		ship = new ShipActor(citizen, citizen.getAnimation("idle").getAsset(true), LoaderSpriteAsset.getLoadingAsset(), getBasePrimaryTile(), this, isFlipped);
+		KiwiGame.gameStage.addPlaceableActor(ship);
+		if (isTransitioning)
+			ship.placeAtDestination();
+		else
+			ship.updateBaseTile();
+	}
+
+	/** The building's contracts by id (that of its contract state), each with the journeys it can start now. */
+	public Map<Integer, Integer> getAvailableContractCountMap() {
+		boolean shipAtHome = ship != null && ShipActor.InternalState.AT_HOME.getName().equals(ship.getInternalState());
+		return Collections.singletonMap((int) userAsset.getAsset().getZContractState().id, !canTransition && shipAtHome ? 1 : 0);
+	}
+
+	/** With the ship at home and the building at rest, a tap starts the contract. */
+	@Override
+	public void tap(float x, float y, int count) {
+		AssetState contract = userAsset.getAsset().getZContractState();
+		if (!KiwiGame.gameStage.editMode && getAvailableContractCountMap().get((int) contract.id) > 0)
+			checkAndStartSpecifiedStateTransition(contract, new HashMap<IGameItem, Integer>());
+		else
+			super.tap(x, y, count);
+	}
+
+	@Override
+	public void startStateTransition(Map<Resource, Integer> resourceDifferenceMap) {
+		super.startStateTransition(resourceDifferenceMap);
+		if (!isTransitioning)
+			return;
+		if (ship == null)
+			checkAndProduceShip();
+		else
+			ship.moveAwayFromHome();
+	}
+
+	/** The work is done: the ship comes home (with the goods). */
+	@Override
+	protected void afterStateTransition() {
+		super.afterStateTransition();
+		if (ship == null)
+			checkAndProduceShip();
+		else
+			ship.moveToHome();
+	}
 }

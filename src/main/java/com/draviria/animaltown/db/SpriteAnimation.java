@@ -11,19 +11,19 @@ import java.util.List;
 
 /**
  * Row of the "sprite_animations" table: an animation (a sprite pack) of an asset at a look level
- * and characteristic, or of a helper doing an action.
+ * and characteristic, or of a helper or a citizen doing an action.
  */
 @DatabaseTable(tableName = "sprite_animations")
 public class SpriteAnimation implements Cloneable {
 
 	public enum SpriteAnimationType {
-		ASSET, HELPER
+		ASSET, HELPER, CITIZEN
 	}
 
 	@DatabaseField(columnName = "sprite_animation_id", id = true)
 	private int id;
 
-	/** "asset" or "helper". */
+	/** "asset", "helper" or "citizen". */
 	@DatabaseField
 	private String type;
 

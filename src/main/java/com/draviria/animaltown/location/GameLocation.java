@@ -25,8 +25,13 @@ public enum GameLocation {
 		return prefix;
 	}
 
-	/** True when the asset belongs to this location: its id has this location's prefix, or none for the home town. */
+	/**
+	 * True when the asset belongs to this location: its id has this location's prefix, or none for the home town, where
+	 * the entry points of the static locations ("static_location_...") stand too.
+	 */
 	public boolean isSupported(Asset asset) {
+		if (asset.isStaticLocationActor())
+			return this == DEFAULT;
 		for (GameLocation location : values())
 			if (location != DEFAULT && asset.id.startsWith(location.prefix))
 				return location == this;

@@ -5,6 +5,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
 import com.draviria.animaltown.ui.common.PopUp;
 import com.draviria.core.assets.utils.StringUtils;
+import com.draviria.el.SharedConfig;
 
 /**
  * The game's sounds.
@@ -35,4 +36,14 @@ public class SoundList {
 			POPUP_OPEN.play();
 		}
 	}
+
+	/** The sound of an activity of an asset category, "sounds/<category>_<activity>.mp3"; one not shipped stays silent. */
+	public static final SharedConfig.SoundManager ACTIVITY_SOUNDS = new SharedConfig.SoundManager() {
+		@Override
+		public void resolveAndPlaySound(String assetCategoryId, String activityId) {
+			FileHandle file = Gdx.files.internal("sounds/" + assetCategoryId + "_" + activityId + ".mp3");
+			if (file.exists())
+				Gdx.audio.newSound(file).play();
+		}
+	};
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.draviria.animaltown.FixedStage;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.db.FeaturesAndSale;
 import com.draviria.animaltown.guidedtask.GuidedTaskGroup;
@@ -25,7 +25,7 @@ import com.draviria.core.ui.popup.PopupGroup;
  * sales add and take away (each icon by its widget id), the shop (market), the guided tasks' layer and, through
  * PopupGroup, the popups. The doobers fly on it.
  */
-public class UiStage extends Stage {
+public class UiStage extends FixedStage {
 
 	public ActiveModeHud activeModeHud;
 	public Shop market;

@@ -14,9 +14,11 @@ import com.draviria.animaltown.db.AssetProperty;
 import com.draviria.animaltown.db.AssetState;
 import com.draviria.animaltown.db.AssetStateCost;
 import com.draviria.animaltown.db.AssetStateReward;
+import com.draviria.animaltown.db.Citizen;
 import com.draviria.animaltown.db.Collectable;
 import com.draviria.animaltown.db.DbManager;
 import com.draviria.animaltown.db.DbResource;
+import com.draviria.animaltown.db.FamilyCitizen;
 import com.draviria.animaltown.db.FeatureMetaData;
 import com.draviria.animaltown.db.FeatureReward;
 import com.draviria.animaltown.db.FeaturesAndSale;
@@ -359,6 +361,15 @@ public class AssetHelper {
 
 	public static Helper getHelper(String id) {
 		return getInstance(Helper.class, id);
+	}
+
+	public static Citizen getCitizen(String id) {
+		return getInstance(Citizen.class, id);
+	}
+
+	/** The rows that put citizens in the family, in the order of their ids. */
+	public static List<FamilyCitizen> getCitizensOfFamily(String familyId) {
+		return queryForEq(FamilyCitizen.class, FamilyCitizen.COLUMN_FAMILY_ID, familyId);
 	}
 
 	public static SpriteAnimation getSpriteAnimation(SpriteAnimation.SpriteAnimationType type, String entityId, String activity) {
