@@ -2,7 +2,8 @@
 --   sqlite3 src/main/assets/KiwiGame.mp3 < src/main/db/KiwiGame.sql
 -- Column names are those of the ORMLite entities (com.draviria.animaltown.db...). Times are in seconds unless named
 -- otherwise; booleans are 0 or 1. The content is a small town for a new player: two houses, a crop, a tree, two
--- kinds of debris, the thicket around the land, the static border, the cloud frame, a helper and a railway.
+-- kinds of debris, the thicket around the land, the static border, the cloud frame, a helper, a railway to repair, a
+-- trading post with its ship, the way down to a mine (a static location) and the sleigh to the winter land.
 
 PRAGMA user_version = 24; -- GameDbHelper.NEW_DATABASE_VERSION
 
@@ -71,7 +72,7 @@ CREATE TABLE assets (asset_id TEXT PRIMARY KEY, name TEXT, description TEXT, ass
 INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, max_instances, max_allowed, num_tiles_x,
 	num_tiles_y, can_flip, expiry_time, is_premium, display_order, sale_discount, tile_type, max_regenerate_count, flags) VALUES
 	('cottage', 'Cottage', 'A snug home that pays rent', 'houses', 1, 1, 0, 2, 2, 1, -1, 0, 1, 0, 'land', 0, 0),
-	('cabin', 'Log Cabin', 'A roomy home that pays more rent', 'houses', 3, 1, 0, 2, 2, 1, -1, 0, 2, 0, 'land', 0, 0),
+	('cabin', 'Log Cabin', 'A roomy home that pays more rent', 'houses', 1, 1, 0, 2, 2, 1, -1, 0, 2, 0, 'land', 0, 0),
 	('wheat', 'Wheat', 'Grows by itself, then is harvested', 'crops', 1, 0, 0, 2, 2, 0, -1, 0, 1, 0, 'land', 0, 0),
 	('oak_tree', 'Oak Tree', 'Chop it for silver', 'trees', 1, 1, 0, 1, 1, 1, -1, 0, 1, 0, 'land', 0, 0),
 	('bear', 'Bear', 'A strong helper', 'helpers', 1, 1, 0, 1, 1, 0, -1, 0, 1, 0, 'land', 0, 0),
@@ -120,7 +121,7 @@ INSERT INTO asset_states VALUES
 	(21, 'railway', 'last', 'repair', 'repair', 60, 22),
 	(22, 'railway', 'fixed', 'fixed', NULL, 0, 0),
 	(23, 'ship_trader', 'last', 'docked', NULL, 0, 0),
-	(24, 'ship_trader', 'sailing', 'sailing', 'zcontract', 30, 23),
+	(24, 'ship_trader', 'sailing', 'sailing', 'zcontract', 10, 23),
 	(25, 'wt_sleigh', 'last', 'waiting', NULL, 0, 0),
 	(26, 'static_location_mine', 'last', 'open', 'harvest', 60, 26);
 
@@ -155,8 +156,10 @@ INSERT INTO asset_state_costs VALUES
 	(4, 21, 1, 'silver', 200),
 	(5, 24, 1, 'silver', 20);
 
+-- Items that starting a state's activity takes, per level: building a log cabin takes golden acorns.
 CREATE TABLE asset_state_collectables (asset_state_collectable_id INTEGER PRIMARY KEY, asset_state_id INTEGER,
 	level INTEGER, collectable_id TEXT, quantity INTEGER);
+INSERT INTO asset_state_collectables VALUES (1, 3, 1, 'golden_acorn', 6);
 
 -- What the end of a state's activity gives, per level.
 CREATE TABLE asset_state_rewards (asset_state_reward_id INTEGER PRIMARY KEY, asset_state_id INTEGER, level INTEGER,
@@ -183,11 +186,11 @@ INSERT INTO asset_state_rewards VALUES
 	(19, 24, 1, 'gold', 1, 1),
 	(20, 24, 1, 'xp', 3, 1);
 
--- Items that may come with a reward, one drawn per state by probability.
+-- Items that may come with a reward, one drawn per state by its probability in percent.
 CREATE TABLE asset_state_reward_collectables (asset_state_reward_collectable_id INTEGER PRIMARY KEY, asset_state_id INTEGER,
 	level INTEGER, reward_type TEXT, reward_id TEXT, quantity INTEGER, probability REAL);
 INSERT INTO asset_state_reward_collectables VALUES
-	(1, 7, 1, 'collectible', 'golden_acorn', 1, 0.2);
+	(1, 7, 1, 'collectible', 'golden_acorn', 1, 20);
 
 -- Boosts that cloud assets give the village (kind "reward": percent more of a resource; "time": percent off an activity).
 CREATE TABLE asset_state_boosts (asset_state_boost_id INTEGER PRIMARY KEY, asset_state_id INTEGER, level INTEGER, kind TEXT,
@@ -234,6 +237,8 @@ INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 	('gold_speed_up_minimum_cost', '1', NULL, 1),
 	('google_verify_and_process_inapp_transaction_value', 'true,true,25,10', NULL, 1),
 	('amazon_verify_and_process_inapp_transaction_value', 'true,true,25,10', NULL, 1),
+	-- the first-time experience's touches go to the game's analytics five at a time
+	('fue_bi_event_batch_size', '5', NULL, 1),
 	-- a new player's town: resources, the corner points of the land (iso x_y: its ring of thicket stands on them, the
 	-- bottom row on Config.BORDER_START_ISOY, above the river), its assets (id:x:y, inside the ring) and helpers
 	('new_user_resources', 'silver:500,gold:10,axe:20,cheer:10', NULL, 1),

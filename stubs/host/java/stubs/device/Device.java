@@ -3,8 +3,10 @@ package stubs.device;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import android.app.QueuedWork;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
@@ -12,8 +14,16 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.Comparator;
 import java.util.Map;
+import java.util.stream.Stream;
 import java.util.TreeMap;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -39,7 +49,9 @@ import stubs.gdx.StandInGL20;
 /**
  * Stand-in for the device, under Robolectric: it builds the launcher activity, plays the GL thread's part (surface
  * created and changed, then frames) with the renderer stand-in, delivers taps and the back key to the game's view, and
- * tells what the screen shows as text.
+ * tells what the screen shows as text. Made with {@link #withData}, it keeps the app's data (its preferences, files and
+ * databases) from one run to the next in a folder, as a device keeps them between starts; otherwise each run is a new
+ * install.
  */
 public class Device {
 
@@ -58,6 +70,40 @@ public class Device {
 		DisplayMetrics display = activity.getResources().getDisplayMetrics();
 		graphics.onSurfaceChanged(platformGL, display.widthPixels, display.heightPixels);
 		frame();
+	}
+
+	/** The device with the app's data as an earlier run left it in the folder (none there: a new install). */
+	public static Device withData(File folder) throws IOException {
+		if (folder.isDirectory())
+			copy(folder.toPath(), dataDir());
+		return new Device();
+	}
+
+	/** Keeps the app's data in the folder, for the next run. */
+	public void saveData(File folder) throws IOException {
+		QueuedWork.waitToFinish();
+		if (folder.exists())
+			try (Stream<Path> paths = Files.walk(folder.toPath())) {
+				for (Path path : (Iterable<Path>) paths.sorted(Comparator.reverseOrder())::iterator)
+					Files.delete(path);
+			}
+		copy(dataDir(), folder.toPath());
+	}
+
+	private static Path dataDir() {
+		return Paths.get(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir);
+	}
+
+	private static void copy(Path from, Path to) throws IOException {
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path path : (Iterable<Path>) paths::iterator) {
+				Path target = to.resolve(from.relativize(path).toString());
+				if (Files.isDirectory(path))
+					Files.createDirectories(target);
+				else
+					Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
 	}
 
 	/**

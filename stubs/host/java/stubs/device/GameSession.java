@@ -1,6 +1,7 @@
 package stubs.device;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -20,14 +21,25 @@ import org.robolectric.RobolectricTestRunner;
  * show           print the screen
  * quit           end the play
  * </pre>
- * The screen is printed after the start and after every tap, wait and back.
+ * The screen is printed after the start and after every tap, wait and back. With the system property game.device.data
+ * the device keeps the app's data in that folder when the play ends, and starts from it the next time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameSession {
 
 	@Test
 	public void play() throws IOException {
-		Device device = new Device();
+		String dataFolder = System.getProperty("game.device.data");
+		Device device = dataFolder == null ? new Device() : Device.withData(new File(dataFolder));
+		try {
+			play(device);
+		} finally {
+			if (dataFolder != null)
+				device.saveData(new File(dataFolder));
+		}
+	}
+
+	private void play(Device device) throws IOException {
 		device.frames(10);
 		System.out.println(device.screen());
 		String input = System.getProperty("game.input", "-");

@@ -132,8 +132,8 @@ public class GameServer {
 
 	/**
 	 * The user's state: the user assets put in by add/purchase records, each merged with the asset fields of the later
-	 * records with its id (properties from asset_property_name[]/asset_property_value[]) and dropped by the removing
-	 * ones; the sums of the res_NAME and collectable_diff fields; the expansion points added less those deleted
+	 * records with its id (properties from asset_property_name[]/asset_property_value[]; times as {@link #stampTimes}
+	 * has them) and dropped by the removing ones; the sums of the res_NAME and collectable_diff fields; the expansion points added less those deleted
 	 * (reset_user_expansion goes back to the first expansion's points); the sales started (set_sale_start_time: the
 	 * record's time plus its delay) and not ended; the feature data bought (buy_captain_pass) and not expired; the
 	 * kinds of the helpers added or bought.
@@ -161,7 +161,8 @@ public class GameServer {
 			if (REMOVING.contains(action))
 				assets.remove(id);
 			else if (id != null && (ADDING.contains(action) || assets.containsKey(id)))
-				assets.put(id, mergeAsset(assets.containsKey(id) ? assets.get(id) : new JSONObject(), fields));
+				assets.put(id, stampTimes(mergeAsset(assets.containsKey(id) ? assets.get(id) : new JSONObject(), fields), action,
+						records.getJSONObject(i).getLong("time")));
 			for (Iterator<String> names = fields.keys(); names.hasNext();) {
 				String name = names.next();
 				if (name.startsWith("res_"))
@@ -209,6 +210,21 @@ public class GameServer {
 				properties.put(new JSONObject().put("propertyName", names.getString(i)).put("propertyValue", values.getString(i)));
 			asset.put("userAssetProperties", properties);
 		}
+		return asset;
+	}
+
+	/**
+	 * The server's clock rules an asset's times, since the client sets them only after telling the server: an activity
+	 * starts (ast, and the start status as) when activity_start comes, a state (sst) when change_asset_state comes, and a
+	 * cancelled activity's start goes before its state's, as the client's UserAsset.cancelActivity puts it.
+	 */
+	private static JSONObject stampTimes(JSONObject asset, String action, long time) throws JSONException {
+		if (action.equals("activity_start"))
+			asset.put("ast", Long.toString(time)).put("as", "true");
+		if (action.equals("change_asset_state"))
+			asset.put("sst", Long.toString(time)).put("as", Boolean.toString(asset.optLong("ast") >= time));
+		if (action.equals("activity_cancel"))
+			asset.put("ast", Long.toString(asset.optLong("sst") - 1));
 		return asset;
 	}
 

@@ -41,7 +41,7 @@ public class Config {
 	public static final String GAME_NAME = "Westbound";
 	public static final String APP_PACKAGE_NAME = "com.draviria.westbound";
 	public static final String PRE_PROG_NOTIFICATION_TITLE = "Sale in " + GAME_NAME + "!";
-	public static final String APP_CREATION_TIME = "app_creation_time";
+	public static final String APP_CREATION_TIME = "kiwi_creation_time_007";
 	public static int MARKET_ASSET_VISIBILITY_LEVEL = 1;
 
 	// Iso map layout: base tiles, borders and the fog around the town. A base tile's art covers 2x2 tiles, a piece of

@@ -183,7 +183,7 @@ public class FUEEventHandler
 		{
 			if(stage instanceof FluidStage)
 			{
-				mEventItem.setStageName(stage.getClass().getSimpleName());
+				mEventItem.setStageName(FluidStage.class.getSimpleName());
 				log();
 
 				reset();

@@ -14,6 +14,7 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.GL20;
+import com.draviria.animaltown.actors.MovingTrainActor;
 import com.draviria.animaltown.actors.PlaceableActor;
 import com.draviria.animaltown.actors.TileActor;
 import com.draviria.animaltown.assets.MissingAssetHandler;
@@ -40,6 +41,7 @@ import com.draviria.core.assets.AssetConfig;
 import com.draviria.core.assets.GameAssetManager;
 import com.draviria.core.assets.utils.RelativePosition;
 import com.draviria.el.SharedConfig;
+import com.draviria.events.EventManager;
 import com.draviria.gms.GoogleServiceHelper;
 
 /**
@@ -116,9 +118,9 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	}
 
 	/**
-	 * Downloads a zip of asset files from the asset server (url: a full address, or a name on the server) and unpacks it
-	 * into the device's asset storage, in basePath; the zip is kept there too unless unpack is set. It tries the given
-	 * number of attempts, retryDelaySeconds apart. A zip the server does not give is marked NOT_ON_CDN.
+	 * Downloads a zip of asset files from the asset server (url: a full address, or a name on the server) into the
+	 * device's asset storage, in basePath: unpacked when unpack is set (each file then no longer missing), else as it
+	 * is. It tries the given number of attempts, retryDelaySeconds apart. A zip the server does not give is NOT_ON_CDN.
 	 */
 	public static void downloadGameAssets(String basePath, String zipName, String url, int attempts, int retryDelaySeconds, boolean unpack)
 			throws IOException, InterruptedException {
@@ -176,6 +178,7 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	/** Builds the stages with the game's parameters, then loads the player; the town follows in {@link #onUserLoaded}. */
 	@Override
 	public void create() {
+		EventManager.initialize(ServerConfig.EVENTS_SERVER_URL, deviceApp.getPreference());
 		missingAssetHandler = new MissingAssetHandler();
 		InsetSize.init();
 		SharedConfig.soundManager = SoundList.ACTIVITY_SOUNDS;
@@ -197,20 +200,25 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	}
 
 	/**
-	 * With the player's data in: the HUD, the town with its running tasks, the helpers (a new town's are sent to the
-	 * server), then the captain pass and the sales.
+	 * With the player's data in: the HUD, the town, its helpers (a new town's are sent to the server; the train that a
+	 * repaired track brought comes back as the train), the town's running tasks (which take their helpers back), then the
+	 * captain pass and the sales.
 	 */
 	private void onUserLoaded() {
 		uiStage.initializeHud();
 		UserAssetRenderer.getInstance().initialize();
-		for (UserAsset userAsset : UserAssetRenderer.userAssetIdMap.values())
-			PlaceableActor.startActorStateTransistionAtStart(userAsset);
 		TileActor centre = getTownCentre();
-		for (String helper : User.userDataWrapper.helpers)
-			AssetHelper.getHelper(helper).initialize(getFreeTileNear(centre), false);
+		for (String helper : User.userDataWrapper.helpers) {
+			if (helper.equals("train"))
+				MovingTrainActor.createAndPlacedTrainActor(false);
+			else
+				AssetHelper.getHelper(helper).initialize(getFreeTileNear(centre), false);
+		}
 		for (String helper : User.userDataWrapper.newHelpers)
 			ServerApi.takeAction(ServerAction.HELPER_ADD, AssetHelper.getHelper(helper).initialize(getFreeTileNear(centre), false), null,
 					null, true);
+		for (UserAsset userAsset : UserAssetRenderer.userAssetIdMap.values())
+			PlaceableActor.startActorStateTransistionAtStart(userAsset);
 		gameStage.panToTileActor(centre, 0, RelativePosition.CENTER);
 		CaptainPassModel.populateCaptainPassData();
 		SaleSystem.check();

@@ -1356,8 +1356,6 @@ public void transistiontoNewState(AssetState lastState, AssetState nextState){
         // Example: 600 s at 25% gives 600 - 25*600/100 = 450. For 7 s at 10%, 70/100 truncates to
         // 0, so the time stays at 7.
         activityTime = activityTime - amount * activityTime / 100;
-        // This looks the generator boost up under "t" plus the asset id. canBoost and the
-        // collectable reward look it up under the plain id.
         UserGeneratorBoost generatorBoost = GeneratorBoostModel.getUserBoostForAsset(userAsset.id + "");
         // The multiplier must be above zero before it is used as a divisor. The (int) cast
         // truncates, e.g. 450 / 2.0 = 225 and 451 / 2.0 = 225.

@@ -235,8 +235,9 @@ public class ServerApi {
 		return fields;
 	}
 
+	/** The user asset's fields; one that has left the town (no state) goes without its state. */
 	private static Map<String, String> assetFields(UserAsset asset, Map<String, String> fields) {
-		Object[] namesAndValues = { "id", asset.id, "asId", asset.getState().id, "x", asset.x, "y", asset.y, "fs", asset.getFlipStatus(),
+		Object[] namesAndValues = { "id", asset.id, "asId", asset.getState() == null ? null : asset.getState().id, "x", asset.x, "y", asset.y, "fs", asset.getFlipStatus(),
 				"sst", asset.getStateStartTime(), "ast", asset.getActivityStartTime(), "as", asset.isActivityStartStatus(), "ha", asset.getHappiness(),
 				"lvl", asset.getLevel(), "uilvl", asset.getUiLevel(), "uist", asset.getUiStartTime(), "rc", asset.getRegenerateCount(),
 				"mrc", asset.getMaxRegenerateCount(), "isIn", asset.isInventoryItem(), "inFg", asset.getSell(), "cL", asset.getContractLevel(),

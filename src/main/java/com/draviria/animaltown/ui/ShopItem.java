@@ -1,6 +1,7 @@
 package com.draviria.animaltown.ui;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.draviria.animaltown.AssetScaledImage;
 import com.draviria.animaltown.Config;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.LabelStyleName;
@@ -13,7 +14,6 @@ import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.ui.popups.JamPopup;
 import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.util.Utility;
-import com.draviria.core.actors.TextureAssetImage;
 import com.draviria.core.assets.AssetConfig;
 import com.draviria.core.ui.basic.Container;
 import com.draviria.core.ui.basic.IWidgetId;
@@ -34,8 +34,9 @@ public class ShopItem extends Container {
 		this.backedAsset = backedAsset;
 		if (isLocked())
 			setBackground(UiAsset.SHOP_ITEM_TILE_LOCKED);
-		add(new TextureAssetImage(backedAsset.getMarketTextureAsset(), Asset.getDefaultMarketAsset(), true)).expand()
-				.size(AssetConfig.scale(Config.MARKET_ITEM_IMAGE_WIDTH), AssetConfig.scale(Config.MARKET_ITEM_IMAGE_HEIGHT));
+		int imageWidth = (int) AssetConfig.scale(Config.MARKET_ITEM_IMAGE_WIDTH), imageHeight = (int) AssetConfig.scale(Config.MARKET_ITEM_IMAGE_HEIGHT);
+		add(new AssetScaledImage(backedAsset.getMarketTextureAsset(), Asset.getDefaultMarketAsset(), true, imageWidth, imageHeight, true)).expand()
+				.size(imageWidth, imageHeight);
 		row();
 		add(new Label(Utility.toUpperCase(backedAsset.name), KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_16_WHITE)));
 		AssetCost cost = getAssetCostWithoutDiscount(backedAsset);

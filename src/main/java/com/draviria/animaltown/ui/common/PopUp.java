@@ -398,6 +398,7 @@ public abstract class PopUp extends AsyncPopUp {
         // label gets 360.
         Label label = CustomSkin.getOptimizedLabel(null, title, KiwiSkin.FontSize.getSize(width), KiwiSkin.FontWeight.BOLD,
                 KiwiSkin.FontColor.WHITE, 0, (int) (width - Utility.getIntlLabelSizeFactor(width) * 40.0));
+        label.setName(POPUP_TITLE);
         // bottom, center
         label.setAlignment(4, 1);
         stack.addActor(label);
