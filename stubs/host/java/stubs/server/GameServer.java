@@ -9,6 +9,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -28,7 +31,8 @@ import com.sun.net.httpserver.HttpServer;
  * Stand-in for the game server, which is not part of this project: a small HTTP server on this machine's loopback,
  * on the port it is given (0: any free one). It keeps, per user, every request that the client POSTs and answers
  * the client's reads from what it keeps. No answer is canned. The store is written to the file it is given after
- * every change and read back at start, so a second start sees what the first did. Forms are
+ * every change (whole, so a reader never finds it half written) and read back at start, so a second start sees what
+ * the first did. Forms are
  * application/x-www-form-urlencoded; a field named with "[]" at its end may repeat and is kept as an array.
  * <pre>
  * POST /read      user_id [action]  that user's records, oldest first, as a JSON array; only those of the action when
@@ -253,7 +257,8 @@ public class GameServer {
 		JSONArray records = store.getJSONArray(user);
 		int id = records.length() + 1;
 		records.put(new JSONObject().put("id", id).put("action", action).put("time", System.currentTimeMillis() / 1000).put("fields", fields));
-		Files.writeString(storeFile.toPath(), store.toString());
+		Path written = Files.writeString(Paths.get(storeFile.getPath() + ".new"), store.toString());
+		Files.move(written, storeFile.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 		return Integer.toString(id);
 	}
 

@@ -14,8 +14,8 @@ import com.draviria.core.assets.TiledAsset;
 /**
  * A thing that walks the map and acts, such as a helper. It stands on a tile without holding it. Sent to a tile, it
  * walks there tile by tile along its path (or straight, when so configured) at its walk speed in tiles a second,
- * walking on (RESUMED) until it has REACHED the tile; a tile that it cannot go on to ends the walk on the destination
- * at once. Its state shows the sprite of the state's action, or its default sprite.
+ * walking on (RESUMED) until it has REACHED the tile; where its path ends or is blocked, it goes straight on to the
+ * destination. Its state shows the sprite of the state's action, or its default sprite.
  */
 public abstract class ActionActor extends PlaceableActor {
 
@@ -135,8 +135,9 @@ public abstract class ActionActor extends PlaceableActor {
 		destinationTile = null;
 	}
 
+	/** With no way on, the actor goes straight to its destination, arriving at a later frame as from any step. */
 	public void onNextTileUnavailable() {
-		arrive(destinationTile);
+		stepTo(destinationTile);
 	}
 
 	private void goOn() {

@@ -70,6 +70,15 @@ public class TradeActor extends CitizenProducerActor {
 			ship.moveAwayFromHome();
 	}
 
+	/** At rest (its ship home) the building has no activity to call out: a tap on it starts the contract. */
+	@Override
+	protected void showNextActivityCallout() {
+		if (canTransition)
+			super.showNextActivityCallout();
+		else
+			deactivateActivityStatus();
+	}
+
 	/** The work is done: the ship comes home (with the goods). */
 	@Override
 	protected void afterStateTransition() {

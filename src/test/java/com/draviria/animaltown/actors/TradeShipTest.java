@@ -3,6 +3,7 @@ package com.draviria.animaltown.actors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,9 +27,14 @@ public class TradeShipTest extends TownTest {
 		assertEquals(480, count(Resource.SILVER));
 		assertTrue(ship.getInternalState().matches("move_away|at_destination"));
 
-		assertTrue(waitFor(() -> !post.isTransitioning && count(Resource.GOLD) == 11, 15));
+		assertTrue(waitFor(() -> !post.isTransitioning, 15));
 		assertEquals("docked", post.userAsset.getState().state);
+		assertTrue(waitFor(() -> count(Resource.GOLD) == 11, 10));
 		assertTrue(waitFor(() -> ship.getInternalState().equals("at_home"), 5));
-		assertEquals("1", records("change_asset_state", null).get(0).getString("res_gold"));
+		String gold = null;
+		for (JSONObject change : records("change_asset_state", null))
+			if (change.getString("id").equals(Long.toString(post.userAsset.id)))
+				gold = change.optString("res_gold");
+		assertEquals("1", gold);
 	}
 }
