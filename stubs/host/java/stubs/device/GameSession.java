@@ -3,6 +3,7 @@ package stubs.device;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -26,14 +27,25 @@ import android.content.Intent;
  * quit           end the play
  * </pre>
  * The screen is printed after the start and after every tap, drag, wait and back, followed by any activity the game
- * started (e.g. the store, with the Intent's address).
+ * started (e.g. the store, with the Intent's address). With the system property game.device.data the device keeps the
+ * app's data in that folder when the play ends, and starts from it the next time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameSession {
 
 	@Test
 	public void play() throws IOException {
-		Device device = new Device();
+		String dataFolder = System.getProperty("game.device.data");
+		Device device = dataFolder == null ? new Device() : Device.withData(new File(dataFolder));
+		try {
+			play(device);
+		} finally {
+			if (dataFolder != null)
+				device.saveData(new File(dataFolder));
+		}
+	}
+
+	private void play(Device device) throws IOException {
 		device.frames(10);
 		System.out.println(device.screen());
 		String input = System.getProperty("game.input", "-");

@@ -5,6 +5,8 @@ import java.util.List;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.draviria.animaltown.AssetScaledImage;
+import com.draviria.core.actors.TextureAssetImage;
 import com.draviria.animaltown.Config;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.LabelStyleName;
@@ -18,7 +20,6 @@ import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.ui.popups.JamPopup;
 import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.util.Utility;
-import com.draviria.core.actors.TextureAssetImage;
 import com.draviria.core.assets.AssetConfig;
 import com.draviria.core.ui.basic.Container;
 import com.draviria.core.ui.basic.IWidgetId;
@@ -55,8 +56,9 @@ public class ShopItem extends Container implements ItemPool.IPoolItem {
 
 	/** Builds the tile for its asset: picture, name and, when asked, the price. */
 	public void lazyInitialize() {
-		image = new TextureAssetImage(backedAsset.getMarketTextureAsset(), Asset.getDefaultMarketAsset(), true);
-		add(image).expand().size(AssetConfig.scale(Config.MARKET_ITEM_IMAGE_WIDTH), AssetConfig.scale(Config.MARKET_ITEM_IMAGE_HEIGHT));
+		int imageWidth = (int) AssetConfig.scale(Config.MARKET_ITEM_IMAGE_WIDTH), imageHeight = (int) AssetConfig.scale(Config.MARKET_ITEM_IMAGE_HEIGHT);
+		image = new AssetScaledImage(backedAsset.getMarketTextureAsset(), Asset.getDefaultMarketAsset(), true, imageWidth, imageHeight, true);
+		add(image).expand().size(imageWidth, imageHeight);
 		row();
 		nameLabel = new Label("", KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_16_WHITE));
 		add(nameLabel);
