@@ -273,6 +273,17 @@ INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 	('pre_program_sale_duration', '7', 'days', 1),
 	('captain_pass_mode', 'day_mode', NULL, 1),
 	('captain_pass_frequency', '30', 'days', 1);
+-- Ads. The offer wall's rewarded videos (Fyber) from level 2, not for payers; at most 2 a session and 10 a day, 30 s
+-- apart, looked for from 5 s after the launch (a request waits 10 s for its answer), at the launch and for the HUD icon.
+-- The video ad providers are tried by priority, the lowest first.
+INSERT INTO game_params (game_param_id, value, unit, version) VALUES
+	('fyber_video_ads_enabled', 'true', NULL, 1),
+	('fyber_video_ads_enable_at_level', '2', NULL, 1),
+	('fyber_video_ads_enable_for_inapp_payer', 'false', NULL, 1),
+	('fyber_video_ad_control_params', '2,10,30,5,10', NULL, 1),
+	('fyber_video_ads_events_list', 'hud_icon,app_launch', NULL, 1),
+	('adcolony_priority', '2', NULL, 1),
+	('adflurry_priority', '1', NULL, 1);
 INSERT INTO plans VALUES
 	('spring_bundle', 'spring_bundle', 'wtpn110', 0, NULL, 9.99, 4.99, 0, 0, 0, 0, 2),
 	('summer_bundle', 'summer_bundle', 'wtpn120', 0, NULL, 7.99, 3.99, 0, 0, 0, 0, 3),

@@ -52,6 +52,12 @@ public interface DeviceApp {
 	/** Shows an interstitial ad for the moment of play, when one is ready. */
 	void fetchAd(AdPlacement placement);
 
+	/** Asks the offer wall (Fyber) for a rewarded video; its answer goes to the Fyber client. */
+	void requestVideoAdFromFyber();
+
+	/** Plays the rewarded video that the offer wall has given. */
+	void showVideoAdReceivedFromFyber();
+
 	/** Asks the player for a Google +1. */
 	void processPlusOne();
 

@@ -50,6 +50,8 @@ public class GameStage extends ViewportStage implements IClickListener {
 	public boolean gameAssetLoadingComplete;
 	/** The thing being placed, which the player may drag. */
 	public DraggableActor contextSelectedActor;
+	/** Seconds that the town has acted since the app started. */
+	public float timeSinceAppStart;
 
 	private final Group fishGroup = new Group();
 	private final CustomObjectGroup objectGroup = new CustomObjectGroup("placeables");
@@ -221,6 +223,7 @@ public class GameStage extends ViewportStage implements IClickListener {
 	@Override
 	public void act(float delta) {
 		super.act(delta);
+		timeSinceAppStart += delta;
 		panHandler.update(delta);
 		if (!gameAssetLoadingComplete && UserAssetRenderer.initialRender) {
 			if (!UserAssetRenderer.allAssetPlaced)

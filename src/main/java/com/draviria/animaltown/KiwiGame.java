@@ -5,6 +5,8 @@ import java.util.Timer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import android.content.Context;
+
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
@@ -24,6 +26,7 @@ import com.draviria.animaltown.ui.common.InsetSize;
 import com.draviria.animaltown.ui.UiStage;
 import com.draviria.animaltown.ui.popups.DBSecurityBreachPopup;
 import com.draviria.animaltown.ui.popups.EnableNotificationsPopup;
+import com.draviria.animaltown.ui.popups.FyberVideoAdsNotAvailablePopup;
 import com.draviria.animaltown.ui.popups.GameUpdateForcedPopup;
 import com.draviria.animaltown.ui.popups.GameUpdateOptionalPopup;
 import com.draviria.animaltown.user.User;
@@ -31,6 +34,7 @@ import com.draviria.animaltown.user.UserAsset;
 import com.draviria.animaltown.user.UserExpansion;
 import com.draviria.animaltown.user.UserGameSettings;
 import com.draviria.animaltown.util.Utility;
+import com.draviria.animaltown.videoad.VideoAdManager;
 import com.draviria.backend.ServerAction;
 import com.draviria.billing.BaseAppBillingManager;
 import com.draviria.core.IMainGame;
@@ -40,6 +44,7 @@ import com.draviria.core.assets.utils.RelativePosition;
 import com.draviria.core.ui.popup.PopupGroup;
 import com.draviria.events.EventManager;
 import com.draviria.gms.GoogleServiceHelper;
+import com.draviria.util.BuildEnvHelper;
 
 /**
  * The game: it holds the town ({@link #gameStage}) and the HUD and popups ({@link #uiStage}), and acts and draws both
@@ -71,6 +76,8 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	public static long sessionStartTime, sessionPauseTime, sessionLengthCumulative;
 
 	private static CustomSkin skin;
+	/** Frames drawn since everything was loaded. */
+	private int loadedFrames;
 	private static final Timer timer = new Timer("KiwiGame timer", true);
 	private static final ExecutorService background = Executors.newSingleThreadExecutor(runnable -> {
 		Thread thread = new Thread(runnable, "KiwiGame background");
@@ -137,14 +144,16 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	}
 
 	/**
-	 * Builds the stages with the game's parameters, then loads the player; the town follows in {@link #onUserLoaded}. A
-	 * game database whose rows were changed on the device stops the start at the security breach popup.
+	 * Builds the stages with the game's parameters and registers the video ad providers, then loads the player; the
+	 * town follows in {@link #onUserLoaded}. A game database whose rows were changed on the device stops the start at
+	 * the security breach popup.
 	 */
 	@Override
 	public void create() {
 		InsetSize.init();
 		GameParameter.initializeOnCreate();
 		EventManager.initialize(ServerConfig.EVENTS_SERVER_URL, deviceApp.getPreference());
+		VideoAdManager.getInstance().initialize(new BuildEnvHelper((Context) Gdx.app));
 		gameStage = new GameStage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		uiStage = new UiStage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		Gdx.input.setInputProcessor(new InputMultiplexer(uiStage, gameStage));
@@ -165,7 +174,8 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	/**
 	 * With the player's data in: the HUD and the version check (a forced update stops the start there), the town with
 	 * its running tasks, the helpers (a new town's are sent to the server), then the captain pass and the sales, the
-	 * offer to turn the notifications on, and the shop's lists, loaded in the background.
+	 * rewarded videos (a first request at the launch), the offer to turn the notifications on, and the shop's lists,
+	 * loaded in the background.
 	 */
 	private void onUserLoaded() {
 		uiStage.initializeHud();
@@ -183,6 +193,8 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 		gameStage.panToTileActor(centre, 0, RelativePosition.CENTER);
 		CaptainPassModel.populateCaptainPassData();
 		SaleSystem.check();
+		FyberVideoAdsNotAvailablePopup.checkandActivate();
+		FyberAdsManager.getInstance().fireAppLaunchEvent();
 		UserGameSettings.initialize();
 		EnableNotificationsPopup.checkAndShow();
 		new ShopWidgetDataUpdate(uiStage.market).updateAssetData();
@@ -254,6 +266,22 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 		gameStage.draw();
 		uiStage.act(delta);
 		uiStage.draw();
+		if (gState == GState.ALL_LOADED)
+			checkVideoAds(delta);
+	}
+
+	/**
+	 * Once everything is loaded: after the second frame the video ad providers are put in the order of their
+	 * priorities; every five seconds, once the parameters' time after the launch has passed, the rewarded video's HUD
+	 * icon shows or a video is asked for.
+	 */
+	private void checkVideoAds(float delta) {
+		if (++loadedFrames == 2)
+			VideoAdManager.getInstance().afterSecondRender();
+		float time = gameStage.timeSinceAppStart;
+		FyberAdsManager ads = FyberAdsManager.getInstance();
+		if ((int) (time / 5) != (int) ((time - delta) / 5) && ads.isActivated() && time >= ads.getTimeAfterAppLaunch())
+			ads.checkAndInitializeHudOrRequestAd();
 	}
 
 	@Override

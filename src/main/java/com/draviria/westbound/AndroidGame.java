@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -20,6 +22,7 @@ import com.draviria.Log.Log;
 import com.draviria.adnetwork.AdPlacement;
 import com.draviria.animaltown.Config;
 import com.draviria.animaltown.DeviceApp;
+import com.draviria.animaltown.FyberAdsManager;
 import com.draviria.animaltown.IntentSender;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.backend.ServerConfig;
@@ -28,17 +31,26 @@ import com.draviria.animaltown.db.DbManager;
 import com.draviria.animaltown.db.FileDbHelper;
 import com.draviria.animaltown.db.GameDbHelper;
 import com.draviria.animaltown.db.support.GenericDbHelper;
+import com.draviria.animaltown.fyber.AndroidFyberVideoAdsClient;
 import com.draviria.animaltown.location.GameLocation;
+import com.draviria.animaltown.user.User;
+import com.draviria.animaltown.util.Utility;
+import com.draviria.animaltown.videoad.ActivityVideoAdClient;
 import com.draviria.animaltown.videoad.VideoAdManager;
 import com.draviria.crashreport.AndroidCustomLogger;
+import com.draviria.shipwrecked.IronSourceHelper;
+import com.draviria.util.BuildEnvHelper;
 import com.draviria.util.UserPreference;
+import com.ironsource.mediationsdk.IronSource;
 
 /**
  * The launcher activity: it starts libGDX with the game and is the game's app on the device ({@link DeviceApp}):
  * the device's preferences, the game database file, restarts into a location, and crash report notes. It keeps the
  * location to play in the preferences, so a restart comes back in it. It sets up the game's billing, which restores the
  * purchases the player owns, and opens other apps for the game ({@link IntentSender}): a game's page in the store of
- * this build, an installed game, or a link.
+ * this build, an installed game, or a link. It starts the ads: the interstitials of the ad network (IronSource), the
+ * offer wall's rewarded videos (Fyber) and the video ad providers' clients, whose videos are activities that it
+ * starts for a result.
  */
 public class AndroidGame extends AndroidApplication implements DeviceApp, IntentSender {
 
@@ -48,6 +60,8 @@ public class AndroidGame extends AndroidApplication implements DeviceApp, Intent
 	private static final String PLAYED_BEFORE_KEY = "played_before";
 	private static final String NOTIFICATION_ICON_KEY = "notification_icon";
 	private static final String VIDEO_AD_PRIORITY_KEY = "video_ad_priority_";
+	/** The request code of the first video ad provider's video; the others follow. */
+	private static final int VIDEO_AD_REQUEST_CODE = 1300;
 
 	private static boolean crashReportsEnabled = true;
 	private static boolean crashHandlerInstalled;
@@ -55,6 +69,11 @@ public class AndroidGame extends AndroidApplication implements DeviceApp, Intent
 	private UserPreference preference;
 	private boolean firstTimePlay;
 	private String productId;
+	private final IronSourceHelper ironSource = new IronSourceHelper();
+	private final List<ActivityVideoAdClient> videoAdClients = new ArrayList<ActivityVideoAdClient>();
+	/** The offer wall's video, which rewards like a provider's. */
+	private final ActivityVideoAdClient fyberVideo = new ActivityVideoAdClient(this, FyberAdsManager.PROVIDER, 0,
+			AndroidFyberVideoAdsClient.FYBER_VIDEO_AD_REQUEST_CODE);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -70,6 +89,8 @@ public class AndroidGame extends AndroidApplication implements DeviceApp, Intent
 		GameDbHelper.init(this);
 		KiwiGame.appBillingManager = ApplicationBillingManager.getInstance();
 		KiwiGame.appBillingManager.onActivityCreate(this, new Handler(getMainLooper()));
+		ironSource.startIronSourceInitTask(this);
+		AndroidFyberVideoAdsClient.getInstance().initialize(this, new BuildEnvHelper(this), User.getUserId());
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		config.useGL20 = true;
 		config.useAccelerometer = false;
@@ -207,18 +228,70 @@ public class AndroidGame extends AndroidApplication implements DeviceApp, Intent
 		preference.put(VIDEO_AD_PRIORITY_KEY + providerName, Integer.toString(priority));
 	}
 
-	/** No video ad provider's SDK ships in this build, so no client is registered; the providers are logged. */
+	/** Registers a client of each video ad provider, at the priority that the game's parameters gave it (none without one). */
 	@Override
 	public void initializeAdProviders() {
-		for (VideoAdManager.VideoAdProviders provider : VideoAdManager.VideoAdProviders.values())
-			Log.i(TAG, "video ads " + provider.getName() + " (priority "
-					+ preference.getString(VIDEO_AD_PRIORITY_KEY + provider.getName(), "none") + "): no SDK in this build");
+		videoAdClients.clear();
+		for (VideoAdManager.VideoAdProviders provider : VideoAdManager.VideoAdProviders.values()) {
+			ActivityVideoAdClient client = new ActivityVideoAdClient(this, provider.getName(),
+					Integer.parseInt(preference.getString(VIDEO_AD_PRIORITY_KEY + provider.getName(), "-1")),
+					VIDEO_AD_REQUEST_CODE + provider.ordinal());
+			videoAdClients.add(client);
+			VideoAdManager.getInstance().add(client);
+		}
 	}
 
-	/** No interstitial ad network is joined to the activity yet, so the request is only noted. */
+	/** Shows the interstitial that the ad network has ready at the moment of play; without one, asks it for the next. */
 	@Override
-	public void fetchAd(AdPlacement placement) {
-		Log.i(TAG, "interstitial ad asked for at " + placement + ": no ad network in this build");
+	public void fetchAd(final AdPlacement placement) {
+		runOnUiThread(() -> {
+			if (!ironSource.canPerformAdRequest())
+				return;
+			if (IronSource.isInterstitialReady()) {
+				KiwiGame.fyberCall = true;
+				IronSource.showInterstitial(placement.name());
+			} else
+				IronSource.loadInterstitial();
+		});
+	}
+
+	/** The offer wall has a video where an installed app answers its activity; the answer goes to the Fyber client. */
+	@Override
+	public void requestVideoAdFromFyber() {
+		FyberAdsManager.getInstance().setLastAdRequestAt(Utility.getCurrentEpochTimeMillisOnServer());
+		FyberAdsManager.getInstance().setPendingEventResponse(true);
+		runOnUiThread(() -> {
+			if (fyberVideo.isVideoAvailabe())
+				AndroidFyberVideoAdsClient.getInstance().onVideoReceived(ActivityVideoAdClient.video(FyberAdsManager.PROVIDER));
+			else
+				AndroidFyberVideoAdsClient.getInstance().OnNoVideosAvailable();
+		});
+	}
+
+	@Override
+	public void showVideoAdReceivedFromFyber() {
+		AndroidFyberVideoAdsClient.getInstance().playVideo();
+	}
+
+	/**
+	 * A video has closed, on the game thread: the offer wall's counts among the session's and the day's ads, and is
+	 * no longer available; one watched to its end rewards the player.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, final int resultCode, final Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == AndroidFyberVideoAdsClient.FYBER_VIDEO_AD_REQUEST_CODE)
+			KiwiGame.setRunnable(() -> {
+				FyberAdsManager ads = FyberAdsManager.getInstance();
+				ads.logAdsShownBIEvent(ads.getTriggerLocation(), resultCode == RESULT_OK ? "complete" : "close");
+				ads.onAdsShown();
+				ads.setLastAdshownAt(Utility.getCurrentEpochTimeMillisOnServer());
+				AndroidFyberVideoAdsClient.getInstance().setAdAvailable(false);
+				fyberVideo.onVideoClosed(resultCode, data);
+			});
+		for (ActivityVideoAdClient client : videoAdClients)
+			if (client.requestCode == requestCode)
+				KiwiGame.setRunnable(() -> client.onVideoClosed(resultCode, data));
 	}
 
 	/** Google +1 is not joined to the activity yet, so the prompt is only noted. */

@@ -111,6 +111,11 @@ public class UiStage extends Stage {
 		hudIconRow.addRefreshAction(new LinkedHashSet<Container>(hudIcons.values()));
 	}
 
+	/** Whether the row holds the HUD icon of that widget id. */
+	public boolean IsHUDPresent(WidgetId widgetId) {
+		return hudIcons.containsKey(widgetId);
+	}
+
 	public void removeFromHudIcons(final WidgetId widgetId) {
 		KiwiGame.setRunnable(() -> {
 			if (hudIcons.remove(widgetId) != null)

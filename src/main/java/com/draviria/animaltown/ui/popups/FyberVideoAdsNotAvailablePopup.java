@@ -66,7 +66,7 @@ public class FyberVideoAdsNotAvailablePopup extends PopUp {
         Label.LabelStyle style = KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_28_WHITE);
         desc = "More videos coming soon!";
         Label subText = new Label(desc, style);
-        subText.setAlignment(com.badlogic.gdx.utils.Align.center, com.badlogic.gdx.utils.Align.center);
+        subText.setAlignment(com.badlogic.gdx.scenes.scene2d.utils.Align.center, com.badlogic.gdx.scenes.scene2d.utils.Align.center);
         subText.setWrap(true);
         // The negative top padding lifts the wrapped text above the container's centre, and the
         // fixed width makes the wrap happen.
