@@ -53,6 +53,8 @@ public class GameStage extends FluidStage implements IClickListener {
 	public boolean gameAssetLoadingComplete;
 	/** The thing being placed, which the player may drag. */
 	public DraggableActor contextSelectedActor;
+	/** Seconds that the town has acted since the app started. */
+	public float timeSinceAppStart;
 
 	private final Group fishGroup = new Group();
 	private final CustomObjectGroup objectGroup = new CustomObjectGroup("placeables");
@@ -224,6 +226,7 @@ public class GameStage extends FluidStage implements IClickListener {
 	@Override
 	public void act(float delta) {
 		super.act(delta);
+		timeSinceAppStart += delta;
 		panHandler.update(delta);
 		if (!gameAssetLoadingComplete && UserAssetRenderer.initialRender) {
 			if (!UserAssetRenderer.allAssetPlaced)
