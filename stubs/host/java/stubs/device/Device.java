@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import android.app.QueuedWork;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
@@ -14,7 +16,16 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.Comparator;
 import java.util.Map;
+import java.util.stream.Stream;
 import java.util.TreeMap;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -40,7 +51,9 @@ import stubs.gdx.StandInGL20;
 /**
  * Stand-in for the device, under Robolectric: it builds the launcher activity, plays the GL thread's part (surface
  * created and changed, then frames) with the renderer stand-in, delivers taps and the back key to the game's view, and
- * tells what the screen shows as text.
+ * tells what the screen shows as text. Made with {@link #withData}, it keeps the app's data (its preferences, files and
+ * databases) from one run to the next in a folder, as a device keeps them between starts; otherwise each run is a new
+ * install.
  */
 public class Device {
 
@@ -59,6 +72,40 @@ public class Device {
 		DisplayMetrics display = activity.getResources().getDisplayMetrics();
 		graphics.onSurfaceChanged(platformGL, display.widthPixels, display.heightPixels);
 		frame();
+	}
+
+	/** The device with the app's data as an earlier run left it in the folder (none there: a new install). */
+	public static Device withData(File folder) throws IOException {
+		if (folder.isDirectory())
+			copy(folder.toPath(), dataDir());
+		return new Device();
+	}
+
+	/** Keeps the app's data in the folder, for the next run. */
+	public void saveData(File folder) throws IOException {
+		QueuedWork.waitToFinish();
+		if (folder.exists())
+			try (Stream<Path> paths = Files.walk(folder.toPath())) {
+				for (Path path : (Iterable<Path>) paths.sorted(Comparator.reverseOrder())::iterator)
+					Files.delete(path);
+			}
+		copy(dataDir(), folder.toPath());
+	}
+
+	private static Path dataDir() {
+		return Paths.get(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir);
+	}
+
+	private static void copy(Path from, Path to) throws IOException {
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path path : (Iterable<Path>) paths::iterator) {
+				Path target = to.resolve(from.relativize(path).toString());
+				if (Files.isDirectory(path))
+					Files.createDirectories(target);
+				else
+					Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
 	}
 
 	/**
@@ -115,7 +162,7 @@ public class Device {
 		frame();
 	}
 
-	/** Taps the middle of the first visible actor, popups first, whose name or text is the given one. */
+	/** Taps the middle of the first visible actor, popups first, whose name or text (or asset id, for a thing of the town) is the given one. */
 	public boolean tap(String nameOrText) {
 		for (Stage stage : new Stage[] { KiwiGame.uiStage, KiwiGame.gameStage }) {
 			Actor actor = find(stage.getRoot(), nameOrText);
@@ -143,7 +190,7 @@ public class Device {
 
 	/**
 	 * What the screen shows: the visible actors of the popup and HUD stage, then the town's ground and its visible
-	 * actors, with their texts.
+	 * actors, with their texts; and whether the game has closed to be started again (as for a location switch).
 	 */
 	public String screen() {
 		StringBuilder out = new StringBuilder();
@@ -151,6 +198,9 @@ public class Device {
 		describe(KiwiGame.uiStage.getRoot(), 0, out);
 		out.append("== Town (gameStage)\n").append(ground()).append('\n');
 		describe(KiwiGame.gameStage.getRoot(), 0, out);
+		if (activity.isFinishing())
+			out.append("== The game has closed and asked to be started again (in location ")
+					.append(activity.getPreference().getString("current_location")).append(")\n");
 		return out.toString();
 	}
 
@@ -180,7 +230,8 @@ public class Device {
 					return found;
 			}
 		}
-		return nameOrText.equals(actor.getName()) || nameOrText.equals(text(actor)) ? actor : null;
+		return nameOrText.equals(actor.getName()) || nameOrText.equals(text(actor)) || actor instanceof PlaceableActor
+				&& ((PlaceableActor) actor).userAsset != null && nameOrText.equals(((PlaceableActor) actor).userAsset.getAsset().id) ? actor : null;
 	}
 
 	private static String text(Actor actor) {
