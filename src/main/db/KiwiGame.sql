@@ -330,7 +330,7 @@ INSERT INTO popup_definitions VALUES
 INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, max_instances, max_allowed, num_tiles_x,
 	num_tiles_y, can_flip, expiry_time, is_premium, display_order, sale_discount, tile_type, max_regenerate_count, flags) VALUES
 	('wt_bonus_wheel', 'Bonus Wheel', 'Spin it for a daily bonus', 'debris', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0);
-INSERT INTO asset_states VALUES (23, 'wt_bonus_wheel', 'last', 'wheel', NULL, 0, 0);
+INSERT INTO asset_states VALUES (27, 'wt_bonus_wheel', 'last', 'wheel', NULL, 0, 0);
 INSERT INTO asset_properties VALUES (3, 'wt_bonus_wheel', 1, 'generation_probability', '0');
 INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 	('daily_bonus_wagon_x', '0', NULL, 1),
@@ -380,12 +380,12 @@ INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, m
 	('river_boat', 'River Boat', 'Send it down the river to find things', 'explorationassets', 1, 1, 0, 2, 2, 0, -1, 0, 1, 0, 'land', 0, 0),
 	('treasure_chest', 'Treasure Chest', 'A chest found on the river', 'epicdebris', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0);
 INSERT INTO asset_states VALUES
-	(24, 'river_boat', 'first', 'build', 'build', 10, 25),
-	(25, 'river_boat', 'last', 'idle', 'explore', 10, 26),
-	(26, 'river_boat', 'back', 'ready', 'harvest', 5, 25),
-	(27, 'treasure_chest', 'last', 'chest', NULL, 0, 0);
+	(28, 'river_boat', 'first', 'build', 'build', 10, 29),
+	(29, 'river_boat', 'last', 'idle', 'explore', 10, 30),
+	(30, 'river_boat', 'back', 'ready', 'harvest', 5, 29),
+	(31, 'treasure_chest', 'last', 'chest', NULL, 0, 0);
 INSERT INTO asset_costs VALUES (10, 'river_boat', 'silver', 150, 0);
-INSERT INTO asset_state_rewards VALUES (19, 26, 1, 'xp', 3, 1);
+INSERT INTO asset_state_rewards VALUES (21, 30, 1, 'xp', 3, 1);
 CREATE TABLE intl_translations (intl_translation_id INTEGER PRIMARY KEY, text TEXT, locale TEXT, translation TEXT);
 
 CREATE TABLE quests (quest_id TEXT PRIMARY KEY);
