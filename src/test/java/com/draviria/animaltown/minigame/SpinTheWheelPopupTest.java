@@ -78,7 +78,7 @@ public class SpinTheWheelPopupTest {
 		for (int i = 0; i < 400 && wheel.doober == null; i++)
 			town.device.waitSeconds(0.05);
 		FeatureReward reward = wheel.getFeatureReward();
-		assertEquals(0, (wheel.wheelGrp.getRotation() - 90 + 45 * wheel.currentProbabilityIndex) % 360, 0.01);
+		assertEquals(0, Math.IEEEremainder(wheel.wheelGrp.getRotation() - 90 + 45 * wheel.currentProbabilityIndex, 360), 0.01);
 		List<JSONObject> records = town.records("resource_exchange", 3);
 		JSONObject fields = records.get(records.size() - 1).getJSONObject("fields");
 		assertEquals("spin_the_wheel", fields.getString("minigame_id"));

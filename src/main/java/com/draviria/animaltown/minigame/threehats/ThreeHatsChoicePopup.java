@@ -186,8 +186,7 @@ public class ThreeHatsChoicePopup extends GenericMiniGamePopup implements TimerL
 		initTitleAndCloseButton(UiText.THREE_HATS_TITLE.getText(), UiAsset.CLOSE_BUTTON_SQUARE, false);
 	
 		outerContainer = new VerticalContainer(UiAsset.INSET_NINE_PATCH_IMAGE);
-		outerContainer.setHeight(AssetConfig.scale(320));
-		outerContainer.setWidth(AssetConfig.scale(665));
+		outerContainer.setDimensions(AssetConfig.scale(665), AssetConfig.scale(320));
 
 		Container timerContainer = new Container(UiAsset.THREE_HATS_TIMER_BG);
 		timerContainer.setScaleX(0.5f);
@@ -267,6 +266,7 @@ public class ThreeHatsChoicePopup extends GenericMiniGamePopup implements TimerL
 		// hats start blue or gray.
 		refreshTicketCount();
 
+		row();
 		Cell outerContainerCell = add(outerContainer);
 		outerContainerCell.bottom().padBottom(AssetConfig.scale(30));
 		
