@@ -345,6 +345,17 @@ CREATE TABLE social_gifts (social_gift_id INTEGER PRIMARY KEY, name TEXT, quanti
 CREATE TABLE social_nbr_helpers (social_nbr_helper_id INTEGER PRIMARY KEY, name TEXT, quantity INTEGER, type TEXT,
 	visibility TEXT, on_demand_quantity INTEGER);
 
+-- Local notifications: the reminders to come back (AnimalTownNotificationManager.scheduleGameReminderAlarm), one of
+-- them set when the game closes, minutes after; the pre-programmed summer bundle is announced when it starts.
+CREATE TABLE game_reminder_notifications (game_reminder_notification_id TEXT PRIMARY KEY, notification_string TEXT,
+	notification_delay INTEGER);
+INSERT INTO game_reminder_notifications VALUES
+	('1', 'Your town misses you! The bear is waiting for work.', 1440),
+	('2', 'The river carried new things to your shore. Come and see!', 2880),
+	('3', 'Your crops have grown while you were away.', 720);
+UPDATE features_and_sales SET notification_enabled = 'true', notification_delay = 0, notification_title = 'Summer bundle',
+	notification_string = 'The summer bundle is on sale now!' WHERE features_and_sale_id = 11;
+
 -- The player's own rows, kept across database versions.
 CREATE TABLE pending_downloads (id INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT, path TEXT);
 CREATE TABLE plan_purchase_transactions (order_id TEXT PRIMARY KEY, product_id TEXT, receipt TEXT, purchase_time INTEGER);

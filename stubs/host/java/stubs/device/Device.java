@@ -7,8 +7,12 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
+import android.app.AlarmManager;
 import android.app.QueuedWork;
+import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
@@ -27,6 +31,7 @@ import java.util.Comparator;
 import java.util.Map;
 import java.util.stream.Stream;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
@@ -53,7 +58,7 @@ import stubs.gdx.StandInGL20;
  * created and changed, then frames) with the renderer stand-in, delivers taps and the back key to the game's view, and
  * tells what the screen shows as text. Made with {@link #withData}, it keeps the app's data (its preferences, files and
  * databases) from one run to the next in a folder, as a device keeps them between starts; otherwise each run is a new
- * install.
+ * install. The player can leave the app, come back and close it; the device tells the alarms that the app has set.
  */
 public class Device {
 
@@ -160,6 +165,37 @@ public class Device {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 550, MotionEvent.ACTION_UP, toX, toY, 0));
 		frame();
+	}
+
+	/** The player leaves the game for the home screen: the activity pauses and stops. */
+	public void leave() {
+		controller.pause().stop();
+	}
+
+	/** The player comes back to the game: the activity restarts and resumes. */
+	public void comeBack() {
+		controller.restart().start().resume();
+		frame();
+	}
+
+	/** The player closes the game: the activity finishes, pauses, stops and is destroyed. */
+	public void close() {
+		activity.finish();
+		controller.pause().stop().destroy();
+	}
+
+	/** The notifications that the app has set on the device (its alarms), by the seconds to go, with what each carries. */
+	public String alarms() {
+		StringBuilder out = new StringBuilder("== Alarms set on the device\n");
+		AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+			Bundle extras = shadowOf(alarm.operation).getSavedIntent().getExtras();
+			out.append("in ").append((alarm.triggerAtTime - System.currentTimeMillis() + 500) / 1000).append(" s:");
+			for (String key : new TreeSet<String>(extras.keySet()))
+				out.append(' ').append(key).append('=').append(extras.get(key));
+			out.append('\n');
+		}
+		return out.toString();
 	}
 
 	/** Taps the middle of the first visible actor, popups first, whose name or text (or asset id, for a thing of the town) is the given one. */

@@ -23,6 +23,8 @@ import android.content.Intent;
  * wait SECONDS   frames for that long
  * frames N       N frames
  * back           the back key
+ * home           the player leaves for the home screen, and comes back after the alarms set are printed
+ * close          the player closes the game: the alarms set are printed, and the play ends
  * show           print the screen
  * quit           end the play
  * </pre>
@@ -81,6 +83,15 @@ public class GameSession {
 				case "back":
 					device.back();
 					break;
+				case "home":
+					device.leave();
+					System.out.print(device.alarms());
+					device.comeBack();
+					break;
+				case "close":
+					device.close();
+					System.out.print(device.alarms());
+					return;
 				case "show":
 					break;
 				case "quit":

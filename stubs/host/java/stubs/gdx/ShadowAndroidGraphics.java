@@ -23,7 +23,7 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 /**
  * Part of the renderer stand-in: the device offers OpenGL ES 2.0 without asking its EGL (the platform's EGL is native),
  * and a new surface gets the {@link StandInGL20}, then reloads the managed meshes, textures, shaders and frame buffers
- * as libGDX does.
+ * as libGDX does. The activity's pause and finish reach the game without waiting for another GL thread.
  */
 @Implements(AndroidGraphics.class)
 public class ShadowAndroidGraphics {
@@ -51,6 +51,22 @@ public class ShadowAndroidGraphics {
 		DisplayMetrics display = ((android.app.Activity) app).getResources().getDisplayMetrics();
 		set("width", display.widthPixels);
 		set("height", display.heightPixels);
+	}
+
+	/** The activity pauses: the GL thread, which the device plays on the calling thread, pauses the game at once. */
+	@Implementation
+	protected void pause() {
+		set("running", false);
+		set("pause", true);
+		graphics.onDrawFrame(StandInGL20.platformGL());
+	}
+
+	/** The activity finishes: likewise the game is disposed of at once. */
+	@Implementation
+	protected void destroy() {
+		set("running", false);
+		set("destroy", true);
+		graphics.onDrawFrame(StandInGL20.platformGL());
 	}
 
 	private void set(String field, Object value) {

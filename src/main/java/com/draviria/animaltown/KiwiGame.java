@@ -27,6 +27,8 @@ import com.draviria.animaltown.captainpass.CaptainPassModel;
 import com.draviria.animaltown.db.GameParameter;
 import com.draviria.animaltown.db.support.AssetHelper;
 import com.draviria.animaltown.db.support.DatabaseLoader;
+import com.draviria.animaltown.notifications.AnimalTownNotificationManager;
+import com.draviria.animaltown.notifications.NotificationTask;
 import com.draviria.animaltown.sale.SaleSystem;
 import com.draviria.animaltown.sound.SoundList;
 import com.draviria.animaltown.ui.CustomSkin;
@@ -57,6 +59,8 @@ import com.draviria.el.SharedConfig;
 import com.draviria.events.EventManager;
 import com.draviria.gms.GoogleServiceHelper;
 import com.draviria.util.BuildEnvHelper;
+import com.draviria.util.Constants;
+import com.draviria.util.UserPreference;
 
 /**
  * The game: it holds the town ({@link #gameStage}) and the HUD and popups ({@link #uiStage}), and acts and draws both
@@ -76,6 +80,7 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	public static BaseAppBillingManager appBillingManager;
 	public static GoogleServiceHelper googleServiceListener;
 	public static IntentSender intentSender;
+	public static AnimalTownNotificationManager notificationManager;
 	public static GState gState = GState.STAGES_INIT;
 	/** The first-time experience's touch analytics, which both stages report to. */
 	public static FUEEventHandler fueEventHandler;
@@ -342,17 +347,38 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 			ads.checkAndInitializeHudOrRequestAd();
 	}
 
+	/**
+	 * The game goes to the background: with the player loaded, the session is logged and the notifications are set on
+	 * the device: a reminder (the same one all day), the pre-programmed sales' and the running tasks' (expirations
+	 * first), each kind while the player has it on.
+	 */
 	@Override
 	public void pause() {
 		fueEventHandler.onGamePause();
+		if (gState == GState.STAGES_INIT)
+			return;
+		notificationManager.registerGameClosed(Constants.GAME_CLOSE_MODE.PAUSE);
+		long now = Utility.getCurrentEpochTimeOnServer();
+		UserPreference preference = deviceApp.getPreference();
+		int day = (int) (now / 86400);
+		notificationManager.scheduleGameReminderAlarm(day, preference);
+		notificationManager.scheduleGamePreProgNotification(day, preference);
+		for (NotificationTask.PendingNotification task : NotificationTask.flush())
+			notificationManager.scheduleGamePlayNotification(task.message, task.eventType, task.payload, (int) (task.time - now), task.notificationId);
+		notificationManager.scheduleGamePlayNotification();
 	}
 
+	/** Back in the game: a new session starts. */
 	@Override
 	public void resume() {
+		sessionStartTime = Utility.getCurrentEpochTimeOnServer();
 	}
 
+	/** The game exits (after its pause): the session's cumulative length starts again. */
 	@Override
 	public void dispose() {
+		if (gState != GState.STAGES_INIT)
+			notificationManager.registerGameClosed(Constants.GAME_CLOSE_MODE.EXIT);
 		gameStage.dispose();
 		uiStage.dispose();
 	}

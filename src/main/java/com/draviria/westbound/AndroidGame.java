@@ -33,11 +33,13 @@ import com.draviria.animaltown.db.GameDbHelper;
 import com.draviria.animaltown.db.support.GenericDbHelper;
 import com.draviria.animaltown.fyber.AndroidFyberVideoAdsClient;
 import com.draviria.animaltown.location.GameLocation;
+import com.draviria.animaltown.notifications.AnimalTownNotificationManager;
 import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.util.Utility;
 import com.draviria.animaltown.videoad.ActivityVideoAdClient;
 import com.draviria.animaltown.videoad.VideoAdManager;
 import com.draviria.crashreport.AndroidCustomLogger;
+import com.draviria.notifications.GameNotificationManager;
 import com.draviria.shipwrecked.IronSourceHelper;
 import com.draviria.util.BuildEnvHelper;
 import com.draviria.util.UserPreference;
@@ -50,7 +52,7 @@ import com.ironsource.mediationsdk.IronSource;
  * purchases the player owns, and opens other apps for the game ({@link IntentSender}): a game's page in the store of
  * this build, an installed game, or a link. It starts the ads: the interstitials of the ad network (IronSource), the
  * offer wall's rewarded videos (Fyber) and the video ad providers' clients, whose videos are activities that it
- * starts for a result.
+ * starts for a result. It sets the game's local notifications on the device.
  */
 public class AndroidGame extends AndroidApplication implements DeviceApp, IntentSender {
 
@@ -91,6 +93,7 @@ public class AndroidGame extends AndroidApplication implements DeviceApp, Intent
 		KiwiGame.appBillingManager.onActivityCreate(this, new Handler(getMainLooper()));
 		ironSource.startIronSourceInitTask(this);
 		AndroidFyberVideoAdsClient.getInstance().initialize(this, new BuildEnvHelper(this), User.getUserId());
+		KiwiGame.notificationManager = new AnimalTownNotificationManager(new GameNotificationManager(this), android.R.drawable.ic_popup_reminder);
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		config.useGL20 = true;
 		config.useAccelerometer = false;

@@ -204,6 +204,7 @@ public class AnimalTownNotificationManager {
 		{	
 			gameNotificationManager.scheduleEvent(temp.getUniqueKey(), NotificationType.GAME_PLAY, this.notificationTitle, temp.getNotificationString(),  temp.getNotificationEventType().getName(),temp.getPayload(), temp.getTime(), GameParameter.gameplayNotificationMinTime, GameParameter.gameplayNotificationThrottlingVelocity, GameParameter.gameplayNotificationThrottlingVolume, notificationIcon, GameParameter.gameReminderNotificationMaxCount);
 		}
+		gamePlayNotificationList.clear();
 	}
 	
 	public void cancelNotification(int notificationId)

@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.db.AssetState;
 import com.draviria.animaltown.util.Utility;
 
@@ -41,8 +42,10 @@ public class NotificationTask {
 				Utility.getCurrentEpochTimeOnServer() + duration / 1000, notificationId));
 	}
 
+	/** Takes the notification off the queue, and off the device if it was set there already. */
 	public static void cancel(NotificationEventType eventType, AssetState assetState, int notificationId) {
 		queue.remove(key(eventType, notificationId));
+		KiwiGame.notificationManager.cancelNotification(notificationId);
 	}
 
 	/** Hands out the queued notifications and empties the queue. */

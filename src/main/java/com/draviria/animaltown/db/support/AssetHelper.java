@@ -27,6 +27,7 @@ import com.draviria.animaltown.db.Helper;
 import com.draviria.animaltown.db.Plan;
 import com.draviria.animaltown.db.SpriteAnimation;
 import com.draviria.animaltown.db.quests.QuestSpecialReward;
+import com.draviria.animaltown.notifications.GameReminderNotification;
 import com.draviria.crashreport.AndroidCustomLogger;
 import com.draviria.crashreport.LogEventType;
 import com.draviria.core.assets.utils.StringUtils;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * The game's access to its databases. getDao(type, class) gives the ORMLite DAO of a table, with
@@ -386,6 +388,12 @@ public class AssetHelper {
 
 	public static List<FeatureMetaData> getFeatureMetaData(String featureName, int metaId) {
 		return queryForEq(FeatureMetaData.class, "feature_name", featureName, "meta_id", metaId);
+	}
+
+	/** One of the reminders, drawn at random with the key as the seed (the same key draws the same one), or null with none. */
+	public static GameReminderNotification getRandomGameReminderNotification(int uniqueKey) {
+		List<GameReminderNotification> reminders = query(queryBuilder(GameReminderNotification.class).orderBy("game_reminder_notification_id", true));
+		return reminders.isEmpty() ? null : reminders.get(new Random(uniqueKey).nextInt(reminders.size()));
 	}
 
 	public static FeaturesAndSale getFeaturesAndSale(Integer id) {
