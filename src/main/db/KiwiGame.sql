@@ -86,6 +86,11 @@ INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, m
 	('cloud_right', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
 	('cloud_top', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
 	('railway', 'Railway', 'Repair it to travel', 'trackassets', 1, 1, 1, 3, 3, 0, -1, 0, 0, 0, 'land', 0, 0);
+-- The barn is raised by neighbours: a slot each in neighbor_helper_count, and its build takes their helping hands.
+INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, max_instances, max_allowed, num_tiles_x,
+	num_tiles_y, can_flip, expiry_time, is_premium, display_order, sale_discount, tile_type, max_regenerate_count, flags,
+	neighbor_helper_count) VALUES
+	('barn', 'Barn', 'Neighbors help raise it', 'houses', 1, 1, 0, 2, 2, 1, -1, 0, 3, 0, 'land', 0, 0, 'nbr_helper,nbr_helper,nbr_helper');
 
 -- States. An asset starts in its first state (the lowest id) and is in its "last" state when finished; next 0
 -- means the asset leaves the town when the state's activity ends.
@@ -113,7 +118,9 @@ INSERT INTO asset_states VALUES
 	(19, 'cloud_right', 'last', 'cloud', NULL, 0, 0),
 	(20, 'cloud_top', 'last', 'cloud', NULL, 0, 0),
 	(21, 'railway', 'first', 'repair', 'repair', 60, 22),
-	(22, 'railway', 'last', 'fixed', NULL, 0, 0);
+	(22, 'railway', 'last', 'fixed', NULL, 0, 0),
+	(23, 'barn', 'first', 'build', 'build', 60, 24),
+	(24, 'barn', 'last', 'rent', 'harvest', 120, 24);
 
 -- Prices of assets in the shop (and of a thicket's clearing); alternate ones are the other price they take.
 CREATE TABLE asset_costs (asset_cost_id INTEGER PRIMARY KEY, asset_id TEXT, resource_id TEXT, quantity INTEGER, alternate INTEGER);
@@ -126,7 +133,8 @@ INSERT INTO asset_costs VALUES
 	(6, 'bear', 'gold', 10, 0),
 	(7, 'thicket_1', 'silver', 100, 0),
 	(8, 'thicket_2', 'silver', 100, 0),
-	(9, 'thicket_3', 'silver', 100, 0);
+	(9, 'thicket_3', 'silver', 100, 0),
+	(10, 'barn', 'silver', 150, 0);
 
 CREATE TABLE asset_properties (asset_property_id INTEGER PRIMARY KEY, asset_id TEXT, level INTEGER, property TEXT, value TEXT);
 INSERT INTO asset_properties VALUES
@@ -147,6 +155,7 @@ INSERT INTO asset_state_costs VALUES
 
 CREATE TABLE asset_state_collectables (asset_state_collectable_id INTEGER PRIMARY KEY, asset_state_id INTEGER,
 	level INTEGER, collectable_id TEXT, quantity INTEGER);
+INSERT INTO asset_state_collectables VALUES (1, 23, 1, 'nbr_helper', 3);
 
 -- What the end of a state's activity gives, per level.
 CREATE TABLE asset_state_rewards (asset_state_reward_id INTEGER PRIMARY KEY, asset_state_id INTEGER, level INTEGER,
@@ -169,7 +178,10 @@ INSERT INTO asset_state_rewards VALUES
 	(15, 11, 1, 'xp', 5, 1),
 	(16, 12, 1, 'xp', 5, 1),
 	(17, 13, 1, 'xp', 5, 1),
-	(18, 21, 1, 'xp', 10, 1);
+	(18, 21, 1, 'xp', 10, 1),
+	(19, 23, 1, 'xp', 10, 1),
+	(20, 24, 1, 'silver', 40, 1),
+	(21, 24, 1, 'xp', 3, 1);
 
 -- Items that may come with a reward, one drawn per state by probability.
 CREATE TABLE asset_state_reward_collectables (asset_state_reward_collectable_id INTEGER PRIMARY KEY, asset_state_id INTEGER,
@@ -182,7 +194,9 @@ CREATE TABLE asset_state_boosts (asset_state_boost_id INTEGER PRIMARY KEY, asset
 	boosted_id TEXT, amount INTEGER);
 
 CREATE TABLE collectables (collectable_id TEXT PRIMARY KEY, name TEXT, description TEXT, max_count INTEGER, purchase_cost INTEGER);
-INSERT INTO collectables VALUES ('golden_acorn', 'Golden Acorn', 'A lucky find in an old oak', 99, 2);
+INSERT INTO collectables VALUES
+	('golden_acorn', 'Golden Acorn', 'A lucky find in an old oak', 99, 2),
+	('nbr_helper', 'Helping Hand', 'A neighbor come to help', 99, 1);
 
 CREATE TABLE helpers (helper_id TEXT PRIMARY KEY, name TEXT, description TEXT);
 INSERT INTO helpers VALUES
@@ -247,6 +261,9 @@ CREATE TABLE popup_definitions (name TEXT PRIMARY KEY, title TEXT, description T
 -- after a cancelled purchase.
 INSERT INTO plans VALUES ('gold_pack', 'exclusive_gold', 'wtpn100', 0, NULL, 4.99, 4.99, 0, 0, 0, 0, 1);
 INSERT INTO plan_items VALUES (1, 'gold_pack', 'resourceid', 'gold', 50, 50, 0);
+-- A neighbour's helping hand bought in place of one, for gold (SocialCompleteAssetPopUp).
+INSERT INTO plans VALUES ('invitenbrslot_refill', 'invitenbrslot_refill', NULL, 1, 'gold', 0, 0, 0, 0, 0, 0, 1);
+INSERT INTO plan_items VALUES (7, 'invitenbrslot_refill', 'collectable', 'nbr_helper', 1, 1, 0);
 INSERT INTO popup_definitions VALUES ('one_time_sale', 'One time offer', 'Still want it? It is yours at this price, once.');
 -- Sales and features (SaleSystem), windows in local time. Live from level 2 for everyone (is_payer 1): the spring
 -- bundle (one purchase a run), the captain pass (also while pre-programmed), the starter pack (a no-discount bundle
@@ -306,8 +323,13 @@ CREATE TABLE widget_activity_tasks (widget_activity_task_id INTEGER PRIMARY KEY,
 CREATE TABLE family_citizens (family_citizen_id INTEGER PRIMARY KEY, citizen_id TEXT, family_id TEXT);
 CREATE TABLE social_gifts (social_gift_id INTEGER PRIMARY KEY, name TEXT, quantity INTEGER, type TEXT, visibility TEXT,
 	available INTEGER, on_demand_quantity INTEGER);
+-- Gifts for neighbours (available: how many a day, -1 for no limit) and the helper neighbours send.
+INSERT INTO social_gifts VALUES
+	(1, 'silver', 50, 'resource', 'social_gift', -1, 0),
+	(2, 'golden_acorn', 1, 'collectable', 'social_gift', 2, 0);
 CREATE TABLE social_nbr_helpers (social_nbr_helper_id INTEGER PRIMARY KEY, name TEXT, quantity INTEGER, type TEXT,
 	visibility TEXT, on_demand_quantity INTEGER);
+INSERT INTO social_nbr_helpers VALUES (1, 'nbr_helper', 1, 'collectable', 'all', 0);
 
 -- The player's own rows, kept across database versions.
 CREATE TABLE pending_downloads (id INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT, path TEXT);

@@ -7,12 +7,18 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -39,8 +45,8 @@ import stubs.gdx.StandInGL20;
 
 /**
  * Stand-in for the device, under Robolectric: it builds the launcher activity, plays the GL thread's part (surface
- * created and changed, then frames) with the renderer stand-in, delivers taps and the back key to the game's view, and
- * tells what the screen shows as text.
+ * created and changed, then frames) with the renderer stand-in, delivers taps and the back key to the game's view (or a
+ * tap to a button of a dialog of the device shown over it), and tells what the screen shows as text.
  */
 public class Device {
 
@@ -52,7 +58,7 @@ public class Device {
 
 	public Device() {
 		GdxNativesLoader.disableNativesLoading = true;
-		controller = Robolectric.buildActivity(AndroidGame.class).setup();
+		controller = Robolectric.buildActivity(AndroidGame.class).setup().windowFocusChanged(true);
 		activity = controller.get();
 		graphics = (AndroidGraphics) activity.getGraphics();
 		graphics.onSurfaceCreated(platformGL, null);
@@ -115,8 +121,19 @@ public class Device {
 		frame();
 	}
 
-	/** Taps the middle of the first visible actor, popups first, whose name or text is the given one. */
+	/**
+	 * Taps the button of that text on a dialog of the device shown over the game, or else the middle of the first
+	 * visible actor, popups first, whose name or text is the given one.
+	 */
 	public boolean tap(String nameOrText) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			View button = dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), nameOrText) : null;
+			if (button != null) {
+				button.performClick();
+				frame();
+				return true;
+			}
+		}
 		for (Stage stage : new Stage[] { KiwiGame.uiStage, KiwiGame.gameStage }) {
 			Actor actor = find(stage.getRoot(), nameOrText);
 			if (actor != null) {
@@ -142,11 +159,17 @@ public class Device {
 	}
 
 	/**
-	 * What the screen shows: the visible actors of the popup and HUD stage, then the town's ground and its visible
-	 * actors, with their texts.
+	 * What the screen shows: the dialogs of the device shown over the game (Android's, with their texts), the visible
+	 * actors of the popup and HUD stage, then the town's ground and its visible actors, with their texts.
 	 */
 	public String screen() {
 		StringBuilder out = new StringBuilder();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				out.append("== Dialog of the device (").append(dialog.getClass().getSimpleName()).append(")\n");
+				describe(dialog.getWindow().getDecorView(), out);
+			}
+		}
 		out.append("== HUD and popups (uiStage)\n");
 		describe(KiwiGame.uiStage.getRoot(), 0, out);
 		out.append("== Town (gameStage)\n").append(ground()).append('\n');
@@ -167,6 +190,28 @@ public class Device {
 			count++;
 		}
 		return "Ground: " + count + " base tiles " + kinds;
+	}
+
+	private static void describe(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			out.append(view instanceof Button ? "  Button \"" : "  Text \"").append(((TextView) view).getText()).append("\"\n");
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			describe(((ViewGroup) view).getChildAt(i), out);
+	}
+
+	private static View findText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE)
+			return null;
+		if (view instanceof Button && ((Button) view).getText().toString().equals(text))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = findText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	private static Actor find(Actor actor, String nameOrText) {

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -43,6 +44,7 @@ import com.sun.net.httpserver.HttpServer;
  * POST /verify_captain_pass user_id order_id   {"orderId":..,"verificationStatus":1} when the user's latest captain pass
  *                                   record is a buy_captain_pass of that order (the fourth "#" field of its feature_value)
  *                                   and not an expire_captain_pass, else the same with -1
+ * POST /social_data user_id       the user's social state (see {@link #socialData})
  * POST /NAME      user_id ...       keeps the form as a record of action NAME (the path without its first "/", e.g.
  *                                   "add", "events") and answers the record's id, its number in the user's list
  * </pre>
@@ -53,6 +55,8 @@ public class GameServer {
 	/** The actions that put a user asset (a record with the asset's "id") in the town, and those that take it out. */
 	private static final List<String> ADDING = Arrays.asList("add", "purchase");
 	private static final List<String> REMOVING = Arrays.asList("delete", "harvest_and_remove", "auto_generated_actor_clear", "expansion");
+	/** The records one user sends another: gifts, and helpers or requests for them. */
+	private static final List<String> SOCIAL = Arrays.asList("send_gift", "neighbor_helper");
 	/** The fields of a user asset's state, named as the client's UserAsset names them. */
 	private static final List<String> ASSET_FIELDS = Arrays.asList("id", "asId", "x", "y", "fs", "sst", "ast", "as", "ha", "lvl", "uilvl",
 			"uist", "rc", "mrc", "isIn", "inFg", "cL", "ci");
@@ -101,6 +105,8 @@ public class GameServer {
 				answer = userData(user);
 			} else if (action.equals("get_level_time_stamp")) {
 				answer = levelTimeStamp(user, form.getString("level"));
+			} else if (action.equals("social_data")) {
+				answer = socialData(user);
 			} else if (action.equals("verify_captain_pass")) {
 				answer = verifyCaptainPass(user, form.getString("order_id"));
 			} else {
@@ -263,6 +269,48 @@ public class GameServer {
 				timeStamp = record.getJSONObject("fields").getString("time_stamp");
 		}
 		return timeStamp;
+	}
+
+	/**
+	 * The user's social state. Every other user of the store is a neighbour, named by the latest of its social_login
+	 * records (name, network_user_id, network), or else by its id. "own": the user's own social_login, send_gift and
+	 * neighbor_helper records. "received": the other users' send_gift and neighbor_helper records whose field "to" is
+	 * the user, each with "from" (its user) and "accepted": whether the user has a social_accept record of it (from,
+	 * record: its id).
+	 * <pre>
+	 * {"neighbors":[{"userId":2,"name":"Ann","networkUserId":"100","network":"facebook"}], "own":[records],
+	 *  "received":[{"id":3,"action":"send_gift","time":..,"fields":{"to":"1","gift":"2"},"from":2,"accepted":false}]}
+	 * </pre>
+	 */
+	private String socialData(String user) throws JSONException {
+		Set<String> accepted = new HashSet<String>();
+		JSONArray records = store.optJSONArray(user);
+		for (int i = 0; records != null && i < records.length(); i++) {
+			JSONObject fields = records.getJSONObject(i).getJSONObject("fields");
+			if (records.getJSONObject(i).getString("action").equals("social_accept"))
+				accepted.add(fields.getString("from") + ":" + fields.getString("record"));
+		}
+		JSONArray neighbors = new JSONArray(), own = new JSONArray(), received = new JSONArray();
+		for (Iterator<String> users = store.keys(); users.hasNext();) {
+			String other = users.next();
+			if (!other.matches("\\d+"))
+				continue;
+			records = store.getJSONArray(other);
+			JSONObject neighbor = new JSONObject().put("userId", Long.parseLong(other)).put("name", other);
+			for (int i = 0; i < records.length(); i++) {
+				JSONObject record = records.getJSONObject(i), fields = record.getJSONObject("fields");
+				String action = record.getString("action");
+				if (other.equals(user) && (SOCIAL.contains(action) || action.equals("social_login")))
+					own.put(record);
+				else if (action.equals("social_login"))
+					neighbor.put("name", fields.getString("name")).put("networkUserId", fields.getString("network_user_id")).put("network", fields.getString("network"));
+				else if (SOCIAL.contains(action) && user.equals(fields.optString("to")))
+					received.put(new JSONObject(record.toString()).put("from", Long.parseLong(other)).put("accepted", accepted.contains(other + ":" + record.getInt("id"))));
+			}
+			if (!other.equals(user))
+				neighbors.put(neighbor);
+		}
+		return new JSONObject().put("neighbors", neighbors).put("own", own).put("received", received).toString();
 	}
 
 	private String verifyCaptainPass(String user, String orderId) throws JSONException {

@@ -18,6 +18,7 @@ import com.draviria.animaltown.db.GameParameter;
 import com.draviria.animaltown.db.support.AssetHelper;
 import com.draviria.animaltown.db.support.DatabaseLoader;
 import com.draviria.animaltown.sale.SaleSystem;
+import com.draviria.animaltown.social.ATKiwirStaffingNotifications;
 import com.draviria.animaltown.ui.CustomSkin;
 import com.draviria.animaltown.ui.ShopWidgetDataUpdate;
 import com.draviria.animaltown.ui.common.InsetSize;
@@ -40,6 +41,7 @@ import com.draviria.core.assets.utils.RelativePosition;
 import com.draviria.core.ui.popup.PopupGroup;
 import com.draviria.events.EventManager;
 import com.draviria.gms.GoogleServiceHelper;
+import com.draviria.social.BaseSocialNetwork;
 
 /**
  * The game: it holds the town ({@link #gameStage}) and the HUD and popups ({@link #uiStage}), and acts and draws both
@@ -165,7 +167,7 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	/**
 	 * With the player's data in: the HUD and the version check (a forced update stops the start there), the town with
 	 * its running tasks, the helpers (a new town's are sent to the server), then the captain pass and the sales, the
-	 * offer to turn the notifications on, and the shop's lists, loaded in the background.
+	 * offer to turn the notifications on, the shop's lists, loaded in the background, and the neighbours' news.
 	 */
 	private void onUserLoaded() {
 		uiStage.initializeHud();
@@ -186,6 +188,8 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 		UserGameSettings.initialize();
 		EnableNotificationsPopup.checkAndShow();
 		new ShopWidgetDataUpdate(uiStage.market).updateAssetData();
+		BaseSocialNetwork.onRequestStart();
+		new ATKiwirStaffingNotifications().getNewSocialNotifications();
 		gState = GState.ALL_LOADED;
 	}
 

@@ -8,6 +8,7 @@ import java.nio.file.StandardCopyOption;
 
 import org.json.JSONObject;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -26,21 +27,30 @@ import com.draviria.animaltown.backend.ServerConfig;
 import com.draviria.animaltown.billing.ApplicationBillingManager;
 import com.draviria.animaltown.db.DbManager;
 import com.draviria.animaltown.db.FileDbHelper;
+import com.draviria.animaltown.db.GameParameter;
 import com.draviria.animaltown.db.GameDbHelper;
 import com.draviria.animaltown.db.support.GenericDbHelper;
+import com.draviria.animaltown.gms.IGoogleServiceListener;
 import com.draviria.animaltown.location.GameLocation;
+import com.draviria.animaltown.social.SocialNetwork;
+import com.draviria.animaltown.ui.common.WidgetId;
+import com.draviria.animaltown.ui.popups.SettingsPopUp;
 import com.draviria.animaltown.videoad.VideoAdManager;
+import com.draviria.core.ui.popup.PopupGroup;
 import com.draviria.crashreport.AndroidCustomLogger;
+import com.draviria.games.common.GoogleSocialHandler;
+import com.draviria.gms.AndroidGoogleServiceHelper;
 import com.draviria.util.UserPreference;
 
 /**
  * The launcher activity: it starts libGDX with the game and is the game's app on the device ({@link DeviceApp}):
  * the device's preferences, the game database file, restarts into a location, and crash report notes. It keeps the
  * location to play in the preferences, so a restart comes back in it. It sets up the game's billing, which restores the
- * purchases the player owns, and opens other apps for the game ({@link IntentSender}): a game's page in the store of
- * this build, an installed game, or a link.
+ * purchases the player owns, and the sign-ins (Google Play Games, Google+ for the +1 prompt, the social networks); it
+ * opens other apps for the game ({@link IntentSender}): a game's page in the store of this build, an installed game,
+ * or a link.
  */
-public class AndroidGame extends AndroidApplication implements DeviceApp, IntentSender {
+public class AndroidGame extends AndroidApplication implements DeviceApp, IntentSender, IGoogleServiceListener {
 
 	private static final String TAG = "AndroidGame";
 	private static final String LOCATION_KEY = "current_location";
@@ -51,10 +61,14 @@ public class AndroidGame extends AndroidApplication implements DeviceApp, Intent
 
 	private static boolean crashReportsEnabled = true;
 	private static boolean crashHandlerInstalled;
+	/** Whether the game's window has the focus; dialogs are shown only then. */
+	public static boolean isWindowFocused;
 
 	private UserPreference preference;
 	private boolean firstTimePlay;
 	private String productId;
+	private Handler handler;
+	private GoogleSocialHandler googleSocialHandler;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -69,7 +83,13 @@ public class AndroidGame extends AndroidApplication implements DeviceApp, Intent
 		installCrashHandler();
 		GameDbHelper.init(this);
 		KiwiGame.appBillingManager = ApplicationBillingManager.getInstance();
-		KiwiGame.appBillingManager.onActivityCreate(this, new Handler(getMainLooper()));
+		handler = new Handler(getMainLooper());
+		KiwiGame.appBillingManager.onActivityCreate(this, handler);
+		AndroidGoogleServiceHelper googleServiceHelper = new AndroidGoogleServiceHelper(this);
+		googleServiceHelper.setup(this);
+		KiwiGame.googleServiceListener = googleServiceHelper;
+		googleSocialHandler = new GoogleSocialHandler(this);
+		SocialNetwork.initialize(this);
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		config.useGL20 = true;
 		config.useAccelerometer = false;
@@ -78,7 +98,45 @@ public class AndroidGame extends AndroidApplication implements DeviceApp, Intent
 	}
 
 	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		isWindowFocused = hasFocus;
+	}
+
+	/** The answers of the screens that resolve a failed sign-in, to Google+ (for the +1) or to Google Play Games. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == GoogleSocialHandler.REQUEST_CODE_RESOLVE_ERR && resultCode == RESULT_OK)
+			GoogleSocialHandler.mPlusClient.connect();
+		KiwiGame.googleServiceListener.onActivityResult(requestCode, resultCode);
+	}
+
+	/** The player is signed in to Google Play Games, or out: the settings shown change their Google row. */
+	@Override
+	public void onSignInChanged(final boolean signedIn) {
+		KiwiGame.setRunnable(() -> {
+			SettingsPopUp settings = (SettingsPopUp) PopupGroup.getInstance().findPopUp(WidgetId.SETTINGS_POPUP);
+			if (settings != null && signedIn)
+				settings.enableGoogleAchievementPopupButton();
+			else if (settings != null)
+				settings.disableGoogleAchievementButton();
+		});
+	}
+
+	/** An alert with the title and message, and OK. */
+	public void createDialog(final String title, final String message) {
+		runOnUiThread(() -> new AlertDialog.Builder(this).setTitle(title).setMessage(message).setNeutralButton(android.R.string.ok, null).show());
+	}
+
+	/** The handler of the main thread. */
+	public Object getHandlerObject() {
+		return handler;
+	}
+
+	@Override
 	protected void onDestroy() {
+		googleSocialHandler.onDestroy();
 		KiwiGame.appBillingManager.onActivityDestroy();
 		super.onDestroy();
 	}
@@ -221,10 +279,11 @@ public class AndroidGame extends AndroidApplication implements DeviceApp, Intent
 		Log.i(TAG, "interstitial ad asked for at " + placement + ": no ad network in this build");
 	}
 
-	/** Google +1 is not joined to the activity yet, so the prompt is only noted. */
+	/** In a Google build with the +1 on (the game parameter), asks the player for a +1 (GoogleSocialHandler). */
 	@Override
 	public void processPlusOne() {
-		Log.i(TAG, "Google +1 prompt: not in this build");
+		if (GameParameter.GOOGLE_PLUS_ENABLED && isGoogleBuild())
+			googleSocialHandler.plusOne();
 	}
 
 	@Override

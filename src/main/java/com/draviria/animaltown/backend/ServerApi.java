@@ -190,6 +190,16 @@ public class ServerApi {
 		send(request(null, "user_data", new LinkedHashMap<String, String>(), notifier));
 	}
 
+	/** The player's neighbours and social records, which come back as JSON (see ATKiwirStaffingNotifications). */
+	public static void readSocialData(GameServerNotifier notifier) {
+		send(request(null, "social_data", new LinkedHashMap<String, String>(), notifier));
+	}
+
+	/** A social action (a gift or a helper sent, one accepted, a sign-in to a network), with the resources it gave. */
+	public static void takeSocialAction(String action, Map<String, String> params, Map<Resource, Integer> resources) {
+		send(request(null, action, fields(params, resources, true), null));
+	}
+
 	/** The server's record of the timed sales started for the player, and of the times the player reached levels. */
 	public static class SalesAndFeatureServerApi {
 

@@ -26,6 +26,10 @@ public class AssetStateCollectable {
 	@DatabaseField
 	public int quantity;
 
+	public String getCollectableId() {
+		return collectable.id;
+	}
+
 	public Collectable getCollectable() {
 		return AssetHelper.getCollectableById(collectable.id);
 	}

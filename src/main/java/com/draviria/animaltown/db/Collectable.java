@@ -10,6 +10,7 @@ import com.draviria.animaltown.EventLogger;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.actors.TileActor;
 import com.draviria.animaltown.crafting.IGameItem;
+import com.draviria.animaltown.db.social.SocialNeighborHelper;
 import com.draviria.animaltown.db.support.AssetHelper;
 import com.draviria.animaltown.ui.common.Doober;
 import com.draviria.animaltown.ui.popups.JamPopup;
@@ -17,6 +18,7 @@ import com.draviria.animaltown.user.User;
 import com.draviria.core.assets.TextureAsset;
 import com.draviria.core.utility.Utility;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -113,6 +115,22 @@ public class Collectable extends BaseDaoEnabled<Collectable, String> implements 
 	@Override
 	public TextureAsset getInventoryTextureAsset() {
 		return TextureAsset.get(Config.ASSET_FOLDER_SPECIAL_ITEMS + "/" + id + "_inventory.png", Config.ASSET_FOLDER_SPECIAL_ITEMS + "/placeholder_last.png", false);
+	}
+
+	/** Its picture as a special item, e.g. on a gift's tile. */
+	public TextureAsset getSpecialItemAsset() {
+		return TextureAsset.get(Config.ASSET_FOLDER_SPECIAL_ITEMS + "/" + id + ".png", Config.ASSET_FOLDER_SPECIAL_ITEMS + "/placeholder_last.png", false);
+	}
+
+	/** Whether neighbours bring it as their help: a social_nbr_helpers row names it. */
+	public boolean isSocialNbrHelperCollectable() {
+		return getSocialNbrHelperCollectable() != null;
+	}
+
+	/** The neighbour helper (social_nbr_helpers row) that brings it, or null. */
+	public SocialNeighborHelper getSocialNbrHelperCollectable() {
+		List<SocialNeighborHelper> helpers = AssetHelper.queryForEq(SocialNeighborHelper.class, "name", id);
+		return helpers.isEmpty() ? null : helpers.get(0);
 	}
 
 	@Override

@@ -98,6 +98,11 @@ public class Plan extends BaseDaoEnabled<Plan, String> {
 		return cost;
 	}
 
+	/** Its price in gold: its cost when paid in gold, else 0. */
+	public int getCostGold() {
+		return DbResource.Resource.GOLD.name().equalsIgnoreCase(costResourceId) ? cost : 0;
+	}
+
 	public DbResource.Resource getCostResource() {
 		return DbResource.findByResourceId(costResourceId);
 	}

@@ -5,10 +5,11 @@ import com.draviria.core.assets.TextureAsset;
 import com.draviria.core.assets.utils.StringUtils;
 
 /**
- * The social networks the game knows, by name (e.g. "facebook"), each with its icon.
+ * The social networks the game knows, by name (e.g. "facebook"), each with its icon. KIWI is the game's own: the
+ * players of the game server, who are each other's neighbours.
  */
 public enum SocialNetworkName {
-	FACEBOOK;
+	FACEBOOK, KIWI;
 
 	public String getName() {
 		return StringUtils.toLowerCase(name());

@@ -21,6 +21,7 @@ import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.ui.popups.GameStatsPopup;
 import com.draviria.animaltown.ui.popups.SettingsPopUp;
 import com.draviria.animaltown.ui.quest.QuestUI;
+import com.draviria.animaltown.ui.social.SocialWidget;
 import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.user.UserAsset;
 import com.draviria.animaltown.util.Utility;
@@ -34,8 +35,8 @@ import com.draviria.core.ui.view.label.TimerListener;
 
 /**
  * The HUD over the town. Along the bottom: the name plate (level and courage), a counter for each resource the player
- * spends (its resource's doobers fly to it), the countdown to the next neighbour gift to harvest, and the shop and
- * settings buttons.
+ * spends (its resource's doobers fly to it), the countdown to the next neighbour gift to harvest, and the neighbours'
+ * (social), shop and settings buttons.
  * At the top right: the quest queue (dualVerticalHUD). The counters show User's counts, read again each frame, so a
  * change of a count shows on the next frame.
  */
@@ -48,6 +49,7 @@ public class ActiveModeHud extends HudBase implements TimerListener {
 	public final QuestUI dualVerticalHUD = new QuestUI();
 	private final Map<Resource, Label> counters = new EnumMap<Resource, Label>(Resource.class);
 	private final Container harvestTimer = new Container();
+	private SocialWidget socialWidget;
 
 	public ActiveModeHud() {
 		super((int) Config.HUD_BOTTOM_WIDTH, (int) AssetConfig.scale(HEIGHT));
@@ -62,6 +64,8 @@ public class ActiveModeHud extends HudBase implements TimerListener {
 			counters.put(resource, count);
 		}
 		add(harvestTimer);
+		addTextButton(ButtonSize.SMALL, UiAsset.BUTTON_BASE, WidgetId.SOCIAL_WIDGET, "NEIGHBORS", KiwiGame.getSkin().getStyle(TextButtonStyleName.BOLD_18_WHITE))
+				.right().padRight(AssetConfig.scale(8));
 		addTextButton(ButtonSize.SMALL, UiAsset.BUTTON_BASE, WidgetId.SHOP_POPUP, "SHOP", KiwiGame.getSkin().getStyle(TextButtonStyleName.BOLD_18_WHITE))
 				.right().padRight(AssetConfig.scale(8));
 		addTextButton(ButtonSize.SMALL, UiAsset.BUTTON_BASE, WidgetId.SETTINGS_POPUP, "SETTINGS", KiwiGame.getSkin().getStyle(TextButtonStyleName.BOLD_18_WHITE))
@@ -73,6 +77,13 @@ public class ActiveModeHud extends HudBase implements TimerListener {
 	/** The id of the resource's counter (none for XP and courage, which the name plate shows). */
 	public static WidgetId getResourceButton(Resource resource) {
 		return DbResource.getWidgetId(resource);
+	}
+
+	/** The social screen, which the NEIGHBORS button opens on its gifts. */
+	public SocialWidget getSocialWidget() {
+		if (socialWidget == null)
+			socialWidget = new SocialWidget();
+		return socialWidget;
 	}
 
 	/** The cell of the counter (or other widget) with that id, where its doobers land; null if the HUD has none. */
@@ -122,6 +133,8 @@ public class ActiveModeHud extends HudBase implements TimerListener {
 			KiwiGame.uiStage.market.open(null);
 		else if (widgetId == WidgetId.SETTINGS_POPUP)
 			PopupGroup.getInstance().addPopUp(new SettingsPopUp());
+		else if (widgetId == WidgetId.SOCIAL_WIDGET)
+			getSocialWidget().activateAndOpenTab(WidgetId.SOCIAL_GIFTS);
 		else if (widgetId == WidgetId.GAME_STATS_POPUP)
 			PopupGroup.getInstance().addPopUp(new GameStatsPopup());
 	}

@@ -16,6 +16,7 @@ import com.draviria.animaltown.sale.SaleSystem;
 import com.draviria.animaltown.ui.common.HudContainer;
 import com.draviria.animaltown.ui.common.PopUp;
 import com.draviria.animaltown.ui.common.WidgetId;
+import com.draviria.animaltown.ui.quest.QuestUI;
 import com.draviria.core.ui.basic.Container;
 import com.draviria.core.ui.basic.IWidgetId;
 import com.draviria.core.ui.popup.PopupGroup;
@@ -28,6 +29,8 @@ import com.draviria.core.ui.popup.PopupGroup;
 public class UiStage extends Stage {
 
 	public ActiveModeHud activeModeHud;
+	/** The HUD's quest queue. */
+	public QuestUI questQueueUI;
 	public Shop market;
 	private final GuidedTaskGroup guidedTaskGroup = new GuidedTaskGroup();
 	private final Map<IWidgetId, Container> hudIcons = new LinkedHashMap<IWidgetId, Container>();
@@ -41,6 +44,7 @@ public class UiStage extends Stage {
 	/** Builds the HUD and the shop; the player's data must have been loaded. */
 	public void initializeHud() {
 		activeModeHud = new ActiveModeHud();
+		questQueueUI = activeModeHud.dualVerticalHUD;
 		market = new Shop();
 		addActor(activeModeHud);
 		hudIconRow.initPosition();

@@ -13,6 +13,7 @@ import com.draviria.animaltown.db.DbResource;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.db.support.AssetHelper;
 import com.draviria.animaltown.sale.SaleSystem;
+import com.draviria.animaltown.social.SocialNetworkName;
 import com.draviria.animaltown.util.Utility;
 import com.draviria.backend.GameResponse;
 import com.draviria.backend.GameServerNotifier;
@@ -20,6 +21,7 @@ import com.draviria.backend.ServerAction;
 import com.draviria.core.assets.utils.StringUtils;
 import com.draviria.core.config.CoreConfig;
 import com.draviria.events.EventManager;
+import com.draviria.social.data.SocialUser;
 import com.draviria.util.UserPreference;
 
 import java.util.ArrayList;
@@ -55,6 +57,9 @@ public class User {
 	public static TilePositionModel baseTilesPositionModel = new TilePositionModel(Config.BASETILE_INDEX_LIST.length);
 	public static TilePositionModel secondBorderActorPositionModel = new TilePositionModel(SECOND_BORDER_VARIANTS);
 	public static TilePositionModel doradoRiverBankmodel = new TilePositionModel(2);
+	/** The accounts the town signed in with on the social networks, and its own on the game's network (KIWI). */
+	public static Map<SocialNetworkName, SocialUser> socialProfiles = new EnumMap<SocialNetworkName, SocialUser>(SocialNetworkName.class);
+	public static UserSocialData userSocialData = new UserSocialData();
 
 	private static final Map<Resource, Integer> resourceCounts = new EnumMap<Resource, Integer>(Resource.class);
 	private static final Map<String, Integer> collectableCounts = new HashMap<String, Integer>();
@@ -248,8 +253,14 @@ public class User {
 
 	/** Adds to the count and sends it with the resource differences of the same deal (already counted by the caller). */
 	public static void addCollectableCount(Collectable collectable, int quantity, Map<Resource, Integer> resources, Map<String, String> params) {
+		addCollectableCount(ServerAction.RESOURCE_EXCHANGE, collectable, quantity, resources, params);
+	}
+
+	/** As {@link #addCollectableCount(Collectable, int, Map, Map)}, reported to the server as the action. */
+	public static void addCollectableCount(ServerAction action, Collectable collectable, int quantity, Map<Resource, Integer> resources,
+			Map<String, String> params) {
 		collectableCounts.put(collectable.id, getCollectableCount(collectable.id) + quantity);
-		sendCollectableChange(collectable, quantity, resources, params);
+		sendCollectableChange(action, collectable, quantity, resources, params);
 	}
 
 	public static void addCollectableCountFromMinigame(Collectable collectable, int quantity, Map<Resource, Integer> resources, Map<String, String> params) {
@@ -264,7 +275,7 @@ public class User {
 			throw new NegativeCountException(collectable.id + " would be " + count);
 		collectableCounts.put(collectable.id, count);
 		if (sendToServer)
-			sendCollectableChange(collectable, -quantity, resources, params);
+			sendCollectableChange(ServerAction.RESOURCE_EXCHANGE, collectable, -quantity, resources, params);
 	}
 
 	public static void reduceCollectableCountFromMinigame(Collectable collectable, int quantity, Map<Resource, Integer> resources, boolean sendToServer,
@@ -275,14 +286,15 @@ public class User {
 	/** Spends from the count the caller read (oldCount) and sends it. */
 	public static void reduceCollectableCountAtServer(Collectable collectable, int quantity, int oldCount, Map<String, String> params) {
 		collectableCounts.put(collectable.id, oldCount - quantity);
-		sendCollectableChange(collectable, -quantity, null, params);
+		sendCollectableChange(ServerAction.RESOURCE_EXCHANGE, collectable, -quantity, null, params);
 	}
 
-	private static void sendCollectableChange(Collectable collectable, int difference, Map<Resource, Integer> resources, Map<String, String> params) {
+	private static void sendCollectableChange(ServerAction action, Collectable collectable, int difference, Map<Resource, Integer> resources,
+			Map<String, String> params) {
 		Map<String, String> fields = params == null ? new HashMap<String, String>() : new HashMap<String, String>(params);
 		fields.put("collectable", collectable.id);
 		fields.put("collectable_diff", Integer.toString(difference));
-		ServerApi.takeAction(ServerAction.RESOURCE_EXCHANGE, resources, difference > 0 ? "collect" : "spend", fields, true);
+		ServerApi.takeAction(action, resources, difference > 0 ? "collect" : "spend", fields, true);
 	}
 
 	/** A BI event whose fields go as field_1, field_2, ... */

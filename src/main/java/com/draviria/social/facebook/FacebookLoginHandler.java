@@ -11,5 +11,10 @@ public class FacebookLoginHandler {
 	public static class DifferentUserException extends Exception {
 
 		public BaseSocialNetwork networkSource;
+
+		public DifferentUserException(BaseSocialNetwork networkSource) {
+			super("another " + networkSource.getName() + " account than the town's");
+			this.networkSource = networkSource;
+		}
 	}
 }

@@ -115,6 +115,12 @@ public class AssetHelper {
 		return getInstance(Asset.class, id);
 	}
 
+	/** The gender ("m" or "f") that a profile picture (a game asset's id) ends in after its last "_", or null. */
+	public static String getGenderFromProfilePic(String picture) {
+		String gender = picture.substring(picture.lastIndexOf('_') + 1);
+		return gender.equals("m") || gender.equals("f") ? gender : null;
+	}
+
 	public static AssetCategory getAssetCategory(String id) {
 		return getInstance(AssetCategory.class, id);
 	}

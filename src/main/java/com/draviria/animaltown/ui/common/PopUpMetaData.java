@@ -15,7 +15,7 @@ class PopUpMetaData {
 	private static final Set<WidgetId> BLOCKING = EnumSet.of(WidgetId.GAME_CONNECTION_ERROR_POPUP, WidgetId.GAME_UPDATE_POPUP_FORCED);
 	private static final Set<WidgetId> OVERRIDING = EnumSet.of(WidgetId.GAME_CONNECTION_ERROR_POPUP, WidgetId.JAM_POPUP, WidgetId.MAX_LIMIT_POPUP,
 			WidgetId.CONFIRMATION_POPUP, WidgetId.SPIN_WHEEL_MINIGAME_CONFIRMATION_POPUP, WidgetId.MG_THREE_HATS_EXIT_POPUP,
-			WidgetId.THREE_HATS_REWARD_PROBABILITY_POPUP);
+			WidgetId.THREE_HATS_REWARD_PROBABILITY_POPUP, WidgetId.SOCIAL_GIFT_ALREADY_SENT, WidgetId.SOCIAL_GIFT_ALREADY_REQUESTED);
 
 	static int getPriority(IWidgetId widgetId) {
 		return BLOCKING.contains(widgetId) ? 10 : 1;

@@ -150,8 +150,8 @@ public class SocialCompleteAssetPopUp extends PopUp implements IClickListener {
 				helpersRequested++;
 			}
 		}
-		// For example, 5 required with 2 helpers already sent gives a button cost of 3.
-		CompleteButtonCost = requiredCount - helpersRequested;
+		// For example, 5 missing with 2 helpers already sent gives a button cost of 3.
+		CompleteButtonCost = countDifference - helpersRequested;
 		mainButton = new CompositeButton(ButtonSize.MEDIUM_LARGE, UiAsset.BUTTON_BASE, KiwiGame.getSkin()
 				.getStyle(LabelStyleName.COMPLETE_ASSET_BUTTON_LABEL), UiAsset.COST_DISPLAY_GOLD, KiwiGame.getSkin().getStyle(
 						TextButtonStyleName.COMPLETE_ASSET_SUB_BUTTON_LABEL), WidgetId.COMPLETE_ASSET_BUTTON, WidgetId.LABEL_NAME, WidgetId.SUB_BUTTON,
@@ -277,7 +277,7 @@ public class SocialCompleteAssetPopUp extends PopUp implements IClickListener {
 					if(plans.get(0) == null) {
 						return;
 					}
-					int requiredValue = getTotalValue();
+					int requiredValue = CompleteButtonCost;
 					if (User.getResourceCount(DbResource.Resource.GOLD) < requiredValue) {
 						JamPopup.show(this.actor.userAsset.getAsset(), DbResource.Resource.GOLD, requiredValue, JamPopup.JamPopupSource.COMPLETE_ASSET, "", "");
 					}else {
@@ -296,8 +296,7 @@ public class SocialCompleteAssetPopUp extends PopUp implements IClickListener {
 
 	public void onSufficientResource() {
 		Map<DbResource.Resource, Integer> resourceDiffMap = User.getNewResourceDifferenceMap();
-		// Charges CompleteButtonCost, which is reduced by helpers already sent. This is not the
-		// getTotalValue amount checked in click.
+		// Charges CompleteButtonCost, which is reduced by helpers already sent.
 		resourceDiffMap.put(DbResource.Resource.GOLD, -CompleteButtonCost);
 		Map<String, String> logMap = new HashMap<String, String>();
 		logMap.put("asset_id", actor.userAsset.getAsset().id);

@@ -36,6 +36,10 @@ public class QuestUI extends VerticalContainer {
 		setPosition(Config.HUD_BOTTOM_WIDTH - getWidth(), Config.HUD_LEFT_HEIGHT - getHeight());
 	}
 
+	public boolean isQuestActive(String questId) {
+		return Quest.isActiveQuest(questId);
+	}
+
 	public boolean isHidden() {
 		return !isVisible() || getChildren().size == 0;
 	}

@@ -1,7 +1,6 @@
 package com.draviria.animaltown.ui.social;
 
 import com.draviria.animaltown.ui.common.MessagePopup;
-import com.draviria.core.ui.popup.PopupGroup;
 
 /**
  * Tells the player that the social account signed in with is not the one this town belongs to.
@@ -12,10 +11,10 @@ public class FBWrongAccountLoginPopUp extends MessagePopup {
 		super("WRONG ACCOUNT", "This town belongs to another account. Sign in with the account you play with.");
 	}
 
-	/** Shows the popup. */
+	/** Shows the popup at once, over the popup shown (which waits to come back). */
 	public static FBWrongAccountLoginPopUp getPopup() {
 		FBWrongAccountLoginPopUp popup = new FBWrongAccountLoginPopUp();
-		PopupGroup.getInstance().addPopUp(popup);
+		popup.activate();
 		return popup;
 	}
 }

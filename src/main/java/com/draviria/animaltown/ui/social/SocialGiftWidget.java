@@ -4,9 +4,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.draviria.animaltown.Config;
 import com.draviria.animaltown.KiwiGame;
@@ -23,6 +21,7 @@ import com.draviria.core.assets.AssetConfig;
 import com.draviria.core.assets.utils.StringUtils;
 import com.draviria.core.groups.ActionGroup;
 import com.draviria.core.ui.basic.Container;
+import com.draviria.core.ui.basic.TransformableButton;
 import com.draviria.core.ui.listeners.ActionCompleteListener;
 
 /**
@@ -56,7 +55,7 @@ public class SocialGiftWidget extends SocialWidget.SocialContentWidget<SocialGif
 		Container front;
 		Container back;
 		Label descLabel;
-		private Button sendButton;
+		private TransformableButton sendButton;
 		private SocialGiftWidget parentWidget;
 		public  SocialGIFTWidgetGroup(SocialGiftWidget parentWidget){
 			this.parentWidget = parentWidget;
@@ -176,11 +175,11 @@ public class SocialGiftWidget extends SocialWidget.SocialContentWidget<SocialGif
 		@Override
 		public void draw(SpriteBatch batch, float parentAlpha) {
 			// Recomputed every frame so a tile that runs out after a send stops taking touches
-			// without a rebuild. The cast relies on addTextButton having created a TextButton.
+			// without a rebuild.
 			int remainingCount = parentWidget.userSocialGift.available - parentWidget.userSocialGift.currentCount;
 			super.draw(batch, parentAlpha);
 			if(remainingCount <= 0 && parentWidget.userSocialGift.available != -1){
-				sendButton = (TextButton) front.getCell(WidgetId.SOCIAL_SEND_GIFT_BUTTON).getWidget();
+				sendButton = (TransformableButton) front.getCell(WidgetId.SOCIAL_SEND_GIFT_BUTTON).getWidget();
 				sendButton.setTouchable(Touchable.disabled);
 			}
 		}

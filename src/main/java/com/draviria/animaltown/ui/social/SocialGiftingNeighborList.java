@@ -161,6 +161,7 @@ public class SocialGiftingNeighborList extends Container{
 					break;
 				}
 				PopupGroup.getInstance().addPopUp(new SocialGenericSmallPopUp(WidgetId.SOCIAL_GIFT_ALREADY_SENT, "Gifts Sent",UiText.SOCIAL_GIFT_RESPONSE_EXHAUSTED_TEXT_HEADER.getText() + " "+ StringUtils.toUpperCase(id) + " " + UiText.SOCIAL_GIFT_RESPONSE_EXHAUSTED_TEXT_FOOTER.getText()));
+				super.setSelected(false);
 				return false;
 			}
 			if (isSelected()){

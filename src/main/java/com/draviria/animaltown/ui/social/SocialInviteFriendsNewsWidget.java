@@ -11,6 +11,7 @@ import com.draviria.animaltown.social.SocialNetworkName;
 import com.draviria.animaltown.ui.common.InsetSize;
 import com.draviria.animaltown.ui.common.PopUp;
 import com.draviria.animaltown.ui.common.UiText;
+import com.draviria.animaltown.ui.common.UiUtility;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.core.actors.TextureAssetImage;
 import com.draviria.core.assets.AssetConfig;
@@ -46,6 +47,7 @@ public class SocialInviteFriendsNewsWidget extends PopUp implements SocialNetwor
         descLabel.setAlignment(Align.center, Align.center);
         vc.add(descLabel).expandX().padTop(AssetConfig.scale(10));
         vc.add(new TextureAssetImage(UiAsset.GAME_ICON)).expandX().center();
+        UiUtility.addShareButton(vc);
         vc.setX(AssetConfig.scale(48));
         vc.setY(AssetConfig.scale(80));
         this.addActor(vc);

@@ -244,6 +244,7 @@ public class SocialRequestNeighborHelperPopup extends PopUp {
 			SocialNetwork.neighborHelperRequest(selectedNeighbors, collectable.getSocialNbrHelperCollectable(), null, asset, PendingSocialNbrHelper.PendingSocialNbrHelperStatus.HELPERREQUEST.value);
 			selectedNeighbors.clear();
 			initNeighbors();
+			deactivate();
 			PopupGroup.getInstance().addPopUp(new SocialRequestSentPopup("Requests Sent!"));
 			buttonsContainer.disableButton(WidgetId.SOCIAL_REQUEST_NBR_BUTTON);
 			break;
