@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
+import android.app.QueuedWork;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
@@ -20,7 +22,16 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.Comparator;
 import java.util.Map;
+import java.util.stream.Stream;
 import java.util.TreeMap;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -46,7 +57,9 @@ import stubs.gdx.StandInGL20;
 /**
  * Stand-in for the device, under Robolectric: it builds the launcher activity, plays the GL thread's part (surface
  * created and changed, then frames) with the renderer stand-in, delivers taps and the back key to the game's view (or a
- * tap to a button of a dialog of the device shown over it), and tells what the screen shows as text.
+ * tap to a button of a dialog of the device shown over it), and tells what the screen shows as text. Made with
+ * {@link #withData}, it keeps the app's data (its preferences, files and databases) from one run to the next in a
+ * folder, as a device keeps them between starts; otherwise each run is a new install.
  */
 public class Device {
 
@@ -65,6 +78,40 @@ public class Device {
 		DisplayMetrics display = activity.getResources().getDisplayMetrics();
 		graphics.onSurfaceChanged(platformGL, display.widthPixels, display.heightPixels);
 		frame();
+	}
+
+	/** The device with the app's data as an earlier run left it in the folder (none there: a new install). */
+	public static Device withData(File folder) throws IOException {
+		if (folder.isDirectory())
+			copy(folder.toPath(), dataDir());
+		return new Device();
+	}
+
+	/** Keeps the app's data in the folder, for the next run. */
+	public void saveData(File folder) throws IOException {
+		QueuedWork.waitToFinish();
+		if (folder.exists())
+			try (Stream<Path> paths = Files.walk(folder.toPath())) {
+				for (Path path : (Iterable<Path>) paths.sorted(Comparator.reverseOrder())::iterator)
+					Files.delete(path);
+			}
+		copy(dataDir(), folder.toPath());
+	}
+
+	private static Path dataDir() {
+		return Paths.get(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir);
+	}
+
+	private static void copy(Path from, Path to) throws IOException {
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path path : (Iterable<Path>) paths::iterator) {
+				Path target = to.resolve(from.relativize(path).toString());
+				if (Files.isDirectory(path))
+					Files.createDirectories(target);
+				else
+					Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
 	}
 
 	/**
@@ -123,7 +170,7 @@ public class Device {
 
 	/**
 	 * Taps the button of that text on a dialog of the device shown over the game, or else the middle of the first
-	 * visible actor, popups first, whose name or text is the given one.
+	 * visible actor, popups first, whose name or text (or asset id, for a thing of the town) is the given one.
 	 */
 	public boolean tap(String nameOrText) {
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -160,7 +207,8 @@ public class Device {
 
 	/**
 	 * What the screen shows: the dialogs of the device shown over the game (Android's, with their texts), the visible
-	 * actors of the popup and HUD stage, then the town's ground and its visible actors, with their texts.
+	 * actors of the popup and HUD stage, then the town's ground and its visible actors, with their texts; and whether
+	 * the game has closed to be started again (as for a location switch).
 	 */
 	public String screen() {
 		StringBuilder out = new StringBuilder();
@@ -174,6 +222,9 @@ public class Device {
 		describe(KiwiGame.uiStage.getRoot(), 0, out);
 		out.append("== Town (gameStage)\n").append(ground()).append('\n');
 		describe(KiwiGame.gameStage.getRoot(), 0, out);
+		if (activity.isFinishing())
+			out.append("== The game has closed and asked to be started again (in location ")
+					.append(activity.getPreference().getString("current_location")).append(")\n");
 		return out.toString();
 	}
 
@@ -225,7 +276,8 @@ public class Device {
 					return found;
 			}
 		}
-		return nameOrText.equals(actor.getName()) || nameOrText.equals(text(actor)) ? actor : null;
+		return nameOrText.equals(actor.getName()) || nameOrText.equals(text(actor)) || actor instanceof PlaceableActor
+				&& ((PlaceableActor) actor).userAsset != null && nameOrText.equals(((PlaceableActor) actor).userAsset.getAsset().id) ? actor : null;
 	}
 
 	private static String text(Actor actor) {

@@ -1,16 +1,26 @@
 package com.draviria.animaltown;
 
 import java.util.Arrays;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Timer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import android.content.Context;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.GL20;
+import com.draviria.animaltown.actors.MovingTrainActor;
 import com.draviria.animaltown.actors.PlaceableActor;
 import com.draviria.animaltown.actors.TileActor;
+import com.draviria.animaltown.assets.MissingAssetHandler;
 import com.draviria.animaltown.backend.ServerApi;
 import com.draviria.animaltown.backend.ServerConfig;
 import com.draviria.animaltown.captainpass.CaptainPassModel;
@@ -19,12 +29,14 @@ import com.draviria.animaltown.db.support.AssetHelper;
 import com.draviria.animaltown.db.support.DatabaseLoader;
 import com.draviria.animaltown.sale.SaleSystem;
 import com.draviria.animaltown.social.ATKiwirStaffingNotifications;
+import com.draviria.animaltown.sound.SoundList;
 import com.draviria.animaltown.ui.CustomSkin;
 import com.draviria.animaltown.ui.ShopWidgetDataUpdate;
 import com.draviria.animaltown.ui.common.InsetSize;
 import com.draviria.animaltown.ui.UiStage;
 import com.draviria.animaltown.ui.popups.DBSecurityBreachPopup;
 import com.draviria.animaltown.ui.popups.EnableNotificationsPopup;
+import com.draviria.animaltown.ui.popups.FyberVideoAdsNotAvailablePopup;
 import com.draviria.animaltown.ui.popups.GameUpdateForcedPopup;
 import com.draviria.animaltown.ui.popups.GameUpdateOptionalPopup;
 import com.draviria.animaltown.user.User;
@@ -32,16 +44,21 @@ import com.draviria.animaltown.user.UserAsset;
 import com.draviria.animaltown.user.UserExpansion;
 import com.draviria.animaltown.user.UserGameSettings;
 import com.draviria.animaltown.util.Utility;
+import com.draviria.animaltown.videoad.VideoAdManager;
 import com.draviria.backend.ServerAction;
 import com.draviria.billing.BaseAppBillingManager;
 import com.draviria.core.IMainGame;
 import com.draviria.core.ViewportStage;
 import com.draviria.core.actors.CoreTileActor;
+import com.draviria.core.assets.AssetConfig;
+import com.draviria.core.assets.GameAssetManager;
 import com.draviria.core.assets.utils.RelativePosition;
 import com.draviria.core.ui.popup.PopupGroup;
+import com.draviria.el.SharedConfig;
 import com.draviria.events.EventManager;
 import com.draviria.gms.GoogleServiceHelper;
 import com.draviria.social.BaseSocialNetwork;
+import com.draviria.util.BuildEnvHelper;
 
 /**
  * The game: it holds the town ({@link #gameStage}) and the HUD and popups ({@link #uiStage}), and acts and draws both
@@ -62,6 +79,8 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	public static GoogleServiceHelper googleServiceListener;
 	public static IntentSender intentSender;
 	public static GState gState = GState.STAGES_INIT;
+	/** The first-time experience's touch analytics, which both stages report to. */
+	public static FUEEventHandler fueEventHandler;
 
 	/** adPause: an interstitial ad is ready (the game holds back its offers); fyberCall: an ad show is under way. */
 	public static boolean adPause, fyberCall;
@@ -73,6 +92,9 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	public static long sessionStartTime, sessionPauseTime, sessionLengthCumulative;
 
 	private static CustomSkin skin;
+	private static MissingAssetHandler missingAssetHandler;
+	/** Frames drawn since everything was loaded. */
+	private int loadedFrames;
 	private static final Timer timer = new Timer("KiwiGame timer", true);
 	private static final ExecutorService background = Executors.newSingleThreadExecutor(runnable -> {
 		Thread thread = new Thread(runnable, "KiwiGame background");
@@ -113,6 +135,39 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 		return deviceApp != null && deviceApp.isFirstTimePlay();
 	}
 
+	/**
+	 * Downloads a zip of asset files from the asset server (url: a full address, or a name on the server) into the
+	 * device's asset storage, in basePath: unpacked when unpack is set (each file then no longer missing), else as it
+	 * is. It tries the given number of attempts, retryDelaySeconds apart. A zip the server does not give is NOT_ON_CDN.
+	 */
+	public static void downloadGameAssets(String basePath, String zipName, String url, int attempts, int retryDelaySeconds, boolean unpack)
+			throws IOException, InterruptedException {
+		String folder = basePath == null ? "" : basePath + "/";
+		HttpURLConnection connection = null;
+		for (int attempt = 0; attempt < attempts && (connection == null || connection.getResponseCode() != HttpURLConnection.HTTP_OK); attempt++) {
+			if (attempt > 0)
+				Thread.sleep(retryDelaySeconds * 1000L);
+			connection = (HttpURLConnection) new URL(url.contains("://") ? url : ServerConfig.ASSET_SERVER_URL + url).openConnection();
+		}
+		if (connection == null || connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			GameAssetManager.GameFileHandleResolver.updateFileInfoMap(folder + zipName, GameAssetManager.FileStatus.NOT_ON_CDN);
+			return;
+		}
+		try (InputStream in = connection.getInputStream()) {
+			if (!unpack) {
+				Gdx.files.absolute(AssetConfig.assetStorage.getAbsoluteAssetPath(folder + zipName)).write(in, false);
+				return;
+			}
+			ZipInputStream zip = new ZipInputStream(in);
+			for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
+				if (entry.isDirectory())
+					continue;
+				Gdx.files.absolute(AssetConfig.assetStorage.getAbsoluteAssetPath(folder + entry.getName())).write(zip, false);
+				missingAssetHandler.onDownloaded(folder + entry.getName());
+			}
+		}
+	}
+
 	/** Ends the game, e.g. when its data cannot be trusted. */
 	public static void startExitThread() {
 		Gdx.app.exit();
@@ -139,15 +194,22 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	}
 
 	/**
-	 * Builds the stages with the game's parameters, then loads the player; the town follows in {@link #onUserLoaded}. A
-	 * game database whose rows were changed on the device stops the start at the security breach popup.
+	 * Builds the stages with the game's parameters and registers the video ad providers, then loads the player; the
+	 * town follows in {@link #onUserLoaded}. A game database whose rows were changed on the device stops the start at
+	 * the security breach popup.
 	 */
 	@Override
 	public void create() {
-		InsetSize.init();
-		GameParameter.initializeOnCreate();
 		EventManager.initialize(ServerConfig.EVENTS_SERVER_URL, deviceApp.getPreference());
+		missingAssetHandler = new MissingAssetHandler();
+		InsetSize.init();
+		SharedConfig.soundManager = SoundList.ACTIVITY_SOUNDS;
+		GameParameter.initializeOnCreate();
+		fueEventHandler = new FUEEventHandler();
+		fueEventHandler.setBatchSize();
+		VideoAdManager.getInstance().initialize(new BuildEnvHelper((Context) Gdx.app));
 		gameStage = new GameStage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+		fueEventHandler.setTileGroup(gameStage.baseTileGroup);
 		uiStage = new UiStage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		Gdx.input.setInputProcessor(new InputMultiplexer(uiStage, gameStage));
 		Gdx.input.setCatchBackKey(true);
@@ -165,26 +227,34 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	}
 
 	/**
-	 * With the player's data in: the HUD and the version check (a forced update stops the start there), the town with
-	 * its running tasks, the helpers (a new town's are sent to the server), then the captain pass and the sales, the
-	 * offer to turn the notifications on, the shop's lists, loaded in the background, and the neighbours' news.
+	 * With the player's data in: the HUD and the version check (a forced update stops the start there), the town, its
+	 * helpers (a new town's are sent to the server; the train that a repaired track brought comes back as the train),
+	 * the town's running tasks (which take their helpers back), then the captain pass and the sales, the rewarded
+	 * videos (a first request at the launch), the offer to turn the notifications on, and the shop's lists, loaded in
+	 * the background, and the neighbours' news.
 	 */
 	private void onUserLoaded() {
 		uiStage.initializeHud();
 		if (checkGameVersion())
 			return;
 		UserAssetRenderer.getInstance().initialize();
-		for (UserAsset userAsset : UserAssetRenderer.userAssetIdMap.values())
-			PlaceableActor.startActorStateTransistionAtStart(userAsset);
 		TileActor centre = getTownCentre();
-		for (String helper : User.userDataWrapper.helpers)
-			AssetHelper.getHelper(helper).initialize(getFreeTileNear(centre), false);
+		for (String helper : User.userDataWrapper.helpers) {
+			if (helper.equals("train"))
+				MovingTrainActor.createAndPlacedTrainActor(false);
+			else
+				AssetHelper.getHelper(helper).initialize(getFreeTileNear(centre), false);
+		}
 		for (String helper : User.userDataWrapper.newHelpers)
 			ServerApi.takeAction(ServerAction.HELPER_ADD, AssetHelper.getHelper(helper).initialize(getFreeTileNear(centre), false), null,
 					null, true);
+		for (UserAsset userAsset : UserAssetRenderer.userAssetIdMap.values())
+			PlaceableActor.startActorStateTransistionAtStart(userAsset);
 		gameStage.panToTileActor(centre, 0, RelativePosition.CENTER);
 		CaptainPassModel.populateCaptainPassData();
 		SaleSystem.check();
+		FyberVideoAdsNotAvailablePopup.checkandActivate();
+		FyberAdsManager.getInstance().fireAppLaunchEvent();
 		UserGameSettings.initialize();
 		EnableNotificationsPopup.checkAndShow();
 		new ShopWidgetDataUpdate(uiStage.market).updateAssetData();
@@ -258,10 +328,27 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 		gameStage.draw();
 		uiStage.act(delta);
 		uiStage.draw();
+		if (gState == GState.ALL_LOADED)
+			checkVideoAds(delta);
+	}
+
+	/**
+	 * Once everything is loaded: after the second frame the video ad providers are put in the order of their
+	 * priorities; every five seconds, once the parameters' time after the launch has passed, the rewarded video's HUD
+	 * icon shows or a video is asked for.
+	 */
+	private void checkVideoAds(float delta) {
+		if (++loadedFrames == 2)
+			VideoAdManager.getInstance().afterSecondRender();
+		float time = gameStage.timeSinceAppStart;
+		FyberAdsManager ads = FyberAdsManager.getInstance();
+		if ((int) (time / 5) != (int) ((time - delta) / 5) && ads.isActivated() && time >= ads.getTimeAfterAppLaunch())
+			ads.checkAndInitializeHudOrRequestAd();
 	}
 
 	@Override
 	public void pause() {
+		fueEventHandler.onGamePause();
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.draviria.animaltown.FixedStage;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.db.FeaturesAndSale;
 import com.draviria.animaltown.guidedtask.GuidedTaskGroup;
@@ -26,7 +26,7 @@ import com.draviria.core.ui.popup.PopupGroup;
  * sales add and take away (each icon by its widget id), the shop (market), the guided tasks' layer and, through
  * PopupGroup, the popups. The doobers fly on it.
  */
-public class UiStage extends Stage {
+public class UiStage extends FixedStage {
 
 	public ActiveModeHud activeModeHud;
 	/** The HUD's quest queue. */
@@ -113,6 +113,11 @@ public class UiStage extends Stage {
 			throw new IllegalStateException(e);
 		}
 		hudIconRow.addRefreshAction(new LinkedHashSet<Container>(hudIcons.values()));
+	}
+
+	/** Whether the row holds the HUD icon of that widget id. */
+	public boolean IsHUDPresent(WidgetId widgetId) {
+		return hudIcons.containsKey(widgetId);
 	}
 
 	public void removeFromHudIcons(final WidgetId widgetId) {
