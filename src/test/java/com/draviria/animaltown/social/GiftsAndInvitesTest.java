@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.json.JSONArray;
 import org.junit.Test;
 
@@ -33,7 +36,7 @@ public class GiftsAndInvitesTest extends SocialGame {
 		device.tap("SEND");
 		JSONArray sent = records("send_gift", 2);
 		assertEquals(2, sent.length());
-		assertEquals("3", sent.getJSONObject(1).getJSONObject("fields").getString("to"));
+		assertEquals(new HashSet<String>(Arrays.asList("2", "3")), new HashSet<String>(Arrays.asList(to(sent, 0), to(sent, 1))));
 		assertTrue(device.screen().contains("Label \"Available: 0\""));
 	}
 
@@ -79,6 +82,10 @@ public class GiftsAndInvitesTest extends SocialGame {
 		device.tap("INVITE FRIENDS");
 		assertTrue(device.tap("social_share_button"));
 		waitForTheServer(device);
+	}
+
+	private static String to(JSONArray records, int i) throws Exception {
+		return records.getJSONObject(i).getJSONObject("fields").getString("to");
 	}
 
 	private static Group acornTile() {

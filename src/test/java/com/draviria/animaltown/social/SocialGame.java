@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.actors.PlaceableActor;
+import com.draviria.animaltown.db.GameParameter;
 import com.draviria.animaltown.ui.StartedGame;
 import com.draviria.social.BaseSocialNetwork;
 
@@ -35,6 +36,19 @@ abstract class SocialGame extends StartedGame {
 			post(actionAndForm[0], Arrays.copyOfRange(actionAndForm, 1, actionAndForm.length));
 		device = start();
 		waitForTheServer(device);
+	}
+
+	/**
+	 * The neighbours join the game server and post their records, while the game runs; the game reads its social data
+	 * again at each social popup from then on (no refresh window).
+	 */
+	protected void neighborsJoin(int count, String[]... actionsAndForms) throws Exception {
+		records("helper_add", 1);
+		for (int i = 0; i < count; i++)
+			post("new_user");
+		for (String[] actionAndForm : actionsAndForms)
+			post(actionAndForm[0], Arrays.copyOfRange(actionAndForm, 1, actionAndForm.length));
+		GameParameter.refreshSocialDataWindow = 0;
 	}
 
 	/** Posts the form (names and values) to the path; returns the answer. */
@@ -67,18 +81,34 @@ abstract class SocialGame extends StartedGame {
 		device.waitSeconds(0.5);
 	}
 
-	static PlaceableActor buyBarn(Device device) {
+	static void buyBarn(Device device) throws Exception {
 		device.tap("SHOP");
 		device.tap("BARN");
 		device.frames(5);
 		device.tap("okay_button");
+		records("purchase", 1);
+	}
+
+	static PlaceableActor barn() {
 		return find(KiwiGame.gameStage.getRoot(), PlaceableActor.class, actor -> actor.userAsset != null && actor.userAsset.getAsset().id.equals("barn"));
+	}
+
+	/** A neighbour's helper for the player's barn. */
+	static String[] helper(String neighbor) {
+		return new String[] { "neighbor_helper", "user_id", neighbor, "to", "1", "helper", "1", "asset_id", "barn", "status", "2" };
 	}
 
 	/** A tap on the asset (the helper standing in front of it would take one on the screen). */
 	static void tap(Device device, PlaceableActor actor) {
 		actor.tap(0, 0, 1);
 		device.frames(2);
+	}
+
+	/** A look at the barn, which reads the social data again, and away. */
+	static void lookAtTheBarn(Device device) {
+		tap(device, barn());
+		waitForTheServer(device);
+		device.tap("close_button");
 	}
 
 	/** The first actor of the type under the root that passes the test, or null. */

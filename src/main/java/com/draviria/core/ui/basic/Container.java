@@ -235,8 +235,10 @@ public class Container extends Table implements IClickListener {
 		((TransformableButton) widgets.get(widgetId)).setDisabled(false);
 	}
 
+	/** Disables the button of that id: this container's, or else one of a container within it. */
 	public void disableButton(IWidgetId widgetId) {
-		((TransformableButton) widgets.get(widgetId)).setDisabled(true);
+		Actor button = widgets.get(widgetId);
+		((TransformableButton) (button != null ? button : findActor(widgetId.getName()))).setDisabled(true);
 	}
 
 	private Cell<TransformableButton> addButton(Button button, Size size, IWidgetId widgetId) {

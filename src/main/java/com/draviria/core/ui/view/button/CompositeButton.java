@@ -42,6 +42,13 @@ public class CompositeButton extends Container {
 		subButtonCell = add(subButton);
 	}
 
+	/** Empties the button of its label and sub button, for others; it stays a button, its listener kept. */
+	@Override
+	public void clear() {
+		clearActions();
+		clearChildren();
+	}
+
 	/** A label named after the id; it becomes the main label. */
 	public Cell addLabel(String text, Label.LabelStyle style, IWidgetId labelId, boolean fontNeeded) {
 		mainLabelCell = addLabel(text, style, fontNeeded);
