@@ -29,11 +29,7 @@ abstract class SocialGame extends StartedGame {
 
 	/** The neighbours (users 2 and on) join the game server and post their records; the player's game starts again. */
 	protected void restartWithNeighbors(int count, String[]... actionsAndForms) throws Exception {
-		records("helper_add", 1);
-		for (int i = 0; i < count; i++)
-			post("new_user");
-		for (String[] actionAndForm : actionsAndForms)
-			post(actionAndForm[0], Arrays.copyOfRange(actionAndForm, 1, actionAndForm.length));
+		neighborsJoin(count, actionsAndForms);
 		device = start();
 		waitForTheServer(device);
 	}
