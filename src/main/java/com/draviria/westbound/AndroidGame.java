@@ -39,6 +39,7 @@ import com.draviria.animaltown.location.GameLocation;
 import com.draviria.animaltown.social.SocialNetwork;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.ui.popups.SettingsPopUp;
+import com.draviria.animaltown.notifications.AnimalTownNotificationManager;
 import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.util.Utility;
 import com.draviria.animaltown.videoad.ActivityVideoAdClient;
@@ -47,6 +48,7 @@ import com.draviria.core.ui.popup.PopupGroup;
 import com.draviria.crashreport.AndroidCustomLogger;
 import com.draviria.games.common.GoogleSocialHandler;
 import com.draviria.gms.AndroidGoogleServiceHelper;
+import com.draviria.notifications.GameNotificationManager;
 import com.draviria.shipwrecked.IronSourceHelper;
 import com.draviria.util.BuildEnvHelper;
 import com.draviria.util.UserPreference;
@@ -59,7 +61,8 @@ import com.ironsource.mediationsdk.IronSource;
  * purchases the player owns, and the sign-ins (Google Play Games, Google+ for the +1 prompt, the social networks); it
  * opens other apps for the game ({@link IntentSender}): a game's page in the store of this build, an installed game,
  * or a link. It starts the ads: the interstitials of the ad network (IronSource), the offer wall's rewarded videos
- * (Fyber) and the video ad providers' clients, whose videos are activities that it starts for a result.
+ * (Fyber) and the video ad providers' clients, whose videos are activities that it starts for a result. It sets the
+ * game's local notifications on the device.
  */
 public class AndroidGame extends AndroidApplication implements DeviceApp, IntentSender, IGoogleServiceListener {
 
@@ -110,6 +113,7 @@ public class AndroidGame extends AndroidApplication implements DeviceApp, Intent
 		SocialNetwork.initialize(this);
 		ironSource.startIronSourceInitTask(this);
 		AndroidFyberVideoAdsClient.getInstance().initialize(this, new BuildEnvHelper(this), User.getUserId());
+		KiwiGame.notificationManager = new AnimalTownNotificationManager(new GameNotificationManager(this), android.R.drawable.ic_popup_reminder);
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		config.useGL20 = true;
 		config.useAccelerometer = false;
