@@ -92,6 +92,11 @@ INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, m
 	('ship_trader', 'Trading Post', 'Its ship trades silver for gold', 'houses', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
 	('wt_sleigh', 'Sleigh', 'It takes you to the winter land', 'decorations', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'river', 0, 0),
 	('static_location_mine', 'Old Mine', 'The way down to the mine', 'decorations', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0);
+-- The barn is raised by neighbours: a slot each in neighbor_helper_count, and its build takes their helping hands.
+INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, max_instances, max_allowed, num_tiles_x,
+	num_tiles_y, can_flip, expiry_time, is_premium, display_order, sale_discount, tile_type, max_regenerate_count, flags,
+	neighbor_helper_count) VALUES
+	('barn', 'Barn', 'Neighbors help raise it', 'houses', 1, 1, 0, 2, 2, 1, -1, 0, 3, 0, 'land', 0, 0, 'nbr_helper,nbr_helper,nbr_helper');
 
 -- States. An asset starts in its first state (the lowest id) and is in its "last" state when finished; next 0
 -- means the asset leaves the town when the state's activity ends.
@@ -123,7 +128,9 @@ INSERT INTO asset_states VALUES
 	(23, 'ship_trader', 'last', 'docked', NULL, 0, 0),
 	(24, 'ship_trader', 'sailing', 'sailing', 'zcontract', 10, 23),
 	(25, 'wt_sleigh', 'last', 'waiting', NULL, 0, 0),
-	(26, 'static_location_mine', 'last', 'open', 'harvest', 60, 26);
+	(26, 'static_location_mine', 'last', 'open', 'harvest', 60, 26),
+	(32, 'barn', 'first', 'build', 'build', 60, 33),
+	(33, 'barn', 'last', 'rent', 'harvest', 120, 33);
 
 -- Prices of assets in the shop (and of a thicket's clearing); alternate ones are the other price they take.
 CREATE TABLE asset_costs (asset_cost_id INTEGER PRIMARY KEY, asset_id TEXT, resource_id TEXT, quantity INTEGER, alternate INTEGER);
@@ -136,7 +143,8 @@ INSERT INTO asset_costs VALUES
 	(6, 'bear', 'gold', 10, 0),
 	(7, 'thicket_1', 'silver', 100, 0),
 	(8, 'thicket_2', 'silver', 100, 0),
-	(9, 'thicket_3', 'silver', 100, 0);
+	(9, 'thicket_3', 'silver', 100, 0),
+	(11, 'barn', 'silver', 150, 0);
 
 CREATE TABLE asset_properties (asset_property_id INTEGER PRIMARY KEY, asset_id TEXT, level INTEGER, property TEXT, value TEXT);
 INSERT INTO asset_properties VALUES
@@ -159,7 +167,9 @@ INSERT INTO asset_state_costs VALUES
 -- Items that starting a state's activity takes, per level: building a log cabin takes golden acorns.
 CREATE TABLE asset_state_collectables (asset_state_collectable_id INTEGER PRIMARY KEY, asset_state_id INTEGER,
 	level INTEGER, collectable_id TEXT, quantity INTEGER);
-INSERT INTO asset_state_collectables VALUES (1, 3, 1, 'golden_acorn', 6);
+INSERT INTO asset_state_collectables VALUES
+	(1, 3, 1, 'golden_acorn', 6),
+	(2, 32, 1, 'nbr_helper', 3);
 
 -- What the end of a state's activity gives, per level.
 CREATE TABLE asset_state_rewards (asset_state_reward_id INTEGER PRIMARY KEY, asset_state_id INTEGER, level INTEGER,
@@ -184,7 +194,10 @@ INSERT INTO asset_state_rewards VALUES
 	(17, 13, 1, 'xp', 5, 1),
 	(18, 21, 1, 'xp', 10, 1),
 	(19, 24, 1, 'gold', 1, 1),
-	(20, 24, 1, 'xp', 3, 1);
+	(20, 24, 1, 'xp', 3, 1),
+	(22, 32, 1, 'xp', 10, 1),
+	(23, 33, 1, 'silver', 40, 1),
+	(24, 33, 1, 'xp', 3, 1);
 
 -- Items that may come with a reward, one drawn per state by its probability in percent.
 CREATE TABLE asset_state_reward_collectables (asset_state_reward_collectable_id INTEGER PRIMARY KEY, asset_state_id INTEGER,
@@ -197,7 +210,9 @@ CREATE TABLE asset_state_boosts (asset_state_boost_id INTEGER PRIMARY KEY, asset
 	boosted_id TEXT, amount INTEGER);
 
 CREATE TABLE collectables (collectable_id TEXT PRIMARY KEY, name TEXT, description TEXT, max_count INTEGER, purchase_cost INTEGER);
-INSERT INTO collectables VALUES ('golden_acorn', 'Golden Acorn', 'A lucky find in an old oak', 99, 2);
+INSERT INTO collectables VALUES
+	('golden_acorn', 'Golden Acorn', 'A lucky find in an old oak', 99, 2),
+	('nbr_helper', 'Helping Hand', 'A neighbor come to help', 99, 1);
 
 CREATE TABLE helpers (helper_id TEXT PRIMARY KEY, name TEXT, description TEXT);
 INSERT INTO helpers VALUES
@@ -268,6 +283,9 @@ CREATE TABLE popup_definitions (name TEXT PRIMARY KEY, title TEXT, description T
 -- after a cancelled purchase.
 INSERT INTO plans VALUES ('gold_pack', 'exclusive_gold', 'wtpn100', 0, NULL, 4.99, 4.99, 0, 0, 0, 0, 1);
 INSERT INTO plan_items VALUES (1, 'gold_pack', 'resourceid', 'gold', 50, 50, 0);
+-- A neighbour's helping hand bought in place of one, for gold (SocialCompleteAssetPopUp).
+INSERT INTO plans VALUES ('invitenbrslot_refill', 'invitenbrslot_refill', NULL, 1, 'gold', 0, 0, 0, 0, 0, 0, 1);
+INSERT INTO plan_items VALUES (9, 'invitenbrslot_refill', 'collectable', 'nbr_helper', 1, 1, 0);
 INSERT INTO popup_definitions VALUES ('one_time_sale', 'One time offer', 'Still want it? It is yours at this price, once.');
 -- Sales and features (SaleSystem), windows in local time. Live from level 2 for everyone (is_payer 1): the spring
 -- bundle (one purchase a run), the captain pass (also while pre-programmed), the starter pack (a no-discount bundle
@@ -405,8 +423,13 @@ CREATE TABLE family_citizens (family_citizen_id INTEGER PRIMARY KEY, citizen_id 
 INSERT INTO family_citizens VALUES (1, 'trade_ship', 'ship_trader');
 CREATE TABLE social_gifts (social_gift_id INTEGER PRIMARY KEY, name TEXT, quantity INTEGER, type TEXT, visibility TEXT,
 	available INTEGER, on_demand_quantity INTEGER);
+-- Gifts for neighbours (available: how many a day, -1 for no limit) and the helper neighbours send.
+INSERT INTO social_gifts VALUES
+	(1, 'silver', 50, 'resource', 'social_gift', -1, 0),
+	(2, 'golden_acorn', 1, 'collectable', 'social_gift', 2, 0);
 CREATE TABLE social_nbr_helpers (social_nbr_helper_id INTEGER PRIMARY KEY, name TEXT, quantity INTEGER, type TEXT,
 	visibility TEXT, on_demand_quantity INTEGER);
+INSERT INTO social_nbr_helpers VALUES (1, 'nbr_helper', 1, 'collectable', 'all', 0);
 
 -- Local notifications: the reminders to come back (AnimalTownNotificationManager.scheduleGameReminderAlarm), one of
 -- them set when the game closes, minutes after; the pre-programmed summer bundle is announced when it starts.

@@ -9,6 +9,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
 import android.app.AlarmManager;
 import android.app.QueuedWork;
 import android.content.Context;
@@ -19,6 +22,9 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,10 +61,11 @@ import stubs.gdx.StandInGL20;
 
 /**
  * Stand-in for the device, under Robolectric: it builds the launcher activity, plays the GL thread's part (surface
- * created and changed, then frames) with the renderer stand-in, delivers taps and the back key to the game's view, and
- * tells what the screen shows as text. Made with {@link #withData}, it keeps the app's data (its preferences, files and
- * databases) from one run to the next in a folder, as a device keeps them between starts; otherwise each run is a new
- * install. The player can leave the app, come back and close it; the device tells the alarms that the app has set.
+ * created and changed, then frames) with the renderer stand-in, delivers taps and the back key to the game's view (or a
+ * tap to a button of a dialog of the device shown over it), and tells what the screen shows as text. Made with
+ * {@link #withData}, it keeps the app's data (its preferences, files and databases) from one run to the next in a
+ * folder, as a device keeps them between starts; otherwise each run is a new install. The player can leave
+ * the app, come back and close it; the device tells the alarms that the app has set.
  */
 public class Device {
 
@@ -70,7 +77,7 @@ public class Device {
 
 	public Device() {
 		GdxNativesLoader.disableNativesLoading = true;
-		controller = Robolectric.buildActivity(AndroidGame.class).setup();
+		controller = Robolectric.buildActivity(AndroidGame.class).setup().windowFocusChanged(true);
 		activity = controller.get();
 		graphics = (AndroidGraphics) activity.getGraphics();
 		graphics.onSurfaceCreated(platformGL, null);
@@ -198,8 +205,19 @@ public class Device {
 		return out.toString();
 	}
 
-	/** Taps the middle of the first visible actor, popups first, whose name or text (or asset id, for a thing of the town) is the given one. */
+	/**
+	 * Taps the button of that text on a dialog of the device shown over the game, or else the middle of the first
+	 * visible actor, popups first, whose name or text (or asset id, for a thing of the town) is the given one.
+	 */
 	public boolean tap(String nameOrText) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			View button = dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), nameOrText) : null;
+			if (button != null) {
+				button.performClick();
+				frame();
+				return true;
+			}
+		}
 		for (Stage stage : new Stage[] { KiwiGame.uiStage, KiwiGame.gameStage }) {
 			Actor actor = find(stage.getRoot(), nameOrText);
 			if (actor != null) {
@@ -225,11 +243,18 @@ public class Device {
 	}
 
 	/**
-	 * What the screen shows: the visible actors of the popup and HUD stage, then the town's ground and its visible
-	 * actors, with their texts; and whether the game has closed to be started again (as for a location switch).
+	 * What the screen shows: the dialogs of the device shown over the game (Android's, with their texts), the visible
+	 * actors of the popup and HUD stage, then the town's ground and its visible actors, with their texts; and whether
+	 * the game has closed to be started again (as for a location switch).
 	 */
 	public String screen() {
 		StringBuilder out = new StringBuilder();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				out.append("== Dialog of the device (").append(dialog.getClass().getSimpleName()).append(")\n");
+				describe(dialog.getWindow().getDecorView(), out);
+			}
+		}
 		out.append("== HUD and popups (uiStage)\n");
 		describe(KiwiGame.uiStage.getRoot(), 0, out);
 		out.append("== Town (gameStage)\n").append(ground()).append('\n');
@@ -253,6 +278,28 @@ public class Device {
 			count++;
 		}
 		return "Ground: " + count + " base tiles " + kinds;
+	}
+
+	private static void describe(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			out.append(view instanceof Button ? "  Button \"" : "  Text \"").append(((TextView) view).getText()).append("\"\n");
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			describe(((ViewGroup) view).getChildAt(i), out);
+	}
+
+	private static View findText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE)
+			return null;
+		if (view instanceof Button && ((Button) view).getText().toString().equals(text))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = findText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	private static Actor find(Actor actor, String nameOrText) {

@@ -30,6 +30,7 @@ import com.draviria.animaltown.db.support.DatabaseLoader;
 import com.draviria.animaltown.notifications.AnimalTownNotificationManager;
 import com.draviria.animaltown.notifications.NotificationTask;
 import com.draviria.animaltown.sale.SaleSystem;
+import com.draviria.animaltown.social.ATKiwirStaffingNotifications;
 import com.draviria.animaltown.sound.SoundList;
 import com.draviria.animaltown.ui.CustomSkin;
 import com.draviria.animaltown.ui.ShopWidgetDataUpdate;
@@ -59,6 +60,7 @@ import com.draviria.core.ui.popup.PopupGroup;
 import com.draviria.el.SharedConfig;
 import com.draviria.events.EventManager;
 import com.draviria.gms.GoogleServiceHelper;
+import com.draviria.social.BaseSocialNetwork;
 import com.draviria.util.BuildEnvHelper;
 import com.draviria.util.Constants;
 import com.draviria.util.UserPreference;
@@ -235,7 +237,7 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	 * helpers (a new town's are sent to the server; the train that a repaired track brought comes back as the train),
 	 * the town's running tasks (which take their helpers back), then the captain pass and the sales, the day's daily
 	 * bonus, the rewarded videos (a first request at the launch), the offer to turn the notifications on, and the
-	 * shop's lists, loaded in the background.
+	 * shop's lists, loaded in the background, and the neighbours' news.
 	 */
 	private void onUserLoaded() {
 		uiStage.initializeHud();
@@ -263,6 +265,8 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 		UserGameSettings.initialize();
 		EnableNotificationsPopup.checkAndShow();
 		new ShopWidgetDataUpdate(uiStage.market).updateAssetData();
+		BaseSocialNetwork.onRequestStart();
+		new ATKiwirStaffingNotifications().getNewSocialNotifications();
 		gState = GState.ALL_LOADED;
 	}
 
