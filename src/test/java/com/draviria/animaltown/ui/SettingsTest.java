@@ -19,9 +19,10 @@ public class SettingsTest extends StartedGame {
 	@Test
 	public void theSwitchesFlipAndStayFlippedInTheNextSettings() {
 		device.tap("SETTINGS");
-		for (String row : new String[] { "settings_music_button", "settings_sound_button", "settings_social_button", "settings_harvest_button" })
+		for (String row : new String[] { "settings_music_button", "settings_sound_button", "settings_social_button" })
 			device.tap(onOff(row));
 		device.drag(500, 400, 500, 100);
+		device.tap(onOff("settings_harvest_button"));
 		device.tap(onOff("settings_reminders_button"));
 		assertFalse(UserGameSettings.getMusic());
 		assertFalse(UserGameSettings.getSound());
