@@ -43,6 +43,8 @@ import com.sun.net.httpserver.HttpServer;
  * POST /verify_captain_pass user_id order_id   {"orderId":..,"verificationStatus":1} when the user's latest captain pass
  *                                   record is a buy_captain_pass of that order (the fourth "#" field of its feature_value)
  *                                   and not an expire_captain_pass, else the same with -1
+ * POST /xpromo_game user_id level the cross-promotion's campaign for the level: the last of the campaigns in xpromo.json
+ *                                   beside the store (a JSON array) whose "level" is reached, or {} when none is
  * POST /NAME      user_id ...       keeps the form as a record of action NAME (the path without its first "/", e.g.
  *                                   "add", "events") and answers the record's id, its number in the user's list
  * </pre>
@@ -103,6 +105,8 @@ public class GameServer {
 				answer = levelTimeStamp(user, form.getString("level"));
 			} else if (action.equals("verify_captain_pass")) {
 				answer = verifyCaptainPass(user, form.getString("order_id"));
+			} else if (action.equals("xpromo_game")) {
+				answer = xpromoGame(form.getInt("level"));
 			} else {
 				answer = keep(user, action, form);
 			}
@@ -292,6 +296,16 @@ public class GameServer {
 				status = -1;
 		}
 		return new JSONObject().put("orderId", orderId).put("verificationStatus", status).toString();
+	}
+
+	private String xpromoGame(int level) throws IOException, JSONException {
+		File file = new File(storeFile.getAbsoluteFile().getParentFile(), "xpromo.json");
+		JSONArray campaigns = new JSONArray(file.exists() ? Files.readString(file.toPath()) : "[]");
+		JSONObject campaign = new JSONObject();
+		for (int i = 0; i < campaigns.length(); i++)
+			if (campaigns.getJSONObject(i).getInt("level") <= level)
+				campaign = campaigns.getJSONObject(i);
+		return campaign.toString();
 	}
 
 	private String keep(String user, String action, JSONObject fields) throws JSONException, IOException {

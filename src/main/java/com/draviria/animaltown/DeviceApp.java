@@ -16,6 +16,9 @@ public interface DeviceApp {
 
 	UserPreference getPreference();
 
+	/** The platform's own context (Android's), for libraries that need it. */
+	Object getContextObject();
+
 	/** Stores one of the device's preferences. */
 	void setPreferences(String key, String value);
 

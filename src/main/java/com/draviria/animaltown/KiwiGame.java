@@ -24,7 +24,9 @@ import com.draviria.animaltown.assets.MissingAssetHandler;
 import com.draviria.animaltown.backend.ServerApi;
 import com.draviria.animaltown.backend.ServerConfig;
 import com.draviria.animaltown.captainpass.CaptainPassModel;
+import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.db.GameParameter;
+import com.draviria.animaltown.db.Level;
 import com.draviria.animaltown.db.support.AssetHelper;
 import com.draviria.animaltown.db.support.DatabaseLoader;
 import com.draviria.animaltown.sale.SaleSystem;
@@ -38,6 +40,7 @@ import com.draviria.animaltown.ui.popups.EnableNotificationsPopup;
 import com.draviria.animaltown.ui.popups.FyberVideoAdsNotAvailablePopup;
 import com.draviria.animaltown.ui.popups.GameUpdateForcedPopup;
 import com.draviria.animaltown.ui.popups.GameUpdateOptionalPopup;
+import com.draviria.animaltown.ui.xpromo.LaunchXpromoPopUp;
 import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.user.UserAsset;
 import com.draviria.animaltown.user.UserExpansion;
@@ -57,6 +60,7 @@ import com.draviria.el.SharedConfig;
 import com.draviria.events.EventManager;
 import com.draviria.gms.GoogleServiceHelper;
 import com.draviria.util.BuildEnvHelper;
+import com.draviria.util.CrossPromoGame;
 
 /**
  * The game: it holds the town ({@link #gameStage}) and the HUD and popups ({@link #uiStage}), and acts and draws both
@@ -228,8 +232,8 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	 * With the player's data in: the HUD and the version check (a forced update stops the start there), the town, its
 	 * helpers (a new town's are sent to the server; the train that a repaired track brought comes back as the train),
 	 * the town's running tasks (which take their helpers back), then the captain pass and the sales, the rewarded
-	 * videos (a first request at the launch), the offer to turn the notifications on, and the shop's lists, loaded in
-	 * the background.
+	 * videos (a first request at the launch), the offer to turn the notifications on, the shop's lists, loaded in the
+	 * background, and the cross-promotion of the player's level.
 	 */
 	private void onUserLoaded() {
 		uiStage.initializeHud();
@@ -256,7 +260,19 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 		UserGameSettings.initialize();
 		EnableNotificationsPopup.checkAndShow();
 		new ShopWidgetDataUpdate(uiStage.market).updateAssetData();
+		offerCrossPromotion();
 		gState = GState.ALL_LOADED;
+	}
+
+	/** Asks in the background for the cross-promotion of the player's level, and shows its game's popup when there is one. */
+	private static void offerCrossPromotion() {
+		LaunchXpromoPopUp.initialiseCrossPromo();
+		for (final Level level : AssetHelper.queryForEq(Level.class, "resource_id", "xp", "level", User.getLevel(Resource.XP)))
+			setRunnable(() -> {
+				LaunchXpromoPopUp.processXPromoCampaign(level);
+				if (CrossPromoGame.game != null)
+					setRunnable(LaunchXpromoPopUp::showPopup);
+			}, false);
 	}
 
 	/**

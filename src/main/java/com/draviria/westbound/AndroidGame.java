@@ -153,6 +153,11 @@ public class AndroidGame extends AndroidApplication implements DeviceApp, Intent
 	}
 
 	@Override
+	public Object getContextObject() {
+		return this;
+	}
+
+	@Override
 	public void setPreferences(String key, String value) {
 		preference.put(key, value);
 	}

@@ -10,6 +10,7 @@ import com.draviria.animaltown.captainpass.CaptainPassModel;
 import com.draviria.animaltown.db.Plan;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.db.FeaturesAndSale;
+import com.draviria.animaltown.db.quests.QuestTask;
 import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.user.UserAsset;
 import com.draviria.animaltown.user.UserExpansion;
@@ -124,6 +125,26 @@ public class ServerApi {
 		fields.put("reason", failureReason);
 		fields.put("billing_api", billingApiVersion);
 		send(request(action, fields, null));
+	}
+
+	/** The answer to a cross-promoted game's popup: the player's email and device, the promoted game, its action and rewards. */
+	public static void takeAction(ServerAction action, String email, String deviceId, String xpromoGameId, String xpromoAction, String rewards) {
+		Map<String, String> fields = fields(null, null, false);
+		fields.put("email", email);
+		fields.put("device_id", deviceId);
+		fields.put("xpromo_game_id", xpromoGameId);
+		fields.put("xpromo_action", xpromoAction);
+		fields.put("rewards", rewards);
+		send(request(action, fields, null));
+	}
+
+	/** The URL that sends the user's progress on a quest task: the task, its quest and the count done. */
+	public static String questTaskUpdateURL(ServerAction action, String userId, QuestTask task, Map<String, String> params) {
+		Map<String, String> fields = fields(params, null, false);
+		fields.put("quest_task_id", Integer.toString(task.getId()));
+		fields.put("quest_id", task.getQuestId());
+		fields.put("quantity", Integer.toString(task.getQuantity()));
+		return url(StringUtils.toLowerCase(action.name()), userId, fields);
 	}
 
 	public static void takeResetExpansionAction(ServerAction action, boolean withAbsResources, String location) {
@@ -264,7 +285,11 @@ public class ServerApi {
 	}
 
 	private static String url(String path, Map<String, String> fields) {
-		StringBuilder url = new StringBuilder(path).append("?user_id=").append(Uri.encode(User.getClientSideUserId()));
+		return url(path, User.getClientSideUserId(), fields);
+	}
+
+	private static String url(String path, String userId, Map<String, String> fields) {
+		StringBuilder url = new StringBuilder(path).append("?user_id=").append(Uri.encode(userId));
 		for (Map.Entry<String, String> field : fields.entrySet())
 			url.append('&').append(Uri.encode(field.getKey())).append('=').append(field.getValue() == null ? "" : Uri.encode(field.getValue()));
 		return url.toString();

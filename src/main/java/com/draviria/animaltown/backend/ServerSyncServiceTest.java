@@ -50,7 +50,8 @@ public class ServerSyncServiceTest implements Runnable{
 		if (Config.DEBUG)
 			EventLogger.GENERAL.debug("SyncServiceTestCalling quest-task-update recursively");
 		
-		genActions(t);
+		if (performTest)
+			genActions(t);
 	}
 	@Override
 	public void run() {

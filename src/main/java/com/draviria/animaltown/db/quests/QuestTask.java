@@ -84,6 +84,18 @@ public class QuestTask extends BaseDaoEnabled<QuestTask, Integer> {
 		return AssetHelper.getInstance(Quest.class, questId);
 	}
 
+	public int getId() {
+		return id;
+	}
+
+	public String getQuestId() {
+		return questId;
+	}
+
+	public int getQuantity() {
+		return quantity;
+	}
+
 	public boolean isCompleted() {
 		return quantity >= requiredQuantity;
 	}
