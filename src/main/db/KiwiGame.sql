@@ -228,7 +228,7 @@ INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 	('auto_generation_max_ratio', '0.1', NULL, 1),
 	('auto_generation_max_count', '10', NULL, 1),
 	('auto_generation_batch_size', '2', NULL, 1),
-	('expansion_actor_model_params', '3,8', NULL, 1),
+	('expansion_actor_model_params', '1,1', NULL, 1),
 	('sell_percentage', '50', '%', 1),
 	('gold_to_silver_conversion_rate', '100', NULL, 1),
 	('axe_to_silver_conversion_rate', '10', NULL, 1),
@@ -243,7 +243,7 @@ INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 	-- bottom row on Config.BORDER_START_ISOY, above the river), its assets (id:x:y, inside the ring) and helpers
 	('new_user_resources', 'silver:500,gold:10,axe:20,cheer:10', NULL, 1),
 	('new_user_expansions', '-2_0:-2_10:10_10:10_0', NULL, 1),
-	('new_user_assets', 'cottage:3:3,wheat:8:3,oak_tree:4:9,rock:6:7,bush:1:6,railway:0:1,ship_trader:6:1,static_location_mine:1:8', NULL, 1),
+	('new_user_assets', 'cottage:3:3,wheat:8:3,oak_tree:4:9,rock:6:7,bush:1:6,railway:0:1,ship_trader:6:1,static_location_mine:1:8,river_boat:9:7,deep_mine:6:5', NULL, 1),
 	('new_user_helpers', 'bear', NULL, 1),
 	-- the sleigh to the winter land, on the river below the town (AssetHelper.getSleighX/Y)
 	('sleigh_x', '4', NULL, 1),
@@ -348,3 +348,44 @@ CREATE TABLE social_nbr_helpers (social_nbr_helper_id INTEGER PRIMARY KEY, name 
 -- The player's own rows, kept across database versions.
 CREATE TABLE pending_downloads (id INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT, path TEXT);
 CREATE TABLE plan_purchase_transactions (order_id TEXT PRIMARY KEY, product_id TEXT, receipt TEXT, purchase_time INTEGER);
+
+-- Found on new land and by exploring: an epic debris, a treasure chest (every cleared thicket and every exploration
+-- finds one, by expansion_actor_model_params), or what an exploration task puts first (an old anchor); the
+-- exploration buildings: a river boat, and a mine that stays locked.
+INSERT INTO asset_categories VALUES
+	('epicdebris', 'Epic Debris', 'silver', 'gold', 0, 0, 0),
+	('explorationassets', 'Exploration', 'silver', 'gold', 0, 0, 0);
+INSERT INTO activities VALUES ('explore', 'Explore', 'Exploring', 0);
+INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, max_instances, max_allowed, num_tiles_x,
+	num_tiles_y, can_flip, expiry_time, is_premium, display_order, sale_discount, tile_type, max_regenerate_count, flags) VALUES
+	('old_stump', 'Old Stump', 'Something shines under it', 'epicdebris', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('river_boat', 'River Boat', 'It finds things up the river', 'explorationassets', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('deep_mine', 'Deep Mine', 'Who knows what lies below', 'explorationassets', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('old_anchor', 'Old Anchor', 'Lost long ago up the river', 'decorations', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0);
+INSERT INTO asset_states VALUES
+	(27, 'old_stump', 'last', 'debris', 'clear', 20, 0),
+	(28, 'river_boat', 'last', 'idle', 'explore', 20, 29),
+	(29, 'river_boat', 'found', 'ready1', 'harvest', 5, 28),
+	(30, 'deep_mine', 'last', 'lock', 'build', 60, 31),
+	(31, 'deep_mine', 'idle', 'idle', 'explore', 60, 32),
+	(32, 'deep_mine', 'found', 'ready1', 'harvest', 5, 31),
+	(33, 'old_anchor', 'last', 'found', NULL, 0, 0);
+INSERT INTO asset_state_rewards VALUES
+	(21, 27, 1, 'silver', 20, 1),
+	(22, 27, 1, 'xp', 5, 1),
+	(23, 29, 1, 'xp', 2, 1);
+INSERT INTO asset_state_reward_collectables VALUES
+	(2, 27, 1, 'collectible', 'golden_acorn', 2, 100),
+	(3, 33, 1, 'collectible', 'golden_acorn', 3, 100);
+INSERT INTO exploration_tasks VALUES (1, 'river_boat', 33, 1);
+
+-- Quest tasks: a floating garden that a cloud task places beyond the top of the land, widget tasks (the return-home
+-- button, closing the shop) and collectable tasks (holding or earning golden acorns).
+INSERT INTO asset_categories VALUES ('boostbuildings', 'Boost Buildings', 'silver', 'gold', 0, 0, 0);
+INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, max_instances, max_allowed, num_tiles_x,
+	num_tiles_y, can_flip, expiry_time, is_premium, display_order, sale_discount, tile_type, max_regenerate_count, flags) VALUES
+	('sky_garden', 'Sky Garden', 'A garden floating in the clouds', 'boostbuildings', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0);
+INSERT INTO asset_states VALUES (34, 'sky_garden', 'last', 'cloud', NULL, 0, 0);
+INSERT INTO cloud_asset_tasks VALUES (1, 34, 'sky_garden', 'top:2');
+INSERT INTO widget_activity_tasks VALUES (1, 'hud_return_home_button', 'click'), (2, 'shop_popup', 'close');
+INSERT INTO collectable_activity_tasks VALUES (1, 'golden_acorn', 'possess'), (2, 'golden_acorn', 'earn');

@@ -345,6 +345,7 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	@Override
 	public void pause() {
 		fueEventHandler.onGamePause();
+		User.getUserPreferences().put("session_end_time", Long.toString(System.currentTimeMillis()));
 	}
 
 	@Override

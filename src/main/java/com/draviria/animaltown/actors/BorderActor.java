@@ -220,7 +220,7 @@ public class BorderActor extends PlaceableActorWithoutStatus implements Cloneabl
 			if (BorderActor.selectedForExpansion != this) {
 				for (TileActor tileActor : getTileGroup(false).members) {
 					PlaceableActor placeableActor = (PlaceableActor) tileActor.placedActor;
-					if (BorderActor.selectedForExpansion == placeableActor) {
+					if (placeableActor != null && BorderActor.selectedForExpansion == placeableActor) {
 						placeableActor.tap(x, y, count);
 						return;
 					}

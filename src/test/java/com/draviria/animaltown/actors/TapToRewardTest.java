@@ -20,7 +20,8 @@ public class TapToRewardTest extends TownTest {
 	public void aTapChargesTheCostAFreeHelperWorksAndTheEndGrantsTheRewards() throws Exception {
 		PlaceableActor bush = actor("bush");
 		HelperActor bear = Helper.getAllHelpers().get(0);
-		assertTrue(device.tap("bush"));
+		removeNewDebris(bush, actor("rock"));
+		device.tap(bush);
 		assertTrue(waitFor(() -> bush.isTransitioning, 10));
 		assertEquals(498, count(Resource.SILVER));
 		assertEquals(bear, Helper.getAssignedHelper(bush));

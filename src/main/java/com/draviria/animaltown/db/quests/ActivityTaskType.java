@@ -13,7 +13,7 @@ public enum ActivityTaskType {
 	EXPLORATION_TASK(ExplorationTask.class),
 	GAME_EVENT,
 	MINI_GAME_ACTIVITY,
-	POPUP_DESC,
+	POPUP_DESC(WidgetActivityTask.class),
 	SPEED_UP;
 
 	final Class<? extends IActivityTask<?, ?>> taskClass;

@@ -1,0 +1,66 @@
+package com.draviria.animaltown.actors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.draviria.animaltown.KiwiGame;
+import com.draviria.animaltown.TownTest;
+import com.draviria.animaltown.db.DbResource.Resource;
+import com.draviria.animaltown.user.UserExpansion;
+
+/** Clearing a group of thicket (100 silver, 30 s): the land grows, a new ring of thicket stands outside the old one, an old stump is found; the land's
+ * corner points make a closed outline. */
+@RunWith(RobolectricTestRunner.class)
+public class ThicketExpansionTest extends TownTest {
+
+	@Test
+	public void theSecondTapClearsTheThicketAndTheLandGrows() throws Exception {
+		for (PlaceableActor actor : KiwiGame.gameStage.placeableActorsList)
+			if (actor instanceof BorderActor && ((BorderActor) actor).isExpandable()) {
+				device.tap(actor);
+				break;
+			}
+		device.waitSeconds(1);
+		BorderActor thicket = BorderActor.selectedForExpansion;
+		assertNotNull(thicket);
+		assertEquals(500, count(Resource.SILVER));
+		device.tap(thicket);
+		assertEquals(400, count(Resource.SILVER));
+		assertTrue(waitFor(() -> thicket.getParent() == null, 120));
+
+		device.waitSeconds(1);
+		List<JSONObject> expansions = records("expansion", null);
+		JSONObject expansion = expansions.get(expansions.size() - 1);
+		assertEquals(Long.toString(thicket.userAsset.id), expansion.getString("border_asset_id"));
+		assertTrue(expansion.getString("expansion_before").contains("-2_10"));
+		assertTrue(expansion.getString("expansion_added").length() > 0);
+		boolean outside = false;
+		for (PlaceableActor actor : KiwiGame.gameStage.placeableActorsList)
+			outside |= actor instanceof BorderActor && actor.getParent() != null
+					&& (actor.getBasePrimaryTile().isoX < -2 || actor.getBasePrimaryTile().isoY > 10 || actor.getBasePrimaryTile().isoX > 10);
+		assertTrue(outside);
+		assertNotNull(actor("old_stump"));
+		assertTrue(records("add", null).stream().anyMatch(add -> add.optString("source").equals("expansion")));
+
+		// the rule of the land's corner points: they close its outline, which a stray point breaks
+		UserExpansion.checkValidExpansionPoints(thicket, new StringBuilder());
+		UserExpansion stray = new UserExpansion((short) 30, (short) 30);
+		UserExpansion.userExpansionXPositionMap.computeIfAbsent((short) 30, x -> new ArrayList<UserExpansion>()).add(stray);
+		UserExpansion.userExpansionYPositionMap.computeIfAbsent((short) 30, y -> new ArrayList<UserExpansion>()).add(stray);
+		try {
+			UserExpansion.checkValidExpansionPoints(null, new StringBuilder());
+			fail();
+		} catch (RuntimeException e) {
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package com.draviria.animaltown.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.draviria.animaltown.TownTest;
+import com.draviria.animaltown.UserAssetRenderer;
+import com.draviria.animaltown.db.quests.ActivityTaskType;
+import com.draviria.animaltown.db.quests.CloudAssetTask;
+import com.draviria.animaltown.db.quests.CollectableActivityTask;
+import com.draviria.animaltown.db.quests.WidgetActivityTask;
+import com.draviria.animaltown.db.support.AssetHelper;
+import com.draviria.animaltown.user.User;
+
+/** Quest tasks of the game's rows, activated as a quest starting them does. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestTaskActivationTest extends TownTest {
+
+	@Test
+	public void aCloudTaskPlacesItsAssetAboveTheLandOnce() throws Exception {
+		int adds = records("add", null).size();
+		CloudAssetTask task = AssetHelper.getInstance(CloudAssetTask.class, 1);
+		assertTrue(task.activate(ActivityTaskType.ASSET_STATE, 1));
+		assertEquals(1, task.getInitialQuantity(ActivityTaskType.ASSET_STATE));
+		assertNotNull(actor("sky_garden"));
+		assertTrue(actor("sky_garden").getBasePrimaryTile().isoY > UserAssetRenderer.getInstance().getMaxIsoY() - 2);
+		device.waitSeconds(1);
+		assertEquals(adds + 1, records("add", null).size());
+		assertTrue(AssetHelper.getInstance(CloudAssetTask.class, 1).activate(ActivityTaskType.ASSET_STATE, 1));
+		device.waitSeconds(1);
+		assertEquals(adds + 1, records("add", null).size());
+	}
+
+	@Test
+	public void widgetAndCollectableTasksStartFromWhatIsDone() {
+		WidgetActivityTask returnHome = AssetHelper.getInstance(WidgetActivityTask.class, 1);
+		assertFalse(returnHome.activate(ActivityTaskType.POPUP_DESC, 1));
+		assertEquals(1, returnHome.getInitialQuantity(ActivityTaskType.POPUP_DESC));
+		WidgetActivityTask closeShop = AssetHelper.getInstance(WidgetActivityTask.class, 2);
+		assertTrue(closeShop.activate(ActivityTaskType.POPUP_DESC, 1));
+		assertEquals(0, closeShop.getInitialQuantity(ActivityTaskType.POPUP_DESC));
+
+		User.addCollectableCount(AssetHelper.getCollectableById("golden_acorn"), 4, null, null);
+		assertEquals(4, AssetHelper.getInstance(CollectableActivityTask.class, 1).getInitialQuantity(ActivityTaskType.GAME_EVENT));
+		assertEquals(0, AssetHelper.getInstance(CollectableActivityTask.class, 2).getInitialQuantity(ActivityTaskType.GAME_EVENT));
+	}
+}
