@@ -243,7 +243,7 @@ INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 	('auto_generation_max_ratio', '0.1', NULL, 1),
 	('auto_generation_max_count', '10', NULL, 1),
 	('auto_generation_batch_size', '2', NULL, 1),
-	('expansion_actor_model_params', '3,8', NULL, 1),
+	('expansion_actor_model_params', '1,1', NULL, 1),
 	('sell_percentage', '50', '%', 1),
 	('gold_to_silver_conversion_rate', '100', NULL, 1),
 	('axe_to_silver_conversion_rate', '10', NULL, 1),
@@ -258,7 +258,7 @@ INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 	-- bottom row on Config.BORDER_START_ISOY, above the river), its assets (id:x:y, inside the ring) and helpers
 	('new_user_resources', 'silver:500,gold:10,axe:20,cheer:10', NULL, 1),
 	('new_user_expansions', '-2_0:-2_10:10_10:10_0', NULL, 1),
-	('new_user_assets', 'cottage:3:3,wheat:8:3,oak_tree:4:9,rock:6:7,bush:1:6,railway:0:1,ship_trader:6:1,static_location_mine:1:8', NULL, 1),
+	('new_user_assets', 'cottage:3:3,wheat:8:3,oak_tree:4:9,rock:6:7,bush:1:6,railway:0:1,ship_trader:6:1,static_location_mine:1:8,river_boat:9:7,deep_mine:6:5', NULL, 1),
 	('new_user_helpers', 'bear', NULL, 1),
 	-- the sleigh to the winter land, on the river below the town (AssetHelper.getSleighX/Y)
 	('sleigh_x', '4', NULL, 1),
@@ -387,23 +387,17 @@ INSERT INTO features_and_sales (features_and_sale_id, start_time, end_time, delt
 	feature_name, quest, min_level, priority, trigger_level, app_version, extra_info, extra_info_2, is_payer, activate_for_both,
 	generic) VALUES
 	(12, '2020-01-01 00:00:00', '2099-12-31 23:59:59', 0, 0, 'three_hats', NULL, 2, 12, NULL, '', NULL, 'Three hats', 1, 0, NULL);
--- The river boat explores (ExplorationActor): once in a while it finds a treasure chest (an epic debris), whose harvest
--- opens a mini game (MiniGameManager).
+-- A treasure chest (an epic debris) that the river boat may find exploring (ExplorationActor): its harvest opens a
+-- mini game (MiniGameManager).
 INSERT INTO asset_categories VALUES
 	('explorationassets', 'Exploration', 'silver', 'gold', 5, 0, 0),
 	('epicdebris', 'Treasures', 'silver', 'gold', 0, 0, 0);
 INSERT INTO activities VALUES ('explore', 'Explore', 'Exploring', 0);
 INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, max_instances, max_allowed, num_tiles_x,
 	num_tiles_y, can_flip, expiry_time, is_premium, display_order, sale_discount, tile_type, max_regenerate_count, flags) VALUES
-	('river_boat', 'River Boat', 'Send it down the river to find things', 'explorationassets', 1, 1, 0, 2, 2, 0, -1, 0, 1, 0, 'land', 0, 0),
 	('treasure_chest', 'Treasure Chest', 'A chest found on the river', 'epicdebris', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0);
 INSERT INTO asset_states VALUES
-	(28, 'river_boat', 'first', 'build', 'build', 10, 29),
-	(29, 'river_boat', 'last', 'idle', 'explore', 10, 30),
-	(30, 'river_boat', 'back', 'ready', 'harvest', 5, 29),
 	(31, 'treasure_chest', 'last', 'chest', NULL, 0, 0);
-INSERT INTO asset_costs VALUES (10, 'river_boat', 'silver', 150, 0);
-INSERT INTO asset_state_rewards VALUES (21, 30, 1, 'xp', 3, 1);
 CREATE TABLE intl_translations (intl_translation_id INTEGER PRIMARY KEY, text TEXT, locale TEXT, translation TEXT);
 
 CREATE TABLE quests (quest_id TEXT PRIMARY KEY);
@@ -445,3 +439,40 @@ UPDATE features_and_sales SET notification_enabled = 'true', notification_delay 
 -- The player's own rows, kept across database versions.
 CREATE TABLE pending_downloads (id INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT, path TEXT);
 CREATE TABLE plan_purchase_transactions (order_id TEXT PRIMARY KEY, product_id TEXT, receipt TEXT, purchase_time INTEGER);
+
+-- Found on new land and by exploring: an epic debris, a treasure chest (every cleared thicket and every exploration
+-- finds one, by expansion_actor_model_params), or what an exploration task puts first (an old anchor); the
+-- exploration buildings: a river boat, and a mine that stays locked.
+INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, max_instances, max_allowed, num_tiles_x,
+	num_tiles_y, can_flip, expiry_time, is_premium, display_order, sale_discount, tile_type, max_regenerate_count, flags) VALUES
+	('old_stump', 'Old Stump', 'Something shines under it', 'epicdebris', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('river_boat', 'River Boat', 'It finds things up the river', 'explorationassets', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('deep_mine', 'Deep Mine', 'Who knows what lies below', 'explorationassets', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('old_anchor', 'Old Anchor', 'Lost long ago up the river', 'decorations', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0);
+INSERT INTO asset_states VALUES
+	(34, 'old_stump', 'last', 'debris', 'clear', 20, 0),
+	(35, 'river_boat', 'last', 'idle', 'explore', 20, 36),
+	(36, 'river_boat', 'found', 'ready1', 'harvest', 5, 35),
+	(37, 'deep_mine', 'last', 'lock', 'build', 60, 38),
+	(38, 'deep_mine', 'idle', 'idle', 'explore', 60, 39),
+	(39, 'deep_mine', 'found', 'ready1', 'harvest', 5, 38),
+	(40, 'old_anchor', 'last', 'found', NULL, 0, 0);
+INSERT INTO asset_state_rewards VALUES
+	(25, 34, 1, 'silver', 20, 1),
+	(26, 34, 1, 'xp', 5, 1),
+	(27, 36, 1, 'xp', 2, 1);
+INSERT INTO asset_state_reward_collectables VALUES
+	(2, 34, 1, 'collectible', 'golden_acorn', 2, 100),
+	(3, 40, 1, 'collectible', 'golden_acorn', 3, 100);
+INSERT INTO exploration_tasks VALUES (1, 'river_boat', 40, 1);
+
+-- Quest tasks: a floating garden that a cloud task places beyond the top of the land, widget tasks (the return-home
+-- button, closing the shop) and collectable tasks (holding or earning golden acorns).
+INSERT INTO asset_categories VALUES ('boostbuildings', 'Boost Buildings', 'silver', 'gold', 0, 0, 0);
+INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, max_instances, max_allowed, num_tiles_x,
+	num_tiles_y, can_flip, expiry_time, is_premium, display_order, sale_discount, tile_type, max_regenerate_count, flags) VALUES
+	('sky_garden', 'Sky Garden', 'A garden floating in the clouds', 'boostbuildings', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0);
+INSERT INTO asset_states VALUES (41, 'sky_garden', 'last', 'cloud', NULL, 0, 0);
+INSERT INTO cloud_asset_tasks VALUES (1, 41, 'sky_garden', 'top:2');
+INSERT INTO widget_activity_tasks VALUES (1, 'hud_return_home_button', 'click'), (2, 'shop_popup', 'close');
+INSERT INTO collectable_activity_tasks VALUES (1, 'golden_acorn', 'possess'), (2, 'golden_acorn', 'earn');

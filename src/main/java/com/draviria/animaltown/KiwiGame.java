@@ -388,6 +388,7 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 		for (NotificationTask.PendingNotification task : NotificationTask.flush())
 			notificationManager.scheduleGamePlayNotification(task.message, task.eventType, task.payload, (int) (task.time - now), task.notificationId);
 		notificationManager.scheduleGamePlayNotification();
+		User.getUserPreferences().put("session_end_time", Long.toString(System.currentTimeMillis()));
 	}
 
 	/** Back in the game: a new session starts. */
