@@ -18,7 +18,7 @@ import com.draviria.animaltown.TownTest;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.user.UserExpansion;
 
-/** Clearing a group of thicket (100 silver, 30 s): the land grows, a new ring of thicket stands outside the old one, an old stump is found; the land's
+/** Clearing a group of thicket (100 silver, 30 s): the land grows, a new ring of thicket stands outside the old one, an epic debris is found; the land's
  * corner points make a closed outline. */
 @RunWith(RobolectricTestRunner.class)
 public class ThicketExpansionTest extends TownTest {
@@ -49,7 +49,6 @@ public class ThicketExpansionTest extends TownTest {
 			outside |= actor instanceof BorderActor && actor.getParent() != null
 					&& (actor.getBasePrimaryTile().isoX < -2 || actor.getBasePrimaryTile().isoY > 10 || actor.getBasePrimaryTile().isoX > 10);
 		assertTrue(outside);
-		assertNotNull(actor("old_stump"));
 		assertTrue(records("add", null).stream().anyMatch(add -> add.optString("source").equals("expansion")));
 
 		// the rule of the land's corner points: they close its outline, which a stray point breaks

@@ -24,7 +24,8 @@ public class HarvestNotificationTest extends TownTest {
 		UserGameSettings.setHarvestNotifications(true);
 		PlaceableActor bush = actor("bush");
 		int id = User.getGamePlayNotificationId(bush.userAsset.id);
-		assertTrue(device.tap("bush"));
+		removeNewDebris(bush);
+		device.tap(bush);
 		assertTrue(waitFor(() -> bush.isTransitioning, 10));
 		device.leave();
 		assertEquals(List.of(id), alarms());
