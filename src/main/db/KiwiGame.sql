@@ -476,3 +476,43 @@ INSERT INTO asset_states VALUES (41, 'sky_garden', 'last', 'cloud', NULL, 0, 0);
 INSERT INTO cloud_asset_tasks VALUES (1, 41, 'sky_garden', 'top:2');
 INSERT INTO widget_activity_tasks VALUES (1, 'hud_return_home_button', 'click'), (2, 'shop_popup', 'close');
 INSERT INTO collectable_activity_tasks VALUES (1, 'golden_acorn', 'possess'), (2, 'golden_acorn', 'earn');
+
+-- Single random rewards: lost cargo floats on the river (LostCargoActor, up to lost_cargo_size at each start), broken
+-- open for 3 swords, then opened for one reward drawn by weight; a golden seed (GoldenSeedActor, 2 gold in the shop)
+-- grows, and its harvest gives one reward drawn by weight; a neighbour's gift basket (NeighborGiftActor) arrives by
+-- itself, hidden, then is opened without a helper. Debris may drop a bonus: the rock 2 swords, at most 3 a day.
+INSERT INTO asset_categories VALUES
+	('lostcargos', 'Lost Cargo', 'silver', 'gold', 0, 0, 0),
+	('neighbor_gifts', 'Gifts', 'silver', 'gold', 0, 0, 0);
+INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, max_instances, max_allowed, num_tiles_x,
+	num_tiles_y, can_flip, expiry_time, is_premium, display_order, sale_discount, tile_type, max_regenerate_count, flags) VALUES
+	('lost_cargo', 'Lost Cargo', 'A crate the river carried here', 'lostcargos', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'river', 0, 0),
+	('wt_golden_seed_1', 'Golden Seed', 'Grows a surprise', 'crops', 1, 0, 0, 1, 1, 0, -1, 0, 2, 0, 'land', 0, 0),
+	('gift_basket', 'Gift Basket', 'A neighbor left it for you', 'neighbor_gifts', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0);
+INSERT INTO asset_states VALUES
+	(42, 'lost_cargo', 'first', 'floating', 'break', 10, 43),
+	(43, 'lost_cargo', 'last', 'open', 'harvest', 0, 0),
+	(44, 'wt_golden_seed_1', 'first', 'growing', 'grow', 30, 45),
+	(45, 'wt_golden_seed_1', 'last', 'ripe', 'harvest', 0, 0),
+	(46, 'gift_basket', 'first', 'arriving', 'grow', 10, 47),
+	(47, 'gift_basket', 'last', 'gift', 'harvest', 0, 0);
+INSERT INTO asset_costs VALUES (12, 'wt_golden_seed_1', 'gold', 2, 0);
+INSERT INTO asset_state_costs VALUES (6, 42, 0, 'axe', 3);
+INSERT INTO asset_state_rewards VALUES
+	(28, 43, 1, 'silver', 60, 50),
+	(29, 43, 1, 'gold', 2, 20),
+	(30, 43, 1, 'axe', 5, 20),
+	(31, 45, 1, 'silver', 100, 40),
+	(32, 45, 1, 'gold', 3, 20),
+	(33, 45, 1, 'axe', 10, 30),
+	(34, 47, 1, 'silver', 50, 1),
+	(35, 47, 1, 'xp', 2, 1);
+INSERT INTO asset_state_reward_collectables VALUES
+	(4, 43, 1, 'collectible', 'golden_acorn', 1, 10),
+	(5, 45, 1, 'collectible', 'golden_acorn', 2, 10);
+INSERT INTO game_params (game_param_id, value, unit, version) VALUES
+	('lost_cargo_size', '2', NULL, 1),
+	('enable_debris_resource_drop', 'true', NULL, 1),
+	('debris_resource_drop_list', 'rock:axe:2:100', NULL, 1),
+	('debris_resource_drop_limit', 'axe:3', NULL, 1),
+	('debris_resource_drop_time', 'axe:86400', 'seconds', 1);

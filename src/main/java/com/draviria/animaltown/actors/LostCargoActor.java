@@ -91,16 +91,10 @@ public class LostCargoActor extends AnimationActorwithoutStatus{
             }
             if (! isCoinDeficient) {
                 Set<IGameItem> amountToBeDeductedItems = costMap.keySet();
-                Map<DbResource.Resource , Integer> resourceMap = User.getNewResourceDifferenceMap();
                 for(IGameItem item : amountToBeDeductedItems){
-                    int val = costMap.get(item);
                     if(item.getGameItemType().equals(IGameItem.GameItemType.RESOURCE)){
-                        resourceMap.put(((DbResource)item).getResource(), -val);
-                        // Resources are deducted only when the transition actually started.
-                        // resourceMap holds the amounts as negative values.
-                        boolean state = checkPreConditionsAndStartStateTransition(false);
-                        if(state)
-                            User.updateResourceCount(resourceMap);
+                        // startStateTransition charges the cost (getStateCost) when the transition starts.
+                        checkPreConditionsAndStartStateTransition(false);
                     }
                 }
             }else{

@@ -18,6 +18,7 @@ public class TravelTest extends TownTest {
 
 	@Test
 	public void theTrainTheSleighAndTheMineOpenTheirLocations() throws Exception {
+		removeNewDebris();
 		assertTrue(device.tap("railway"));
 		assertTrue(device.screen().contains("MovingTrainActor [train]"));
 		assertEquals("train", records("helper_add", null).get(1).getString("helper"));
