@@ -257,8 +257,8 @@ INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 	-- a new player's town: resources, the corner points of the land (iso x_y: its ring of thicket stands on them, the
 	-- bottom row on Config.BORDER_START_ISOY, above the river), its assets (id:x:y, inside the ring) and helpers
 	('new_user_resources', 'silver:500,gold:10,axe:20,cheer:10', NULL, 1),
-	('new_user_expansions', '-1_1:-1_10:11_10:11_1', NULL, 1),
-	('new_user_assets', 'cottage:3:3,wheat:8:3,oak_tree:4:9,rock:6:7,bush:1:6,railway:0:2,ship_trader:6:2,static_location_mine:1:8,river_boat:9:7,deep_mine:6:5', NULL, 1),
+	('new_user_expansions', '-2_0:-2_10:10_10:10_0', NULL, 1),
+	('new_user_assets', 'cottage:3:3,wheat:8:3,oak_tree:4:9,rock:6:7,bush:1:6,railway:0:1,ship_trader:6:1,static_location_mine:1:8,river_boat:9:7,deep_mine:6:5', NULL, 1),
 	('new_user_helpers', 'bear', NULL, 1),
 	-- the sleigh to the winter land, on the river below the town (AssetHelper.getSleighX/Y)
 	('sleigh_x', '4', NULL, 1),

@@ -45,12 +45,11 @@ public class Config {
 	public static int MARKET_ASSET_VISIBILITY_LEVEL = 1;
 
 	// Iso map layout: base tiles, borders and the fog around the town. A base tile's art covers 2x2 tiles, a piece of
-	// thicket one tile; the land's bottom row of thicket lies on BORDER_START_ISOY, a row over the river's cliff, odd as the
-	// left column's x is: the 2x2 group at the bottom-left corner then holds a single piece, which is not cleared.
+	// thicket one tile; the land's bottom row of thicket lies on BORDER_START_ISOY, over the river's rows.
 	public static final int BASETILE_ISO_SIZE = 2;
 	public static short BORDER_ASSET_ISO_SIZE = 1;
 	public static final int BORDER_START_ISOX = UserAssetRenderer.LEFT_EXPANSION_LIMIT;
-	public static final int BORDER_START_ISOY = UserAssetRenderer.BOTTOM_EXPANSION_LIMIT + BASETILE_ISO_SIZE + 1;
+	public static final int BORDER_START_ISOY = UserAssetRenderer.BOTTOM_EXPANSION_LIMIT + BASETILE_ISO_SIZE;
 	public static final int NO_BORDER_START_ISOY = UserAssetRenderer.BOTTOM_EXPANSION_LIMIT;
 	public static final int BORDER_END_ISOY = 62;
 	public static final int FINAL_BORDER_START_ISOX = BORDER_START_ISOX - 2;

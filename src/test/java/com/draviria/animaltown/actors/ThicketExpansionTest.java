@@ -1,7 +1,6 @@
 package com.draviria.animaltown.actors;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -20,7 +19,7 @@ import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.user.UserExpansion;
 
 /** Clearing a group of thicket (100 silver, 30 s): the land grows, a new ring of thicket stands outside the old one, an epic debris is found; the land's
- * corner points make a closed outline, down to the river cliff at a bottom corner. */
+ * corner points make a closed outline. */
 @RunWith(RobolectricTestRunner.class)
 public class ThicketExpansionTest extends TownTest {
 
@@ -43,23 +42,14 @@ public class ThicketExpansionTest extends TownTest {
 		List<JSONObject> expansions = records("expansion", null);
 		JSONObject expansion = expansions.get(expansions.size() - 1);
 		assertEquals(Long.toString(thicket.userAsset.id), expansion.getString("border_asset_id"));
-		assertTrue(expansion.getString("expansion_before").contains("-1_10"));
+		assertTrue(expansion.getString("expansion_before").contains("-2_10"));
 		assertTrue(expansion.getString("expansion_added").length() > 0);
 		boolean outside = false;
 		for (PlaceableActor actor : KiwiGame.gameStage.placeableActorsList)
 			outside |= actor instanceof BorderActor && actor.getParent() != null
-					&& (actor.getBasePrimaryTile().isoX < -1 || actor.getBasePrimaryTile().isoY > 10 || actor.getBasePrimaryTile().isoX > 11);
+					&& (actor.getBasePrimaryTile().isoX < -2 || actor.getBasePrimaryTile().isoY > 10 || actor.getBasePrimaryTile().isoX > 10);
 		assertTrue(outside);
 		assertTrue(records("add", null).stream().anyMatch(add -> add.optString("source").equals("expansion")));
-
-		// at the bottom-right corner the land reaches the river cliff; the bottom-left corner's group holds a single piece
-		BorderActor corner = (BorderActor) TileActor.getTileActorAt(11, 1).placedActor;
-		device.tap(corner);
-		device.waitSeconds(1);
-		device.tap(corner);
-		assertTrue(waitFor(() -> corner.getParent() == null, 120));
-		assertTrue(UserExpansion.userExpansionYPositionMap.get((short) -1).contains(new UserExpansion((short) 12, (short) -1)));
-		assertFalse(((BorderActor) TileActor.getTileActorAt(-1, 1).placedActor).isExpandable());
 
 		// the rule of the land's corner points: they close its outline, which a stray point breaks
 		UserExpansion.checkValidExpansionPoints(thicket, new StringBuilder());
