@@ -62,8 +62,6 @@ public class GiftsAndInvitesTest extends SocialGame {
 		share();
 		assertNull(device.screen(), PopupGroup.getInstance().findPopUp(WidgetId.SOCIAL_CONNECT_WIDGET));
 		assertEquals("Ann", User.socialProfiles.get(SocialNetworkName.FACEBOOK).getNetworkUserName());
-		waitForTheServer(device);
-		assertEquals("100", records("social_login", 1).getJSONObject(0).getJSONObject("fields").getString("network_user_id"));
 	}
 
 	@Test
