@@ -17,6 +17,7 @@ public class InventoryItemTest extends TownTest {
 
 	@Test
 	public void anInventoryItemIsPutOnTheMap() throws Exception {
+		removeNewDebris();
 		AssetHelper.getAsset("wheat").addToInventory();
 		UserAsset item = UserAsset.getInventoryMap().values().iterator().next().get(0);
 		item.placeInventoryItem();
