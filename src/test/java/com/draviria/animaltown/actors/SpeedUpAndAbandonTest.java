@@ -19,6 +19,7 @@ public class SpeedUpAndAbandonTest extends TownTest {
 	@Test
 	public void aRunningTaskIsAbandonedWithItsCostRefundedOrFinishedWithGold() throws Exception {
 		PlaceableActor oak = actor("oak_tree");
+		removeNewDebris();
 		startChopping(oak);
 		assertTrue(device.tap("speed_popup_abandon_task_button"));
 		assertTrue(device.tap("yes_button"));

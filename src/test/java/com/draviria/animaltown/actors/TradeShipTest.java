@@ -19,6 +19,7 @@ public class TradeShipTest extends TownTest {
 	@Test
 	public void theShipSailsOutOnTheContractAndBringsItsGoodsHome() throws Exception {
 		PlaceableActor post = actor("ship_trader");
+		removeNewDebris();
 		ShipActor ship = (ShipActor) KiwiGame.gameStage.placeableActorsList.stream().filter(actor -> actor instanceof ShipActor).findFirst().get();
 		assertEquals("at_home", ship.getInternalState());
 		assertTrue(device.tap("ship_trader"));
