@@ -912,7 +912,7 @@ public class UserExpansion
     }
 
     /**
-     * Returns the edge neighbour tile actors that have a border (or a river cliff) and the corner neighbour tile actors that have a second border or are valid corner points next to a river cliff.
+     * Returns the edge neighbour tile actors that have a border (or a river cliff with a point on it) and the corner neighbour tile actors that have a second border or are valid corner points next to a river cliff.
      * 
      * @param finalAsset
      * @return
@@ -929,7 +929,12 @@ public class UserExpansion
         {
             if (tileActor != null && ((tileActor.placedActor != null && ((tileActor.placedActor instanceof BorderActor) || (tileActor.placedActor instanceof CloudAssetActor && ((CloudAssetActor) tileActor.placedActor).isBorderTilePlaced(tileActor)))) || TileActor.TileType.RIVERCLIFF.equals(tileActor.getTileType())))
             {
-                cornerPoints.add(tileActor);
+                // A bare cliff tile under the group lies on the new bottom edge, between the two cliff corners; it is a
+                // corner only where a point stands already, which the group's points then replace.
+                if (tileActor.placedActor instanceof BorderActor || !TileActor.TileType.RIVERCLIFF.equals(tileActor.getTileType()) || existsInUserExpansion(new UserExpansion(tileActor.isoX, tileActor.isoY, Config.CURRENT_LOCATION)))
+                {
+                    cornerPoints.add(tileActor);
+                }
                 if (TileActor.TileType.RIVERCLIFF.equals(tileActor.getTileType()))
                 {
                     cliffNeighbours.add(tileActor);

@@ -18,18 +18,18 @@ import com.draviria.animaltown.TownTest;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.user.UserExpansion;
 
-/** Clearing a group of thicket (100 silver, 30 s): the land grows, a new ring of thicket stands outside the old one, an epic debris is found; the land's
+/** Clearing a group of thicket (100 silver, 30 s), at the bottom-left corner: the land grows, a new ring of thicket stands outside the old one, an epic debris is found; the land's
  * corner points make a closed outline. */
 @RunWith(RobolectricTestRunner.class)
 public class ThicketExpansionTest extends TownTest {
 
 	@Test
 	public void theSecondTapClearsTheThicketAndTheLandGrows() throws Exception {
+		// the thicket at the land's bottom-left corner, over the river's cliff
+		removeNewDebris();
 		for (PlaceableActor actor : KiwiGame.gameStage.placeableActorsList)
-			if (actor instanceof BorderActor && ((BorderActor) actor).isExpandable()) {
+			if (actor instanceof BorderActor && actor.getBasePrimaryTile().isoX == -2 && actor.getBasePrimaryTile().isoY == 0)
 				device.tap(actor);
-				break;
-			}
 		device.waitSeconds(1);
 		BorderActor thicket = BorderActor.selectedForExpansion;
 		assertNotNull(thicket);
@@ -50,6 +50,9 @@ public class ThicketExpansionTest extends TownTest {
 					&& (actor.getBasePrimaryTile().isoX < -2 || actor.getBasePrimaryTile().isoY > 10 || actor.getBasePrimaryTile().isoX > 10);
 		assertTrue(outside);
 		assertTrue(records("add", null).stream().anyMatch(add -> add.optString("source").equals("expansion")));
+
+		// the land's new bottom-left corner stands on the cliff, below the cleared thicket and left of it
+		assertTrue(UserExpansion.userExpansionXPositionMap.get((short) -3).contains(new UserExpansion((short) -3, (short) -1)));
 
 		// the rule of the land's corner points: they close its outline, which a stray point breaks
 		UserExpansion.checkValidExpansionPoints(thicket, new StringBuilder());
