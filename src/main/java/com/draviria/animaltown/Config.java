@@ -45,12 +45,13 @@ public class Config {
 	public static int MARKET_ASSET_VISIBILITY_LEVEL = 1;
 
 	// Iso map layout: base tiles, borders and the fog around the town. A base tile's art covers 2x2 tiles, a piece of
-	// thicket one tile; the land's bottom row of thicket lies on BORDER_START_ISOY, over the river's rows.
+	// thicket one tile; the land's bottom row of thicket lies on BORDER_START_ISOY, over the river's rows. The cliff row
+	// below it takes no thicket (NO_BORDER_START_ISOY): the bottom corners of land cleared down to the river stand on it.
 	public static final int BASETILE_ISO_SIZE = 2;
 	public static short BORDER_ASSET_ISO_SIZE = 1;
 	public static final int BORDER_START_ISOX = UserAssetRenderer.LEFT_EXPANSION_LIMIT;
 	public static final int BORDER_START_ISOY = UserAssetRenderer.BOTTOM_EXPANSION_LIMIT + BASETILE_ISO_SIZE;
-	public static final int NO_BORDER_START_ISOY = UserAssetRenderer.BOTTOM_EXPANSION_LIMIT;
+	public static final int NO_BORDER_START_ISOY = BORDER_START_ISOY - 1;
 	public static final int BORDER_END_ISOY = 62;
 	public static final int FINAL_BORDER_START_ISOX = BORDER_START_ISOX - 2;
 	public static final int STATIC_BORDER_START_ISOX = FINAL_BORDER_START_ISOX;
