@@ -255,10 +255,11 @@ INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 	-- the first-time experience's touches go to the game's analytics five at a time
 	('fue_bi_event_batch_size', '5', NULL, 1),
 	-- a new player's town: resources, the corner points of the land (iso x_y: its ring of thicket stands on them, the
-	-- bottom row on Config.BORDER_START_ISOY, above the river), its assets (id:x:y, inside the ring) and helpers
+	-- bottom row on Config.BORDER_START_ISOY, above the river), its assets (id:x:y, inside the ring, off the row above the
+	-- bottom thicket: clearing a 2x2 group of thicket takes away what stands on its tiles) and helpers
 	('new_user_resources', 'silver:500,gold:10,axe:20,cheer:10', NULL, 1),
 	('new_user_expansions', '-2_0:-2_10:10_10:10_0', NULL, 1),
-	('new_user_assets', 'cottage:3:3,wheat:8:3,oak_tree:4:9,rock:6:7,bush:1:6,railway:0:1,ship_trader:6:1,static_location_mine:1:8,river_boat:9:7,deep_mine:6:5', NULL, 1),
+	('new_user_assets', 'cottage:3:3,wheat:8:3,oak_tree:4:9,rock:6:7,bush:1:6,railway:0:2,ship_trader:6:2,static_location_mine:1:8,river_boat:9:7,deep_mine:6:5', NULL, 1),
 	('new_user_helpers', 'bear', NULL, 1),
 	-- the sleigh to the winter land, on the river below the town (AssetHelper.getSleighX/Y)
 	('sleigh_x', '4', NULL, 1),
@@ -351,7 +352,7 @@ INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, m
 INSERT INTO asset_states VALUES (27, 'wt_bonus_wheel', 'last', 'wheel', NULL, 0, 0);
 INSERT INTO asset_properties VALUES (3, 'wt_bonus_wheel', 1, 'generation_probability', '0');
 INSERT INTO game_params (game_param_id, value, unit, version) VALUES
-	('daily_bonus_wagon_x', '0', NULL, 1),
+	('daily_bonus_wagon_x', '3', NULL, 1),
 	('daily_bonus_wagon_y', '1', NULL, 1);
 INSERT INTO collectables VALUES
 	('spinwheelcollectable', 'Spin', 'A spin of the bonus wheel', 99, 2),

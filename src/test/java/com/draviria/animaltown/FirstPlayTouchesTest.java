@@ -15,6 +15,7 @@ public class FirstPlayTouchesTest extends TownTest {
 
 	@Test
 	public void theFirstPlaysTouchesAreReportedInABatch() throws Exception {
+		removeNewDebris();
 		assertTrue(KiwiGame.isFueActive());
 		for (String item : new String[] { "oak_tree", "gold_button", "silver_button", "axe_button", "cheer_button" })
 			assertTrue(device.tap(item));
