@@ -1382,8 +1382,8 @@ public class UserAssetRenderer {
     }
 
     /**
-     * Returns true when fewer than two of the four orthogonal neighbour tiles hold a BorderActor,
-     * meaning the actor is isolated. Example: an actor with only a right-hand border neighbour
+     * Returns true when fewer than two of the four orthogonal neighbour tiles hold a BorderActor
+     * or are river cliff, meaning the actor is isolated. Example: an actor with only a right-hand border neighbour
      * returns true.
      */
     private boolean checkSingleBorderActor(PlaceableActor borderActor) {
@@ -1393,7 +1393,8 @@ public class UserAssetRenderer {
             if (tActor2 == null) {
                 continue;
             }
-            if (tActor2.getPlaceableActor() instanceof BorderActor) {
+            // The river's cliff closes the thicket as a border does, as it does for the land's corner points.
+            if (tActor2.getPlaceableActor() instanceof BorderActor || TileActor.TileType.RIVERCLIFF.equals(tActor2.getTileType())) {
                 borderCount++;
                 if (borderCount >= 2) {
                     return false;
