@@ -44,6 +44,7 @@ public class GiftsAndInvitesTest extends SocialGame {
 	public void aNeighboursGiftAcceptedCreditsThePlayer() throws Exception {
 		restartWithNeighbors(1, new String[] { "send_gift", "user_id", "2", "to", "1", "gift", "1" });
 		device.tap("NEIGHBORS");
+		waitForTheServer(device);
 		device.tap("INBOX");
 		assertTrue(device.screen().contains("2 sent you 50 SILVER"));
 		device.tap("ACCEPT");
@@ -52,6 +53,7 @@ public class GiftsAndInvitesTest extends SocialGame {
 		restartWithNeighbors(0);
 		assertEquals("kept by the server", 550, User.getResourceCount(Resource.SILVER));
 		device.tap("NEIGHBORS");
+		waitForTheServer(device);
 		device.tap("INBOX");
 		assertTrue(device.screen().contains("No news from your neighbors."));
 	}
