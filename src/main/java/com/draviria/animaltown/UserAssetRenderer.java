@@ -1382,8 +1382,8 @@ public class UserAssetRenderer {
     }
 
     /**
-     * Returns true when fewer than two of the four orthogonal neighbour tiles hold a BorderActor
-     * or are river cliff, meaning the actor is isolated. Example: an actor with only a right-hand border neighbour
+     * Returns true when fewer than two of the four orthogonal neighbour tiles hold a BorderActor or are river cliff,
+     * meaning the actor is isolated. Example: an actor with only a right-hand border neighbour
      * returns true.
      */
     private boolean checkSingleBorderActor(PlaceableActor borderActor) {
