@@ -517,3 +517,24 @@ INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 	('debris_resource_drop_list', 'rock:axe:2:100', NULL, 1),
 	('debris_resource_drop_limit', 'axe:3', NULL, 1),
 	('debris_resource_drop_time', 'axe:86400', 'seconds', 1);
+
+-- Quests (Quest.startQuests): a new player's chain from new_user_quest, each quest's next_quest_id the one after it;
+-- finishing one gives its reward (resources) and its quest_special_rewards. A new town: close the shop, find a
+-- treasure chest on cleared land; up the river: the river boat finds the old anchor first, the sky garden comes in the
+-- cloud; the spring fair (the BOGO sale runs while it does): hold 5 golden acorns.
+ALTER TABLE quests ADD COLUMN name TEXT;
+ALTER TABLE quests ADD COLUMN next_quest_id TEXT;
+ALTER TABLE quests ADD COLUMN reward TEXT;
+INSERT INTO game_params VALUES ('new_user_quest', 'first_steps', NULL, 1);
+INSERT INTO quests VALUES
+	('first_steps', 'A new town', 'river_finds', 'silver:100,xp:10'),
+	('river_finds', 'Up the river', 'spring_fair', 'silver:50,xp:10'),
+	('spring_fair', 'The spring fair', NULL, 'gold:2,xp:20');
+INSERT INTO exploration_tasks VALUES (2, 'expansion', 31, 0);
+INSERT INTO quest_tasks VALUES
+	(1, 'first_steps', 'popup_desc', 2, 1),
+	(2, 'first_steps', 'expansion', 2, 1),
+	(3, 'river_finds', 'exploration_task', 1, 1),
+	(4, 'river_finds', 'asset_state', 1, 1),
+	(5, 'spring_fair', 'collectable', 1, 5);
+INSERT INTO quest_special_rewards VALUES (1, 'river_finds', 'collectable', 'golden_acorn');

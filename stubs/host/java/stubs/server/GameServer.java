@@ -153,12 +153,12 @@ public class GameServer {
 	 * has them) and dropped by the removing ones; the sums of the res_NAME and collectable_diff fields; the expansion points added less those deleted
 	 * (reset_user_expansion goes back to the first expansion's points); the sales started (set_sale_start_time: the
 	 * record's time plus its delay) and not ended; the feature data bought (buy_captain_pass) and not expired; the
-	 * kinds of the helpers added or bought; and, its version check, the newest app version any client has sent.
+	 * kinds of the helpers added or bought; the count of each quest task, its latest quest_task_update; and, its version check, the newest app version any client has sent.
 	 * <pre>
 	 * {"userAssets":[{"id":"7","asId":"12","x":"3",...}], "userExpansions":"x_y:x_y", "userAssetVersion":records,
 	 *  "userAssetVersionCS":assets, "resources":{"silver":500}, "collectables":{"id":2},
 	 *  "userFeaturesAndSales":[{"featuresAndSaleId":3,"startTime":..}], "userFeatureMetaDatas":[{"featureType":..,
-	 *  "featureSubType":..,"value":..}], "helpers":["bear"], "serverTime":epoch seconds, "latestAppVersion":"2.0.8"}
+	 *  "featureSubType":..,"value":..}], "helpers":["bear"], "questTasks":{"1":0}, "serverTime":epoch seconds, "latestAppVersion":"2.0.8"}
 	 * </pre>
 	 */
 	private String userData(String user) throws JSONException {
@@ -171,6 +171,7 @@ public class GameServer {
 		Map<String, JSONObject> sales = new LinkedHashMap<String, JSONObject>();
 		Map<String, JSONObject> features = new LinkedHashMap<String, JSONObject>();
 		JSONArray helpers = new JSONArray();
+		JSONObject questTasks = new JSONObject();
 		for (int i = 0; i < records.length(); i++) {
 			String action = records.getJSONObject(i).getString("action");
 			JSONObject fields = records.getJSONObject(i).getJSONObject("fields");
@@ -208,11 +209,13 @@ public class GameServer {
 				features.remove(fields.getString("feature_type"));
 			if (action.equals("helper_add") || action.equals("helper_purchase"))
 				helpers.put(fields.getString("helper"));
+			if (action.equals("quest_task_update"))
+				questTasks.put(fields.getString("quest_task_id"), fields.getInt("quantity"));
 		}
 		return new JSONObject().put("userAssets", new JSONArray(assets.values())).put("userExpansions", String.join(":", expansions))
 				.put("userAssetVersion", records.length()).put("userAssetVersionCS", assets.size()).put("resources", new JSONObject(resources))
 				.put("collectables", new JSONObject(collectables)).put("userFeaturesAndSales", new JSONArray(sales.values()))
-				.put("userFeatureMetaDatas", new JSONArray(features.values())).put("helpers", helpers).put("serverTime", System.currentTimeMillis() / 1000)
+				.put("userFeatureMetaDatas", new JSONArray(features.values())).put("helpers", helpers).put("questTasks", questTasks).put("serverTime", System.currentTimeMillis() / 1000)
 				.put("latestAppVersion", latestAppVersion()).toString();
 	}
 

@@ -27,6 +27,7 @@ import com.draviria.animaltown.captainpass.CaptainPassModel;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.db.GameParameter;
 import com.draviria.animaltown.db.Level;
+import com.draviria.animaltown.db.quests.Quest;
 import com.draviria.animaltown.db.support.AssetHelper;
 import com.draviria.animaltown.db.support.DatabaseLoader;
 import com.draviria.animaltown.notifications.AnimalTownNotificationManager;
@@ -260,6 +261,7 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 					null, true);
 		for (UserAsset userAsset : UserAssetRenderer.userAssetIdMap.values())
 			PlaceableActor.startActorStateTransistionAtStart(userAsset);
+		Quest.startQuests(User.userDataWrapper.questTasks);
 		gameStage.panToTileActor(centre, 0, RelativePosition.CENTER);
 		CaptainPassModel.populateCaptainPassData();
 		SaleSystem.check();

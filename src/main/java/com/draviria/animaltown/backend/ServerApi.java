@@ -164,6 +164,11 @@ public class ServerApi {
 		return url(StringUtils.toLowerCase(action.name()), userId, fields);
 	}
 
+	/** Sends the user's progress on a quest task. */
+	public static void updateQuestTask(QuestTask task) {
+		send(new ServerRequestParam(ServerAction.QUEST_TASK_UPDATE, questTaskUpdateURL(ServerAction.QUEST_TASK_UPDATE, User.getClientSideUserId(), task, null), null));
+	}
+
 	public static void takeResetExpansionAction(ServerAction action, boolean withAbsResources, String location) {
 		Map<String, String> fields = fields(null, null, withAbsResources);
 		fields.put("location", location == null ? StringUtils.toLowerCase(Config.CURRENT_LOCATION.name()) : location);

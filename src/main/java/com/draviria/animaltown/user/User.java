@@ -11,6 +11,9 @@ import com.draviria.animaltown.backend.ServerApi;
 import com.draviria.animaltown.db.Collectable;
 import com.draviria.animaltown.db.DbResource;
 import com.draviria.animaltown.db.DbResource.Resource;
+import com.draviria.animaltown.db.quests.ActivityTaskType;
+import com.draviria.animaltown.db.quests.QuestTask;
+import com.draviria.animaltown.db.quests.ResourceActivityTaskType;
 import com.draviria.animaltown.db.support.AssetHelper;
 import com.draviria.animaltown.sale.SaleSystem;
 import com.draviria.animaltown.social.SocialNetworkName;
@@ -121,6 +124,9 @@ public class User {
 		userDataWrapper.helpers = new ArrayList<String>();
 		for (JsonValue helper = answer.get("helpers").child(); helper != null; helper = helper.next())
 			userDataWrapper.helpers.add(helper.asString());
+		userDataWrapper.questTasks = new HashMap<Integer, Integer>();
+		for (JsonValue task = answer.get("questTasks").child(); task != null; task = task.next())
+			userDataWrapper.questTasks.put(Integer.parseInt(task.name()), task.asInt());
 		for (Resource resource : Resource.values()) {
 			resourceCounts.put(resource, answer.get("resources").getInt(StringUtils.toLowerCase(resource.name()), 0));
 			currentLevelMap.put(resource, new Level(getLevelForCount(resource)));
@@ -262,6 +268,8 @@ public class User {
 			Map<String, String> params) {
 		collectableCounts.put(collectable.id, getCollectableCount(collectable.id) + quantity);
 		sendCollectableChange(action, collectable, quantity, resources, params);
+		QuestTask.notifyAction(ActivityTaskType.COLLECTABLE, collectable, ResourceActivityTaskType.EARN, quantity);
+		QuestTask.notifyAction(ActivityTaskType.COLLECTABLE, collectable, ResourceActivityTaskType.POSSESS, quantity);
 	}
 
 	public static void addCollectableCountFromMinigame(Collectable collectable, int quantity, Map<Resource, Integer> resources, Map<String, String> params) {
@@ -368,6 +376,8 @@ public class User {
 		/** The kinds of the player's helpers, and those of a new town, which the server is yet to be told of. */
 		public List<String> helpers = new ArrayList<String>();
 		public List<String> newHelpers = new ArrayList<String>();
+		/** The count done of each quest task the player has started, by task id. */
+		public Map<Integer, Integer> questTasks = new HashMap<Integer, Integer>();
 	}
 
 	/** The player's data kept on the device while playing. */

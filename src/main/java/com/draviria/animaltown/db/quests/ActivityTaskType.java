@@ -6,9 +6,10 @@ package com.draviria.animaltown.db.quests;
  */
 public enum ActivityTaskType {
 	ASSET_ACTIVITY,
-	ASSET_STATE,
+	ASSET_STATE(CloudAssetTask.class),
 	CATEGORY_ACTIVITY,
 	CATEGORY_STATE,
+	COLLECTABLE(CollectableActivityTask.class),
 	EXPANSION(ExplorationTask.class),
 	EXPLORATION_TASK(ExplorationTask.class),
 	GAME_EVENT,

@@ -3,6 +3,7 @@ package com.draviria.animaltown.db.quests;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.misc.BaseDaoEnabled;
 import com.j256.ormlite.table.DatabaseTable;
+import com.draviria.animaltown.backend.ServerApi;
 import com.draviria.animaltown.db.Asset;
 import com.draviria.animaltown.db.AssetState;
 import com.draviria.animaltown.db.support.AssetHelper;
@@ -44,9 +45,14 @@ public class QuestTask extends BaseDaoEnabled<QuestTask, Integer> {
 	 * Counts the action on the target for the running quests' tasks of this kind that wait on it.
 	 */
 	public static void notifyAction(ActivityTaskType type, Object target, Object action) {
+		notifyAction(type, target, action, 1);
+	}
+
+	/** As above, for the action done count times (collectables earned). */
+	public static void notifyAction(ActivityTaskType type, Object target, Object action, int count) {
 		for (Quest quest : new ArrayList<Quest>(Quest.activeQuests))
 			for (QuestTask task : quest.getQuestTasks())
-				task.onAction(type, target, action);
+				task.onAction(quest, type, target, action, count);
 	}
 
 	/**
@@ -56,15 +62,41 @@ public class QuestTask extends BaseDaoEnabled<QuestTask, Integer> {
 		notifyAction(ActivityTaskType.ASSET_STATE, asset, state);
 	}
 
-	private void onAction(ActivityTaskType type, Object target, Object action) {
+	/** A done task's quest finishes when its other tasks are done too. The server keeps the count. */
+	private void onAction(Quest quest, ActivityTaskType type, Object target, Object action, int count) {
 		if (getActivityTaskType() != type || isCompleted())
 			return;
 		IActivityTask<?, ?> task = getActivityTask();
 		if (task == null || !target.equals(task.getTarget()) || !action.equals(task.getAction()))
 			return;
-		quantity++;
-		if (isCompleted())
+		quantity += count;
+		ServerApi.updateQuestTask(this);
+		if (isCompleted()) {
 			task.onComplete(type);
+			quest.finishIfDone();
+		}
+	}
+
+	/**
+	 * Starts the task as its quest starts: a new one through its class's activate, one of a running quest (saved: the
+	 * count the server kept) through activateOnRestore; either counts what is done already.
+	 */
+	void activate(Integer saved) {
+		quantity = saved == null ? 0 : saved;
+		if (isCompleted())
+			return;
+		IActivityTask<?, ?> task = getActivityTask();
+		if (saved == null)
+			task.activate(getActivityTaskType(), requiredQuantity, this);
+		else
+			task.activateOnRestore(getActivityTaskType(), requiredQuantity, this);
+		int initial = task.getInitialQuantity(getActivityTaskType());
+		if (saved == null || initial > quantity) {
+			quantity = Math.max(quantity, initial);
+			ServerApi.updateQuestTask(this);
+		}
+		if (isCompleted())
+			task.onComplete(getActivityTaskType());
 	}
 
 	public ActivityTaskType getActivityTaskType() {
