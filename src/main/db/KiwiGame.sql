@@ -525,6 +525,7 @@ INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 ALTER TABLE quests ADD COLUMN name TEXT;
 ALTER TABLE quests ADD COLUMN next_quest_id TEXT;
 ALTER TABLE quests ADD COLUMN reward TEXT;
+ALTER TABLE quest_tasks ADD COLUMN description TEXT;
 INSERT INTO game_params VALUES ('new_user_quest', 'first_steps', NULL, 1);
 INSERT INTO quests VALUES
 	('first_steps', 'A new town', 'river_finds', 'silver:100,xp:10'),
@@ -532,9 +533,9 @@ INSERT INTO quests VALUES
 	('spring_fair', 'The spring fair', NULL, 'gold:2,xp:20');
 INSERT INTO exploration_tasks VALUES (2, 'expansion', 31, 0);
 INSERT INTO quest_tasks VALUES
-	(1, 'first_steps', 'popup_desc', 2, 1),
-	(2, 'first_steps', 'expansion', 2, 1),
-	(3, 'river_finds', 'exploration_task', 1, 1),
-	(4, 'river_finds', 'asset_state', 1, 1),
-	(5, 'spring_fair', 'collectable', 1, 5);
+	(1, 'first_steps', 'popup_desc', 2, 1, 'Look in the shop'),
+	(2, 'first_steps', 'expansion', 2, 1, 'Clear thicket to find a treasure chest'),
+	(3, 'river_finds', 'exploration_task', 1, 1, 'Send the river boat to find the old anchor'),
+	(4, 'river_finds', 'asset_state', 1, 1, 'A sky garden floats in the cloud'),
+	(5, 'spring_fair', 'collectable', 1, 5, 'Hold 5 golden acorns');
 INSERT INTO quest_special_rewards VALUES (1, 'river_finds', 'collectable', 'golden_acorn');

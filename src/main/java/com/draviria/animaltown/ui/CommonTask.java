@@ -14,12 +14,12 @@ public class CommonTask {
 	private static final float PAN_DURATION = 0.5f;
 
 	/**
-	 * Pans the town to the first asset of the player's whose present state rewards the item (a resource, by name), so
-	 * the player sees where to get it; the town stays put when none does. The popup asked from is named for the log.
+	 * Pans the town to the first asset of the player's that is the item (an asset, by id, as a quest task's) or whose
+	 * present state rewards it (a resource, by name), so the player sees where to get it; the town stays put when none does. The popup asked from is named for the log.
 	 */
 	public static void searchAndPanToCollectableSourceAsset(String popupName, String itemId) {
 		for (UserAsset userAsset : UserAssetRenderer.userAssetIdMap.values()) {
-			if (userAsset.associatedActor != null && rewards(userAsset.getState(), userAsset.getLevel(), itemId)) {
+			if (userAsset.associatedActor != null && (userAsset.getAsset().id.equals(itemId) || rewards(userAsset.getState(), userAsset.getLevel(), itemId))) {
 				KiwiGame.gameStage.panToActor(userAsset.associatedActor, PAN_DURATION);
 				return;
 			}

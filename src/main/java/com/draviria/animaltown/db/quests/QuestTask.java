@@ -7,9 +7,11 @@ import com.draviria.animaltown.backend.ServerApi;
 import com.draviria.animaltown.db.Asset;
 import com.draviria.animaltown.db.AssetState;
 import com.draviria.animaltown.db.support.AssetHelper;
+import com.draviria.animaltown.user.UserAsset;
 import com.draviria.core.assets.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Row of the "quest_tasks" table: one task of a quest, of a kind (task_type), described by the
@@ -37,6 +39,10 @@ public class QuestTask extends BaseDaoEnabled<QuestTask, Integer> {
 
 	@DatabaseField(columnName = "required_quantity")
 	public int requiredQuantity;
+
+	/** What the player is to do, as the quest's popup shows it. */
+	@DatabaseField(columnName = "description")
+	public String description;
 
 	private int quantity;
 	private IActivityTask<?, ?> activityTask;
@@ -110,6 +116,17 @@ public class QuestTask extends BaseDaoEnabled<QuestTask, Integer> {
 		if (activityTask == null && getActivityTaskType().taskClass != null)
 			activityTask = AssetHelper.getInstance(getActivityTaskType().taskClass, taskId);
 		return activityTask;
+	}
+
+	/**
+	 * The asset on the map that the task is done at, for the quest popup's go-to button: the exploring asset of an
+	 * exploration task, else the task's target; null when the player has none.
+	 */
+	public String getGoToAssetId() {
+		String assetId = getActivityTaskType() == ActivityTaskType.EXPLORATION_TASK ? ((ExplorationTask) getActivityTask()).getExplorationAssetId()
+				: getActivityTask().getTargetId();
+		List<UserAsset> userAssets = UserAsset.getUserAssetsbyAssetId(assetId);
+		return userAssets == null || userAssets.isEmpty() ? null : assetId;
 	}
 
 	public Quest getQuest() {
