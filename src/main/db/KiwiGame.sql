@@ -539,3 +539,6 @@ INSERT INTO quest_tasks VALUES
 	(4, 'river_finds', 'asset_state', 1, 1, 'A sky garden floats in the cloud'),
 	(5, 'spring_fair', 'collectable', 1, 5, 'Hold 5 golden acorns');
 INSERT INTO quest_special_rewards VALUES (1, 'river_finds', 'collectable', 'golden_acorn');
+-- The sky garden, a boost building, boosts the town's silver by 10%; the BOGO sale's category (houses).
+INSERT INTO asset_state_boosts VALUES (1, 41, 1, 'reward', 'silver', 10);
+INSERT INTO game_params VALUES ('bogo_category', 'houses', NULL, 1);
