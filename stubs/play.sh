@@ -8,5 +8,5 @@ set -e
 cd "$(dirname "$0")/.."
 mvn -q test-compile dependency:build-classpath -Dmdep.outputFile=target/play.classpath -Dmdep.includeScope=test < /dev/null
 exec java --add-opens=java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Dgame.input="${1:--}" \
-	-Dgame.server.port=18480 -Dgame.server.store=target/game-server.json -Dgame.device.data=target/device-data \
+	-Dgame.facebook.account="${FACEBOOK_ACCOUNT:-100001 Player}" -Dgame.server.port=18480 -Dgame.server.store=target/game-server.json -Dgame.device.data=target/device-data \
 	-cp "target/test-classes:target/classes:$(cat target/play.classpath)" stubs.device.GameLauncher

@@ -235,7 +235,14 @@ public class Device {
 		touch(point.x, point.y);
 	}
 
+	/** The back key, to the dialog of the device shown over the game (which it closes), or else to the game. */
 	public void back() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog.isShowing()) {
+				dialog.onBackPressed();
+				frame();
+				return;
+			}
 		View view = graphics.getView();
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -11,8 +11,14 @@ import java.io.InputStreamReader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Intent;
+
+import com.facebook.android.Facebook;
+import com.ironsource.mediationsdk.IronSource;
 
 /**
  * One play of the game on the device stand-in. Commands, one a line ("#" starts a comment):
@@ -29,14 +35,23 @@ import android.content.Intent;
  * quit           end the play
  * </pre>
  * The screen is printed after the start and after every tap, drag, wait and back, followed by any activity the game
- * started (e.g. the store, with the Intent's address). With the system property game.device.data the device keeps the
- * app's data in that folder when the play ends, and starts from it the next time.
+ * started (e.g. the store, with the Intent's address); a video ad that the game starts, the video ad app stand-in
+ * ({@link VideoAdApp}) plays and returns as watched, and the screen is printed again. With the system property
+ * game.device.data the device keeps the app's data in that folder when the play ends, and starts from it the next time.
+ * The device has an interstitial for the ad network to show, the video ad app, one Google account (player@example.com)
+ * and a Facebook login: the account of the system property game.facebook.account ("id name", by default
+ * "100001 Player").
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameSession {
 
 	@Test
 	public void play() throws IOException {
+		IronSource.setInterstitialForTest(true);
+		VideoAdApp.install();
+		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("player@example.com", "com.google"));
+		String[] facebook = System.getProperty("game.facebook.account", "100001 Player").split(" ", 2);
+		Facebook.setAccountForTest(facebook[0], facebook[1]);
 		String dataFolder = System.getProperty("game.device.data");
 		Device device = dataFolder == null ? new Device() : Device.withData(new File(dataFolder));
 		try {
@@ -101,8 +116,11 @@ public class GameSession {
 					continue;
 				}
 				System.out.println(device.screen());
-				for (Intent started; (started = shadowOf(device.activity).getNextStartedActivity()) != null;)
+				for (Intent started; (started = shadowOf(device.activity).getNextStartedActivity()) != null;) {
 					System.out.println("== Started by the game: " + started.getAction() + " " + started.getDataString());
+					if (VideoAdApp.play(device, started))
+						System.out.println("== The video ad app played it and returned it watched\n" + device.screen());
+				}
 			}
 		}
 	}

@@ -1,7 +1,10 @@
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.widget.TextView;
 
 import com.draviria.Log.Log;
 import com.ironsource.mediationsdk.logger.IronSourceError;
@@ -9,9 +12,11 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 /**
  * Stand-in for the IronSource mediation SDK's interstitials, which are not served here: an ad network with no ad to
- * show. A load fails with no fill and a show fails, unless a test's own call ({@link #setInterstitialForTest}) gives
- * the network an interstitial: a load then makes one ready, and a show plays it (opened, shown, closed). The device has
- * no advertising id. Answers come at once, on the caller's thread.
+ * show. A load fails with no fill and a show fails, unless a call of a test or of the start command's device
+ * ({@link #setInterstitialForTest}) gives the network an interstitial: a load then makes one ready, and a show plays it
+ * as a plain placeholder screen over the game (a dialog, one solid colour with the placement's name): opened and shown
+ * at once, closed when the player closes it (back). The device has no advertising id. Answers come on the caller's
+ * thread.
  */
 public class IronSource {
 
@@ -23,6 +28,7 @@ public class IronSource {
 	private static boolean interstitialForTest;
 	private static boolean ready;
 	private static InterstitialListener listener;
+	private static Activity activity;
 
 	/** For tests only: whether the network has an interstitial to give a load. */
 	public static void setInterstitialForTest(boolean available) {
@@ -42,6 +48,7 @@ public class IronSource {
 
 	public static void init(Activity activity, String appKey, AD_UNIT... adUnits) {
 		Log.i("IronSource", "init " + appKey);
+		IronSource.activity = activity;
 	}
 
 	public static void loadInterstitial() {
@@ -63,8 +70,14 @@ public class IronSource {
 		}
 		ready = false;
 		Log.i("IronSource", "interstitial shown at " + placementName);
+		TextView screen = new TextView(activity);
+		screen.setText("Interstitial ad (stand-in) at " + placementName);
+		screen.setBackgroundColor(Color.MAGENTA);
+		Dialog ad = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
+		ad.setContentView(screen);
+		ad.setOnDismissListener(dialog -> listener.onInterstitialAdClosed());
+		ad.show();
 		listener.onInterstitialAdOpened();
 		listener.onInterstitialAdShowSucceeded();
-		listener.onInterstitialAdClosed();
 	}
 }
