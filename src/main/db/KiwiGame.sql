@@ -517,3 +517,11 @@ INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 	('debris_resource_drop_list', 'rock:axe:2:100', NULL, 1),
 	('debris_resource_drop_limit', 'axe:3', NULL, 1),
 	('debris_resource_drop_time', 'axe:86400', 'seconds', 1);
+
+-- The video ad building (VideoAdActor, with Config.VIDEO_ADS_ENABLED): VideoAdManager places it in the town from level 6
+-- (video_ad_actor_asset_id).
+INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, max_instances, max_allowed, num_tiles_x,
+	num_tiles_y, can_flip, expiry_time, is_premium, display_order, sale_discount, tile_type, max_regenerate_count, flags) VALUES
+	('wt_video_ad', 'Video Theatre', 'Watch a video for a reward', 'decorations', 6, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0);
+INSERT INTO asset_states VALUES (60, 'wt_video_ad', 'last', 'idle', NULL, 0, 0);
+INSERT INTO game_params (game_param_id, value, unit, version) VALUES ('video_ad_actor_asset_id', 'wt_video_ad', NULL, 1);

@@ -30,7 +30,7 @@ public class Config {
 	public static final boolean RESET_USER_THICKET = true;
 	public static boolean useNewDebrisImplementation = true;
 	public static boolean MARKET_PURCHASE_ENABLED = true;
-	public static boolean VIDEO_ADS_ENABLED = false;
+	public static boolean VIDEO_ADS_ENABLED = true;
 	public static boolean HIGH_RESOLUTION = AssetConfig.isHighResolution;
 	public static boolean FLUIDSTAGE_HIGH_RESOLUTION = false;
 
