@@ -13,7 +13,10 @@ import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.sale.SaleTown;
 import com.ironsource.mediationsdk.IronSource;
 
-/** The ad network's interstitials, asked for when the player closes a sale (AdPlacement.SALE_NONCONVERT). */
+/**
+ * The ad network's interstitials, asked for when the player closes a sale (AdPlacement.SALE_NONCONVERT): shown over the
+ * game until the player closes it (back), then the game goes on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IronSourceHelperTest {
 
@@ -33,6 +36,10 @@ public class IronSourceHelperTest {
 		closeTheSpringBundle(town);
 		assertTrue(KiwiGame.fyberCall);
 		assertFalse(IronSource.isInterstitialReady());
+		assertTrue(town.device.screen().contains("Interstitial ad (stand-in) at SALE_NONCONVERT"));
+		town.device.back();
+		assertFalse(town.device.screen().contains("Interstitial ad"));
+		closeTheSpringBundle(town);
 		town.stop();
 	}
 
