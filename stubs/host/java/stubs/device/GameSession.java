@@ -40,18 +40,20 @@ import com.ironsource.mediationsdk.IronSource;
  * game.device.data the device keeps the app's data in that folder when the play ends, and starts from it the next time.
  * The device has an interstitial for the ad network to show, the video ad app, one Google account (player@example.com)
  * and a Facebook login: the account of the system property game.facebook.account ("id name", by default
- * "100001 Player").
+ * "100001 Player"); with the system property game.device.bare set (not empty) it has none of them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameSession {
 
 	@Test
 	public void play() throws IOException {
-		IronSource.setInterstitialForTest(true);
-		VideoAdApp.install();
-		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("player@example.com", "com.google"));
-		String[] facebook = System.getProperty("game.facebook.account", "100001 Player").split(" ", 2);
-		Facebook.setAccountForTest(facebook[0], facebook[1]);
+		if (System.getProperty("game.device.bare", "").isEmpty()) {
+			IronSource.setInterstitialForTest(true);
+			VideoAdApp.install();
+			shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("player@example.com", "com.google"));
+			String[] facebook = System.getProperty("game.facebook.account", "100001 Player").split(" ", 2);
+			Facebook.setAccountForTest(facebook[0], facebook[1]);
+		}
 		String dataFolder = System.getProperty("game.device.data");
 		Device device = dataFolder == null ? new Device() : Device.withData(new File(dataFolder));
 		try {
