@@ -13,9 +13,9 @@ import android.os.Looper;
 
 /**
  * Stand-in for Facebook's Android SDK (its Facebook class of 2012), with the calls the game makes: sign-in, the
- * player's profile ("me") and the feed dialog. The device has the Facebook account that a test's own call gives it
- * ({@link #setAccountForTest}), or none: then the sign-in dialog can only be cancelled, as on a device where the
- * player has no account. The dialogs answer on the main thread, after the call.
+ * player's profile ("me") and the feed dialog. The device has the Facebook account that a test's own call or the start
+ * command's device gives it ({@link #setAccountForTest}), or none: then the sign-in dialog can only be cancelled, as on
+ * a device where the player has no account. The dialogs answer on the main thread, after the call.
  */
 public class Facebook {
 

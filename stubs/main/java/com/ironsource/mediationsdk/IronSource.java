@@ -30,7 +30,7 @@ public class IronSource {
 	private static InterstitialListener listener;
 	private static Activity activity;
 
-	/** For tests only: whether the network has an interstitial to give a load. */
+	/** For tests and the start command's device: whether the network has an interstitial to give a load. */
 	public static void setInterstitialForTest(boolean available) {
 		interstitialForTest = available;
 	}

@@ -8,9 +8,9 @@ import android.os.Looper;
 
 /**
  * Stand-in for the connection that Google Play services' clients share, in place of the service on a device. It
- * connects with the Google account that the device has (AccountManager, type "com.google"), which only a test's own
- * call gives it (Robolectric's ShadowAccountManager.addAccount); with none it fails as a device without an account
- * does: SIGN_IN_REQUIRED, resolved by the account chooser. The callbacks come on the main thread, after the call.
+ * connects with the Google account that the device has (AccountManager, type "com.google"), which a test's own call
+ * or the start command's device gives it (Robolectric's ShadowAccountManager.addAccount); with none it fails as a
+ * device without an account does: SIGN_IN_REQUIRED, resolved by the account chooser. The callbacks come on the main thread, after the call.
  */
 public abstract class StandInClient implements GooglePlayServicesClient {
 
