@@ -517,3 +517,8 @@ INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 	('debris_resource_drop_list', 'rock:axe:2:100', NULL, 1),
 	('debris_resource_drop_limit', 'axe:3', NULL, 1),
 	('debris_resource_drop_time', 'axe:86400', 'seconds', 1);
+
+-- Neighbour visits: the visitor's reward for the one task done in a neighbour's village (boosting an asset or clearing
+-- a thicket)
+INSERT INTO game_params (game_param_id, value, unit, version) VALUES
+	('neighbor_task_reward', 'silver:50,xp:5', NULL, 1);

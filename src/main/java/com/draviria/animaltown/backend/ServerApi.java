@@ -3,6 +3,7 @@ package com.draviria.animaltown.backend;
 import android.net.Uri;
 
 import com.draviria.animaltown.Config;
+import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.actors.BorderActor;
 import com.draviria.animaltown.actors.HelperActor;
 import com.draviria.animaltown.actors.PlaceableActor;
@@ -223,9 +224,14 @@ public class ServerApi {
 		send(new ServerRequestParam(null, "new_user", notifier));
 	}
 
-	/** Asks for the player's state, which comes back as JSON (see {@link User#loadUserData}). */
-	public static void readUserData(GameServerNotifier notifier) {
-		send(request(null, "user_data", new LinkedHashMap<String, String>(), notifier));
+	/** Asks for the state of the user (the player, or a neighbour visited), which comes back as JSON (see {@link User#loadUserData}). */
+	public static void readUserData(String userId, GameServerNotifier notifier) {
+		send(new ServerRequestParam(null, url("user_data", userId, new LinkedHashMap<String, String>()), notifier));
+	}
+
+	/** The visitor's own reward for the task done in a neighbour's village, which goes to the visitor's records. */
+	public static void takeNeighborTaskReward(Map<Resource, Integer> resources) {
+		send(new ServerRequestParam(null, url("neighbor_task_reward", User.getClientSideUserId(), fields(null, resources, false)), null));
 	}
 
 	/** The player's neighbours and social records, which come back as JSON (see ATKiwirStaffingNotifications). */
@@ -312,7 +318,8 @@ public class ServerApi {
 	}
 
 	private static String url(String path, Map<String, String> fields) {
-		return url(path, User.getClientSideUserId(), fields);
+		// what the player does in a neighbour's village goes to the neighbour's records
+		return url(path, KiwiGame.isNeighborVillage ? KiwiGame.visitingNeighbor.userId : User.getClientSideUserId(), fields);
 	}
 
 	private static String url(String path, String userId, Map<String, String> fields) {

@@ -29,6 +29,7 @@ import com.draviria.animaltown.ui.social.SocialWidget;
 import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.user.UserAsset;
 import com.draviria.animaltown.util.Utility;
+import com.draviria.animaltown.visit.RandomNeighbor;
 import com.draviria.core.actors.TextureAssetImage;
 import com.draviria.core.assets.AssetConfig;
 import com.draviria.core.ui.basic.Container;
@@ -130,6 +131,14 @@ public class ActiveModeHud extends HudBase implements TimerListener {
 		((Actor) getCell(WidgetId.DAILY_BONUS_POPUP).getWidget()).setVisible(show);
 	}
 
+	/** The HOME button, shown (or hidden) as given, which takes the player home from a neighbour's village. */
+	public void showReturnHomeButton(boolean show) {
+		if (getCell(WidgetId.HUD_RETURN_HOME_BUTTON) == null)
+			addTextButton(ButtonSize.SMALL, UiAsset.BUTTON_BASE, WidgetId.HUD_RETURN_HOME_BUTTON, "HOME", KiwiGame.getSkin().getStyle(TextButtonStyleName.BOLD_18_WHITE))
+					.right().padRight(AssetConfig.scale(8));
+		((Actor) getCell(WidgetId.HUD_RETURN_HOME_BUTTON).getWidget()).setVisible(show);
+	}
+
 	/** The daily bonus wheel standing in the town, or null when there was no room for it. */
 	private static DailyBonusCitizenActor getDailyBonusWheel() {
 		for (UserAsset asset : UserAsset.getUserAssetForCategory(AssetCategory.getCategory(Config.AssetCategoryName.DEBRIS)))
@@ -159,6 +168,8 @@ public class ActiveModeHud extends HudBase implements TimerListener {
 			PopupGroup.getInstance().addPopUp(new GameStatsPopup());
 		else if (widgetId == WidgetId.DAILY_BONUS_POPUP)
 			PopupGroup.getInstance().addPopUp(new DailyBonusPopUp(getDailyBonusWheel()));
+		else if (widgetId == WidgetId.HUD_RETURN_HOME_BUTTON)
+			RandomNeighbor.returnHome();
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.draviria.Log.Log;
 import com.draviria.animaltown.Config;
+import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.actors.PlaceableActor;
 import com.draviria.animaltown.backend.ServerApi;
 import com.draviria.animaltown.db.Collectable;
@@ -79,7 +80,7 @@ public class User {
 	public static void loadUserData(UserPreference preferences, final Runnable onLoaded) {
 		userPreferences = preferences;
 		if (getClientSideUserId() != null) {
-			readUserData(onLoaded);
+			readUserData(getClientSideUserId(), onLoaded);
 			return;
 		}
 		ServerApi.createUser(new LoadNotifier() {
@@ -87,13 +88,14 @@ public class User {
 			public void onGameServerResponse(GameResponse response) {
 				userPreferences.put(USER_ID_KEY, response.itemId);
 				userPreferences.put(Config.APP_CREATION_TIME, Long.toString(Utility.getCurrentEpochTimeOnServer()));
-				readUserData(onLoaded);
+				readUserData(getClientSideUserId(), onLoaded);
 			}
 		});
 	}
 
-	private static void readUserData(final Runnable onLoaded) {
-		ServerApi.readUserData(new LoadNotifier() {
+	/** Reads the state of the user (the player, or a neighbour visited: then only the town) and runs onLoaded. */
+	public static void readUserData(String userId, final Runnable onLoaded) {
+		ServerApi.readUserData(userId, new LoadNotifier() {
 			@Override
 			public void onGameServerResponse(final GameResponse response) {
 				Gdx.app.postRunnable(new Runnable() {
@@ -114,6 +116,9 @@ public class User {
 		userDataWrapper.userExpansions = toUserExpansions(answer.getString("userExpansions"));
 		userDataWrapper.userAssetVersion = answer.getLong("userAssetVersion");
 		userDataWrapper.userAssetVersionCS = answer.getLong("userAssetVersionCS");
+		userDataWrapper.userNeighborGifts = json.readValue(UserNeighborGift[].class, answer.get("userNeighborGifts"));
+		if (KiwiGame.isVisitingNeighbor)
+			return;
 		userFeaturesAndSales = json.readValue(UserFeaturesAndSale[].class, answer.get("userFeaturesAndSales"));
 		userFeatureMetaDatas = json.readValue(UserFeatureMetaData[].class, answer.get("userFeatureMetaDatas"));
 		UserDailyBonus.lastAppPlayedTimeOnServer = answer.getLong("serverTime");

@@ -1,7 +1,20 @@
 package com.draviria.animaltown.visit;
 
+import java.util.Map;
+
 import com.draviria.animaltown.KiwiGame;
+import com.draviria.animaltown.backend.ServerApi;
+import com.draviria.animaltown.db.support.AssetHelper;
+import com.draviria.animaltown.db.DbResource;
+import com.draviria.animaltown.db.DbResource.Resource;
+import com.draviria.animaltown.db.GameParameter;
+import com.draviria.animaltown.ui.common.InfoPopup;
+import com.draviria.animaltown.ui.common.UiText;
+import com.draviria.animaltown.ui.common.WidgetId;
+import com.draviria.animaltown.ui.popups.LocationOrNeighborVisitWaitPopup;
 import com.draviria.animaltown.user.User;
+import com.draviria.core.ui.popup.PopupGroup;
+import com.draviria.animaltown.util.Utility;
 
 /**
  * The player's one task in a neighbour's village: boosting one of its assets or clearing one of its thickets. Once it
@@ -9,7 +22,40 @@ import com.draviria.animaltown.user.User;
  */
 public class RandomNeighbor {
 
+	private static final String VISIT_COUNT_KEY = "visit_count", VISIT_ROLLOVER_START_KEY = "visit_rollover_start";
 	private static User taskDoneFor;
+
+	/**
+	 * Visits the neighbour's village: only once the town has loaded (else the player is asked to wait), and at most
+	 * visitMax visits in visitRollover seconds from the first. Returns whether the visit starts.
+	 */
+	public static boolean visit(long neighborUserId) {
+		if (KiwiGame.gState != KiwiGame.GState.ALL_LOADED) {
+			PopupGroup.getInstance().addPopUp(new LocationOrNeighborVisitWaitPopup());
+			return false;
+		}
+		long now = Utility.getCurrentEpochTimeOnServer();
+		if (now - User.getLongPreference(VISIT_ROLLOVER_START_KEY) >= GameParameter.visitRollover) {
+			User.setPreference(VISIT_ROLLOVER_START_KEY, Long.toString(now));
+			User.setPreference(VISIT_COUNT_KEY, 0);
+		}
+		int visits = User.getIntPreference(VISIT_COUNT_KEY);
+		if (visits >= GameParameter.visitMax) {
+			showPopup(WidgetId.COMMON, "NO MORE VISITS", "You have visited " + visits + " neighbors today. Come back tomorrow.");
+			return false;
+		}
+		User.setPreference(VISIT_COUNT_KEY, visits + 1);
+		User neighbor = new User();
+		neighbor.userId = Long.toString(neighborUserId);
+		KiwiGame.switchVillage(neighbor);
+		return true;
+	}
+
+	/** Home again from the neighbour's village. */
+	public static void returnHome() {
+		KiwiGame.gState = KiwiGame.GState.RETURN_HOME_PROCESSING;
+		KiwiGame.switchVillage(null);
+	}
 
 	public static boolean isTaskOver() {
 		return taskDoneFor != null && taskDoneFor == KiwiGame.visitingNeighbor;
@@ -22,10 +68,33 @@ public class RandomNeighbor {
 	}
 
 	public static void afterExpansion() {
-		taskDoneFor = KiwiGame.visitingNeighbor;
+		afterTask();
 	}
 
 	public static void afterBoost() {
+		afterTask();
+	}
+
+	/** The task is done: the player gets the neighbour_task_reward ("silver:50,xp:5"), kept in the player's records. */
+	private static void afterTask() {
 		taskDoneFor = KiwiGame.visitingNeighbor;
+		Map<Resource, Integer> reward = User.getNewResourceDifferenceMap();
+		StringBuilder text = new StringBuilder();
+		for (String entry : AssetHelper.getGameParameter("neighbor_task_reward").value.split(",")) {
+			String[] nameAndCount = entry.split(":");
+			reward.put(DbResource.findByResourceId(nameAndCount[0]), Integer.parseInt(nameAndCount[1]));
+			text.append(text.length() == 0 ? "" : " and ").append(nameAndCount[1]).append(' ').append(nameAndCount[0].toUpperCase());
+		}
+		User.updateResourceCount(reward);
+		ServerApi.takeNeighborTaskReward(reward);
+		showPopup(WidgetId.NEIGHBOR_TASK_REWARD_RESOURCE, "THANK YOU", "Your neighbor thanks you: you earned " + text + ".");
+	}
+
+	private static void showPopup(WidgetId widgetId, String title, String message) {
+		PopupGroup.getInstance().addPopUp(new InfoPopup(widgetId, title, null, message) {
+			{
+				addOption(WidgetId.OKAY_BUTTON, UiText.OKAY.getText());
+			}
+		});
 	}
 }

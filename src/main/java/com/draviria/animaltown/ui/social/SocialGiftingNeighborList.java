@@ -3,19 +3,24 @@ package com.draviria.animaltown.ui.social;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.draviria.animaltown.KiwiGame;
+import com.draviria.animaltown.TextButtonStyleName;
 import com.draviria.animaltown.assets.UiAsset;
 import com.draviria.animaltown.db.Collectable;
 import com.draviria.animaltown.db.DbResource;
 import com.draviria.animaltown.db.social.SocialGift;
 import com.draviria.animaltown.social.SocialNetwork;
 import com.draviria.animaltown.social.SocialNetworkName;
+import com.draviria.animaltown.ui.common.ButtonSize;
 import com.draviria.animaltown.ui.common.UiText;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.user.UserSocialGift;
+import com.draviria.animaltown.visit.RandomNeighbor;
 import com.draviria.core.actors.TextureAssetImage;
 import com.draviria.core.assets.AssetConfig;
 import com.draviria.core.assets.utils.StringUtils;
 import com.draviria.core.ui.basic.Container;
+import com.draviria.core.ui.basic.IWidgetId;
 import com.draviria.core.ui.basic.VerticalContainer;
 import com.draviria.core.ui.popup.PopupGroup;
 import com.draviria.social.data.SocialNeighbor;
@@ -122,6 +127,9 @@ public class SocialGiftingNeighborList extends Container{
 		@Override
 		public void initializeLayout(){
 			super.initializeLayout();
+			row();
+			if (neighbor.userId > 0)
+				addTextButton(ButtonSize.SMALL, UiAsset.BUTTON_BASE, WidgetId.SOCIAL_VISIT_NEIGHBOR_BUTTON, "VISIT", KiwiGame.getSkin().getStyle(TextButtonStyleName.BOLD_18_WHITE));
 		    if(!SocialNetwork.canGift(socialNeighbor)){
 		    	lockedImg = new TextureAssetImage(UiAsset.SOCIAL_ICON_GIFTS);
 		    	lockedImg.setX(AssetConfig.scale(40));
@@ -134,6 +142,15 @@ public class SocialGiftingNeighborList extends Container{
 		
 		}
 		
+		@Override
+		public void click(IWidgetId widgetId) {
+			if (widgetId == WidgetId.SOCIAL_VISIT_NEIGHBOR_BUTTON) {
+				if (RandomNeighbor.visit(socialNeighbor.userId))
+					socialGiftList.stash();
+			} else
+				super.click(widgetId);
+		}
+
 		@Override
 		public boolean setSelected(boolean selected){
 			boolean result;

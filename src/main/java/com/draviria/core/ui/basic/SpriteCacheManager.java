@@ -27,6 +27,11 @@ public class SpriteCacheManager {
 		list.add(asset);
 	}
 
+	/** Lets go of the images collected, as a new town is built in place of the old. */
+	public static void clear() {
+		assets.clear();
+	}
+
 	/** The images collected of a kind, in the order they came. */
 	public static List<ISpriteCacheAsset> getAssets(SpriteCacheType type) {
 		List<ISpriteCacheAsset> list = assets.get(type);
