@@ -315,6 +315,8 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 			@Override
 			public void run() {
 				startTown();
+				if (!isVisitingNeighbor)
+					UserDailyBonus.start();
 				uiStage.activeModeHud.showReturnHomeButton(isVisitingNeighbor);
 				gState = GState.ALL_LOADED;
 			}

@@ -1,6 +1,7 @@
 package com.draviria.animaltown.visit;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.actors.PlaceableActor;
 import com.draviria.animaltown.assets.UiAsset;
@@ -18,6 +19,7 @@ public class BoostContainer extends Container {
 	public BoostContainer() {
 		super(new UiAsset(TextureAsset.get("ui/boost_button.png", false)), WidgetId.BOOST);
 		addListener(getListener());
+		setTouchable(Touchable.enabled);
 	}
 
 	/** Stands over the actor and passes its click on to it. */

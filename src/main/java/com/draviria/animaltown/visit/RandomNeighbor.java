@@ -27,12 +27,12 @@ public class RandomNeighbor {
 
 	/**
 	 * Visits the neighbour's village: only once the town has loaded (else the player is asked to wait), and at most
-	 * visitMax visits in visitRollover seconds from the first. Returns whether the visit starts.
+	 * visitMax visits in visitRollover seconds from the first.
 	 */
-	public static boolean visit(long neighborUserId) {
+	public static void visit(long neighborUserId) {
 		if (KiwiGame.gState != KiwiGame.GState.ALL_LOADED) {
 			PopupGroup.getInstance().addPopUp(new LocationOrNeighborVisitWaitPopup());
-			return false;
+			return;
 		}
 		long now = Utility.getCurrentEpochTimeOnServer();
 		if (now - User.getLongPreference(VISIT_ROLLOVER_START_KEY) >= GameParameter.visitRollover) {
@@ -42,13 +42,12 @@ public class RandomNeighbor {
 		int visits = User.getIntPreference(VISIT_COUNT_KEY);
 		if (visits >= GameParameter.visitMax) {
 			showPopup(WidgetId.COMMON, "NO MORE VISITS", "You have visited " + visits + " neighbors today. Come back tomorrow.");
-			return false;
+			return;
 		}
 		User.setPreference(VISIT_COUNT_KEY, visits + 1);
 		User neighbor = new User();
 		neighbor.userId = Long.toString(neighborUserId);
 		KiwiGame.switchVillage(neighbor);
-		return true;
 	}
 
 	/** Home again from the neighbour's village. */

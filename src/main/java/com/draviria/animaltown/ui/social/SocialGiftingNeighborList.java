@@ -145,8 +145,8 @@ public class SocialGiftingNeighborList extends Container{
 		@Override
 		public void click(IWidgetId widgetId) {
 			if (widgetId == WidgetId.SOCIAL_VISIT_NEIGHBOR_BUTTON) {
-				if (RandomNeighbor.visit(socialNeighbor.userId))
-					socialGiftList.stash();
+				socialGiftList.stash();
+				RandomNeighbor.visit(socialNeighbor.userId);
 			} else
 				super.click(widgetId);
 		}
