@@ -220,7 +220,6 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 		fueEventHandler = new FUEEventHandler();
 		fueEventHandler.setBatchSize();
 		VideoAdManager.getInstance().initialize(new BuildEnvHelper((Context) Gdx.app));
-		SpriteCacheManager.clear();
 		gameStage = new GameStage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		fueEventHandler.setTileGroup(gameStage.baseTileGroup);
 		uiStage = new UiStage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
