@@ -4,17 +4,17 @@ import java.util.Map;
 
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.backend.ServerApi;
-import com.draviria.animaltown.db.support.AssetHelper;
 import com.draviria.animaltown.db.DbResource;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.db.GameParameter;
+import com.draviria.animaltown.db.support.AssetHelper;
 import com.draviria.animaltown.ui.common.InfoPopup;
 import com.draviria.animaltown.ui.common.UiText;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.ui.popups.LocationOrNeighborVisitWaitPopup;
 import com.draviria.animaltown.user.User;
-import com.draviria.core.ui.popup.PopupGroup;
 import com.draviria.animaltown.util.Utility;
+import com.draviria.core.ui.popup.PopupGroup;
 
 /**
  * The player's one task in a neighbour's village: boosting one of its assets or clearing one of its thickets. Once it
