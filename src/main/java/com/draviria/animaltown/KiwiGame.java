@@ -274,16 +274,15 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 	private static TileActor startTown() {
 		UserAssetRenderer.getInstance().initialize();
 		TileActor centre = getTownCentre();
-		if (!isVisitingNeighbor) {
-			for (String helper : User.userDataWrapper.helpers) {
-				if (helper.equals("train"))
-					MovingTrainActor.createAndPlacedTrainActor(false);
-				else
-					AssetHelper.getHelper(helper).initialize(getFreeTileNear(centre), false);
-			}
+		for (String helper : User.userDataWrapper.helpers) {
+			if (!helper.equals("train"))
+				AssetHelper.getHelper(helper).initialize(getFreeTileNear(centre), false);
+			else if (!isVisitingNeighbor)
+				MovingTrainActor.createAndPlacedTrainActor(false);
+		}
+		if (!isVisitingNeighbor)
 			for (UserAsset userAsset : UserAssetRenderer.userAssetIdMap.values())
 				PlaceableActor.startActorStateTransistionAtStart(userAsset);
-		}
 		gameStage.panToTileActor(centre, 0, RelativePosition.CENTER);
 		return centre;
 	}
