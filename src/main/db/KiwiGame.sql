@@ -549,3 +549,7 @@ INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, m
 	('wt_video_ad', 'Video Theatre', 'Watch a video for a reward', 'decorations', 6, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0);
 INSERT INTO asset_states VALUES (60, 'wt_video_ad', 'last', 'idle', NULL, 0, 0);
 INSERT INTO game_params (game_param_id, value, unit, version) VALUES ('video_ad_actor_asset_id', 'wt_video_ad', NULL, 1);
+-- Neighbour visits: the visitor's reward for the one task done in a neighbour's village (boosting an asset or clearing
+-- a thicket)
+INSERT INTO game_params (game_param_id, value, unit, version) VALUES
+	('neighbor_task_reward', 'silver:50,xp:5', NULL, 1);
