@@ -33,6 +33,15 @@ public class UpgradeContainer extends Container {
 		setPosition(actor.getX() + (actor.getWidth() - getWidth()) / 2, actor.getY() + actor.getHeight());
 	}
 
+	/** Leaves the town once its actor has let it go (its upgrade started). */
+	@Override
+	public void act(float delta) {
+		if (actor.upgradeContainer != this)
+			remove();
+		else
+			super.act(delta);
+	}
+
 	/** Takes taps only while its actor shows it. */
 	@Override
 	public Actor hit(float x, float y, boolean touchable) {
