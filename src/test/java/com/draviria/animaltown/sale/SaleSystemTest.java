@@ -37,7 +37,7 @@ public class SaleSystemTest {
 	public void theCheckTurnsOnTheLiveSalesByWindowLevelPayerQuestAndVersion() throws Exception {
 		town = new SaleTown(folder.getRoot(), 20);
 		assertEquals(EnumSet.of(FeatureClass.bundle_sale, FeatureClass.captain_pass, FeatureClass.premium_asset_helper_sale,
-				FeatureClass.progressive_sale, FeatureClass.three_hats), on());
+				FeatureClass.progressive_sale, FeatureClass.three_hats, FeatureClass.one_time_sale, FeatureClass.multi_bundle_sale_1), on());
 		User.setPreference("kiwi_payer_flag_007", 1);
 		SaleSystem.checkAndActivateFeature(AssetHelper.getFeaturesAndSale(8));
 		assertTrue(FeatureClass.memory_mini_game.isFeatureOn());
