@@ -545,3 +545,5 @@ INSERT INTO asset_states VALUES
 	(251, 'wt_gaming_boat', 'last', 'docked', NULL, 0, 0),
 	(252, 'debris_inactive_cart', 'last', 'debris', NULL, 0, 0);
 INSERT INTO asset_properties VALUES (253, 'debris_inactive_cart', 1, 'generation_probability', '1');
+-- The deep mine's lock opens from level 2 (ExplorationActor: the lock's build, then it explores like the boat).
+UPDATE assets SET min_level = 2 WHERE asset_id = 'deep_mine';

@@ -8,10 +8,12 @@ import com.draviria.animaltown.backend.ServerApi;
 import com.draviria.animaltown.db.Asset;
 import com.draviria.animaltown.db.AssetState;
 import com.draviria.animaltown.db.AssetStateRewardCollectable;
+import com.draviria.animaltown.db.DbResource;
 import com.draviria.animaltown.minigame.MiniGameManager;
 import com.draviria.animaltown.ui.popups.BoatExplorationPopup;
 import com.draviria.animaltown.ui.popups.LockedMineAssetPopup;
 import com.draviria.animaltown.ui.popups.MineExplorationPopup;
+import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.user.UserAsset;
 import com.draviria.backend.ServerAction;
 import com.draviria.core.actors.TextureAssetImage;
@@ -132,8 +134,8 @@ public class ExplorationActor extends AnimationActor {
 	
 	@Override
 	protected boolean allPreConditionsCompleted() {
-		// Idle with nothing explored, or locked, blocks the action and opens the matching popup
-		// instead.
+		// Idle with nothing explored, or locked below the asset's level, blocks the action and opens
+		// the matching popup instead; at its level the lock's activity opens it.
 		if(isIdleState() && getExploredUserAsset() == null) {
 			Asset asset = userAsset.getAsset();
 			if(asset !=null && asset.id.contains(Config.EXPLORATION_RIVER_BOAT)) {
@@ -143,7 +145,7 @@ public class ExplorationActor extends AnimationActor {
 			}
 			
 			return false;
-		} else if(isLockState()) {
+		} else if(isLockState() && User.getLevel(DbResource.Resource.XP) < userAsset.getAsset().minLevel) {
 			PopupGroup.getInstance().addPopUp(new LockedMineAssetPopup(this));
 			return false;
 		} else {
