@@ -517,3 +517,109 @@ INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 	('debris_resource_drop_list', 'rock:axe:2:100', NULL, 1),
 	('debris_resource_drop_limit', 'axe:3', NULL, 1),
 	('debris_resource_drop_time', 'axe:86400', 'seconds', 1);
+
+-- Issue 21, the other locations (GameLocation WINTER, SNOW, DORADO): each location's own thicket and cloud frame (ids
+-- with its prefix, the home town's art names after it), the thicket cleared as the home town's.
+INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, max_instances, max_allowed, num_tiles_x,
+	num_tiles_y, can_flip, expiry_time, is_premium, display_order, sale_discount, tile_type, max_regenerate_count, flags) VALUES
+	('winter_thicket_1', 'Thicket', 'Clear it to expand your land', 'thickets', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('winter_thicket_2', 'Thicket', 'Clear it to expand your land', 'thickets', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('winter_thicket_3', 'Thicket', 'Clear it to expand your land', 'thickets', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('winter_cloud_bottom', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('winter_cloud_left', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('winter_cloud_right', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('winter_cloud_top', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('snow_thicket_1', 'Thicket', 'Clear it to expand your land', 'thickets', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('snow_thicket_2', 'Thicket', 'Clear it to expand your land', 'thickets', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('snow_thicket_3', 'Thicket', 'Clear it to expand your land', 'thickets', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('snow_cloud_bottom', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('snow_cloud_left', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('snow_cloud_right', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('snow_cloud_top', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('dorado_thicket_1', 'Thicket', 'Clear it to expand your land', 'thickets', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('dorado_thicket_2', 'Thicket', 'Clear it to expand your land', 'thickets', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('dorado_thicket_3', 'Thicket', 'Clear it to expand your land', 'thickets', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('dorado_cloud_bottom', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('dorado_cloud_left', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('dorado_cloud_right', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('dorado_cloud_top', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0);
+INSERT INTO asset_states VALUES
+	(2101, 'winter_thicket_1', 'last', 'thicket', 'clear', 30, 0),
+	(2102, 'winter_thicket_2', 'last', 'thicket', 'clear', 30, 0),
+	(2103, 'winter_thicket_3', 'last', 'thicket', 'clear', 30, 0),
+	(2107, 'winter_cloud_bottom', 'last', 'cloud', NULL, 0, 0),
+	(2108, 'winter_cloud_left', 'last', 'cloud', NULL, 0, 0),
+	(2109, 'winter_cloud_right', 'last', 'cloud', NULL, 0, 0),
+	(2110, 'winter_cloud_top', 'last', 'cloud', NULL, 0, 0),
+	(2111, 'snow_thicket_1', 'last', 'thicket', 'clear', 30, 0),
+	(2112, 'snow_thicket_2', 'last', 'thicket', 'clear', 30, 0),
+	(2113, 'snow_thicket_3', 'last', 'thicket', 'clear', 30, 0),
+	(2117, 'snow_cloud_bottom', 'last', 'cloud', NULL, 0, 0),
+	(2118, 'snow_cloud_left', 'last', 'cloud', NULL, 0, 0),
+	(2119, 'snow_cloud_right', 'last', 'cloud', NULL, 0, 0),
+	(2120, 'snow_cloud_top', 'last', 'cloud', NULL, 0, 0),
+	(2121, 'dorado_thicket_1', 'last', 'thicket', 'clear', 30, 0),
+	(2122, 'dorado_thicket_2', 'last', 'thicket', 'clear', 30, 0),
+	(2123, 'dorado_thicket_3', 'last', 'thicket', 'clear', 30, 0),
+	(2127, 'dorado_cloud_bottom', 'last', 'cloud', NULL, 0, 0),
+	(2128, 'dorado_cloud_left', 'last', 'cloud', NULL, 0, 0),
+	(2129, 'dorado_cloud_right', 'last', 'cloud', NULL, 0, 0),
+	(2130, 'dorado_cloud_top', 'last', 'cloud', NULL, 0, 0);
+INSERT INTO asset_costs VALUES
+	(2101, 'winter_thicket_1', 'silver', 100, 0),
+	(2102, 'winter_thicket_2', 'silver', 100, 0),
+	(2103, 'winter_thicket_3', 'silver', 100, 0),
+	(2104, 'snow_thicket_1', 'silver', 100, 0),
+	(2105, 'snow_thicket_2', 'silver', 100, 0),
+	(2106, 'snow_thicket_3', 'silver', 100, 0),
+	(2107, 'dorado_thicket_1', 'silver', 100, 0),
+	(2108, 'dorado_thicket_2', 'silver', 100, 0),
+	(2109, 'dorado_thicket_3', 'silver', 100, 0);
+-- A new player's land in each location (User.startLocation): the location's prefix before new_user_assets; its
+-- railway, repaired, brings the train, the way home (the mine's way back too).
+INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, max_instances, max_allowed, num_tiles_x,
+	num_tiles_y, can_flip, expiry_time, is_premium, display_order, sale_discount, tile_type, max_regenerate_count, flags) VALUES
+	('winter_railway', 'Railway', 'Repair it to travel', 'trackassets', 1, 1, 1, 3, 3, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('winter_oak_tree', 'Oak Tree', 'Chop it for silver', 'trees', 1, 1, 0, 1, 1, 1, -1, 0, 1, 0, 'land', 0, 0),
+	('snow_railway', 'Railway', 'Repair it to travel', 'trackassets', 1, 1, 1, 3, 3, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('snow_oak_tree', 'Oak Tree', 'Chop it for silver', 'trees', 1, 1, 0, 1, 1, 1, -1, 0, 1, 0, 'land', 0, 0),
+	('dorado_railway', 'Railway', 'Repair it to travel', 'trackassets', 1, 1, 1, 3, 3, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('dorado_oak_tree', 'Oak Tree', 'Chop it for silver', 'trees', 1, 1, 0, 1, 1, 1, -1, 0, 1, 0, 'land', 0, 0),
+	('static_railway', 'Railway', 'Repair it to travel', 'trackassets', 1, 1, 1, 3, 3, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('static_oak_tree', 'Oak Tree', 'Chop it for silver', 'trees', 1, 1, 0, 1, 1, 1, -1, 0, 1, 0, 'land', 0, 0);
+INSERT INTO asset_states VALUES
+	(2140, 'winter_railway', 'last', 'repair', 'repair', 60, 2141),
+	(2141, 'winter_railway', 'fixed', 'fixed', NULL, 0, 0),
+	(2142, 'winter_oak_tree', 'last', 'grown', 'chop', 20, 0),
+	(2143, 'snow_railway', 'last', 'repair', 'repair', 60, 2144),
+	(2144, 'snow_railway', 'fixed', 'fixed', NULL, 0, 0),
+	(2145, 'snow_oak_tree', 'last', 'grown', 'chop', 20, 0),
+	(2146, 'dorado_railway', 'last', 'repair', 'repair', 60, 2147),
+	(2147, 'dorado_railway', 'fixed', 'fixed', NULL, 0, 0),
+	(2148, 'dorado_oak_tree', 'last', 'grown', 'chop', 20, 0),
+	(2149, 'static_railway', 'last', 'repair', 'repair', 60, 2150),
+	(2150, 'static_railway', 'fixed', 'fixed', NULL, 0, 0),
+	(2151, 'static_oak_tree', 'last', 'grown', 'chop', 20, 0);
+INSERT INTO asset_state_costs VALUES
+	(2110, 2140, 1, 'silver', 200),
+	(2111, 2142, 1, 'silver', 10),
+	(2112, 2143, 1, 'silver', 200),
+	(2113, 2145, 1, 'silver', 10),
+	(2114, 2146, 1, 'silver', 200),
+	(2115, 2148, 1, 'silver', 10),
+	(2116, 2149, 1, 'silver', 200),
+	(2117, 2151, 1, 'silver', 10);
+INSERT INTO asset_state_rewards VALUES
+	(2101, 2140, 1, 'xp', 10, 1),
+	(2102, 2142, 1, 'silver', 15, 1),
+	(2103, 2143, 1, 'xp', 10, 1),
+	(2104, 2145, 1, 'silver', 15, 1),
+	(2105, 2146, 1, 'xp', 10, 1),
+	(2106, 2148, 1, 'silver', 15, 1),
+	(2107, 2149, 1, 'xp', 10, 1),
+	(2108, 2151, 1, 'silver', 15, 1);
+INSERT INTO game_params (game_param_id, value, unit, version) VALUES
+	('winter_new_user_assets', 'winter_railway:0:2,winter_oak_tree:4:9', NULL, 1),
+	('snow_new_user_assets', 'snow_railway:0:2,snow_oak_tree:4:9', NULL, 1),
+	('dorado_new_user_assets', 'dorado_railway:0:2,dorado_oak_tree:4:9', NULL, 1),
+	('static_new_user_assets', 'static_railway:0:2,static_oak_tree:4:9', NULL, 1);

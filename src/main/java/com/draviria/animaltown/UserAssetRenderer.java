@@ -1499,9 +1499,10 @@ public class UserAssetRenderer {
                         topTile = TileActor.createTileActors(actor.getBasePrimaryTile().isoX, actor.getBasePrimaryTile().isoY, 2, 2, false);
                         sameTile = TileActor.create2x2TileActorGroup(actor.getBasePrimaryTile().isoX, actor.getBasePrimaryTile().isoY - s);
                         lowerTile = TileActor.create2x2TileActorGroup(actor.getBasePrimaryTile().isoX, actor.getBasePrimaryTile().isoY - s * 2);
-                    }
+                    } else
+                        topTile = TileActor.getTileActorAt(actor.getBasePrimaryTile().isoX, actor.getBasePrimaryTile().isoY + s, true);
                     Asset topAsset = AssetHelper.getAsset(Config.CURRENT_LOCATION.getPrefix() + "cloud_top");
-                    if (actor.getBasePrimaryTile().isoX < -2) {
+                    if (Config.BOTH_1x1_AND_2x2_BORDER_ASSETS && actor.getBasePrimaryTile().isoX < -2) {
                         FinalBorderActor.createFinalBorderActor(topAsset, lowerTile);
                         FinalBorderActor.createFinalBorderActor(topAsset, sameTile);
                     }

@@ -12,6 +12,7 @@ import com.draviria.animaltown.db.Collectable;
 import com.draviria.animaltown.db.DbResource;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.db.support.AssetHelper;
+import com.draviria.animaltown.location.GameLocation;
 import com.draviria.animaltown.sale.SaleSystem;
 import com.draviria.animaltown.social.SocialNetworkName;
 import com.draviria.animaltown.util.Utility;
@@ -133,6 +134,23 @@ public class User {
 			lastUserAssetOrHelperId = Math.max(lastUserAssetOrHelperId, asset.id);
 		if (userDataWrapper.userExpansions.length == 0 && userDataWrapper.userAssets.length == 0)
 			startNewTown();
+		else if (Config.CURRENT_LOCATION != GameLocation.DEFAULT)
+			startLocation();
+	}
+
+	/**
+	 * A location the player comes to for the first time (none of the player's assets is its own) starts with the assets
+	 * of its game_param, the location's prefix before new_user_assets (e.g. "dorado_new_user_assets").
+	 */
+	private static void startLocation() {
+		for (UserAsset asset : userDataWrapper.userAssets)
+			if (Config.CURRENT_LOCATION.isSupported(asset.getAsset()))
+				return;
+		List<UserAsset> assets = new ArrayList<UserAsset>(Arrays.asList(userDataWrapper.userAssets));
+		assets.addAll(newAssets(Config.CURRENT_LOCATION.getPrefix() + "new_user_assets"));
+		// the server's count of the player's assets (the renderer's check) takes the new ones in
+		userDataWrapper.userAssetVersionCS += assets.size() - userDataWrapper.userAssets.length;
+		userDataWrapper.userAssets = assets.toArray(new UserAsset[assets.size()]);
 	}
 
 	private static void startNewTown() {
@@ -145,8 +163,15 @@ public class User {
 		ServerApi.takeAction(ServerAction.RESOURCE_EXCHANGE, resources, "collect", null, true);
 		userDataWrapper.userExpansions = toUserExpansions(AssetHelper.getGameParameter("new_user_expansions").value);
 		ServerApi.takeAction(ServerAction.EXPANSION, "", Arrays.asList(userDataWrapper.userExpansions), new ArrayList<UserExpansion>(), null, true, null);
+		List<UserAsset> assets = newAssets("new_user_assets");
+		userDataWrapper.userAssets = assets.toArray(new UserAsset[assets.size()]);
+		userDataWrapper.newHelpers.addAll(Arrays.asList(AssetHelper.getGameParameter("new_user_helpers").value.split(",")));
+	}
+
+	/** The assets of the game_param ("asset_id:x:y,..."), each in its last state, sent to the server. */
+	private static List<UserAsset> newAssets(String parameter) {
 		List<UserAsset> assets = new ArrayList<UserAsset>();
-		for (String entry : AssetHelper.getGameParameter("new_user_assets").value.split(",")) {
+		for (String entry : AssetHelper.getGameParameter(parameter).value.split(",")) {
 			String[] idAndPosition = entry.split(":");
 			UserAsset asset = new UserAsset(getNextUserAssetOrHelperId(), AssetHelper.getAsset(idAndPosition[0]).getLastState(),
 					Integer.parseInt(idAndPosition[1]), Integer.parseInt(idAndPosition[2]), false);
@@ -154,8 +179,7 @@ public class User {
 			ServerApi.takeAction(ServerAction.ADD, asset, null, true, null);
 			assets.add(asset);
 		}
-		userDataWrapper.userAssets = assets.toArray(new UserAsset[assets.size()]);
-		userDataWrapper.newHelpers.addAll(Arrays.asList(AssetHelper.getGameParameter("new_user_helpers").value.split(",")));
+		return assets;
 	}
 
 	private static UserExpansion[] toUserExpansions(String points) {

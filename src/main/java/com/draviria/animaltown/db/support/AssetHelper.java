@@ -242,12 +242,12 @@ public class AssetHelper {
 	}
 
 	/**
-	 * The assets of the expandable thicket that rings the town (not the static border).
+	 * The assets of the expandable thicket that rings the town (not the static border), the current location's.
 	 */
 	public static List<Asset> getBorderAssets() {
 		List<Asset> borderAssets = new ArrayList<Asset>();
 		for (Asset asset : getAssetsWithIdPart(Config.FIRST_BORDER_NAME))
-			if (asset.isFirstBorder() && !asset.id.contains(Config.STATIC_FIRST_BORDER_NAME))
+			if (asset.isFirstBorder() && !asset.id.contains(Config.STATIC_FIRST_BORDER_NAME) && Config.CURRENT_LOCATION.isSupported(asset))
 				borderAssets.add(asset);
 		return borderAssets;
 	}
