@@ -623,3 +623,26 @@ INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 	('snow_new_user_assets', 'snow_railway:0:2,snow_oak_tree:4:9', NULL, 1),
 	('dorado_new_user_assets', 'dorado_railway:0:2,dorado_oak_tree:4:9', NULL, 1),
 	('static_new_user_assets', 'static_railway:0:2,static_oak_tree:4:9', NULL, 1);
+-- The old mine (the static location, GameLocation.STATIC): its thicket (not named static_thicket, the static border's
+-- name) and cloud frame.
+INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, max_instances, max_allowed, num_tiles_x,
+	num_tiles_y, can_flip, expiry_time, is_premium, display_order, sale_discount, tile_type, max_regenerate_count, flags) VALUES
+	('static_mine_thicket_1', 'Rubble', 'Clear it to expand the mine', 'thickets', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('static_mine_thicket_2', 'Rubble', 'Clear it to expand the mine', 'thickets', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('static_mine_thicket_3', 'Rubble', 'Clear it to expand the mine', 'thickets', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('static_cloud_bottom', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('static_cloud_left', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('static_cloud_right', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0),
+	('static_cloud_top', 'Cloud', 'Clouds', 'clouds', 1, 1, 0, 1, 1, 0, -1, 0, 0, 0, 'land', 0, 0);
+INSERT INTO asset_states VALUES
+	(2160, 'static_mine_thicket_1', 'last', 'thicket', 'clear', 30, 0),
+	(2161, 'static_mine_thicket_2', 'last', 'thicket', 'clear', 30, 0),
+	(2162, 'static_mine_thicket_3', 'last', 'thicket', 'clear', 30, 0),
+	(2163, 'static_cloud_bottom', 'last', 'cloud', NULL, 0, 0),
+	(2164, 'static_cloud_left', 'last', 'cloud', NULL, 0, 0),
+	(2165, 'static_cloud_right', 'last', 'cloud', NULL, 0, 0),
+	(2166, 'static_cloud_top', 'last', 'cloud', NULL, 0, 0);
+INSERT INTO asset_costs VALUES
+	(2120, 'static_mine_thicket_1', 'silver', 100, 0),
+	(2121, 'static_mine_thicket_2', 'silver', 100, 0),
+	(2122, 'static_mine_thicket_3', 'silver', 100, 0);
