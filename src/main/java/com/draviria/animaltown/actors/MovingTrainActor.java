@@ -244,9 +244,11 @@ public class MovingTrainActor extends HelperActor implements Cloneable {
     public static MovingTrainActor createAndPlacedTrainActor(boolean addToServer) {
 
         TileActor ta = TileActor.getTileActorAt(4, 1);
-        // An existing train is only moved back to (4,1); addToServer is ignored in that case.
+        // An existing train (the game started again in this process, after its trip) is moved back to (4,1) and comes
+        // in on its return route, which ends its trip's; addToServer is ignored in that case.
         if (trainActor != null) {
             trainActor.setInitialBasePrimaryTile(ta);
+            trainActor.walkToBaseTarget();
             return trainActor;
         }
             Helper helper = AssetHelper.getHelper("train");

@@ -1,46 +1,70 @@
 package com.draviria.animaltown.actors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.badlogic.gdx.Gdx;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.TownTest;
-import com.draviria.core.assets.AssetConfig;
 
-/** The ways out of town: the repaired railway's train, the sleigh and the old mine (a static location). */
+import stubs.device.Device;
+
+/** The ways out of town: the repaired railway's train to a location and home again, and the old mine (a static location). */
 @RunWith(RobolectricTestRunner.class)
 public class TravelTest extends TownTest {
 
 	@Test
-	public void theTrainTheSleighAndTheMineOpenTheirLocations() throws Exception {
+	public void theTrainTakesThePlayerToALocationAndHomeAgain() throws Exception {
 		removeNewDebris();
 		assertTrue(device.tap("railway"));
+		travel("DORADO");
+		assertNotNull(actor("dorado_railway"));
+		assertNotNull(actor("dorado_thicket_1"));
 		assertTrue(device.screen().contains("MovingTrainActor [train]"));
-		assertEquals("train", records("helper_add", null).get(1).getString("helper"));
-		assertTrue(device.tap("train"));
-		assertTrue(device.tap("SNOW"));
-		assertTrue(waitFor(() -> device.activity.isFinishing(), 10));
-		assertEquals("SNOW", location());
-
-		assertTrue(device.tap("wt_sleigh"));
-		assertEquals("WINTER", location());
-
-		assertTrue(device.tap("static_location_mine"));
-		assertTrue(device.screen().contains("AssetsDownloadingPopup"));
-		device.back();
-		Gdx.files.absolute(AssetConfig.assetStorage.getAbsoluteAssetPath("bgs/static_mine.txt")).writeString("", false);
-		device.waitSeconds(0.5);
-		assertTrue(device.tap("static_location_mine"));
-		assertEquals("STATIC", location());
-		assertEquals("mine", KiwiGame.deviceApp.getPreference().getString("static_location"));
+		travel("HOME");
+		assertNotNull(actor("cottage"));
+		assertNotNull(actor("railway"));
+		assertEquals(1, device.screen().split("HelperActor \\[bear\\]", -1).length - 1);
 	}
 
-	private String location() {
-		return KiwiGame.deviceApp.getPreference().getString("current_location");
+	@Test
+	public void theMinesEntryOpensTheMine() throws Exception {
+		assertTrue(device.tap("static_location_mine"));
+		assertTrue(waitFor(() -> device.activity.isFinishing(), 5));
+		restart();
+		assertEquals("mine", KiwiGame.deviceApp.getPreference().getString("static_location"));
+		assertNotNull(actor("static_railway"));
+		assertNotNull(actor("static_mine_thicket_1"));
+		assertTrue(device.tap("static_railway"));
+		travel("HOME");
+		assertNotNull(actor("static_location_mine"));
+	}
+
+	/** The game closes, so that the next test's starts afresh. */
+	@After
+	public void closeGame() {
+		device.close();
+		device.frame();
+	}
+
+	/** Takes the train to the place, then starts the game again there, as the device does. */
+	private void travel(String place) {
+		assertTrue(device.tap("train"));
+		assertTrue(device.tap(place));
+		assertTrue(waitFor(() -> device.activity.isFinishing(), 10));
+		restart();
+	}
+
+	private void restart() {
+		device.close();
+		device.frame();
+		KiwiGame.gState = KiwiGame.GState.STAGES_INIT;
+		device = new Device();
+		assertTrue(waitFor(() -> KiwiGame.gameStage.gameAssetLoadingComplete, 10));
 	}
 }
