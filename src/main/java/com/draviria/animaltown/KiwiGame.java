@@ -67,6 +67,7 @@ import com.draviria.core.actors.CoreTileActor;
 import com.draviria.core.assets.AssetConfig;
 import com.draviria.core.assets.GameAssetManager;
 import com.draviria.core.assets.utils.RelativePosition;
+import com.draviria.core.ui.basic.SpriteCacheManager;
 import com.draviria.core.ui.popup.PopupGroup;
 import com.draviria.el.SharedConfig;
 import com.draviria.events.EventManager;
@@ -432,6 +433,10 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 			ShipActor.disposeOnFinish();
 			DbResource.disposeOnFinish();
 			LoaderSpriteAsset.disposeOnFinish();
+			// the ground's tiles, which the next town's sprite cache would draw too
+			BaseTile.baseTiles.clear();
+			for (SpriteCacheManager.SpriteCacheType type : SpriteCacheManager.SpriteCacheType.values())
+				SpriteCacheManager.getAssets(type).clear();
 		}
 		gameStage.dispose();
 		uiStage.dispose();

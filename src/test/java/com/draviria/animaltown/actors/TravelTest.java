@@ -1,6 +1,7 @@
 package com.draviria.animaltown.actors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,7 @@ public class TravelTest extends TownTest {
 		removeNewDebris();
 		assertTrue(device.tap("railway"));
 		travel("DORADO");
+		assertFalse(device.screen().contains("off the map"));
 		assertNotNull(actor("dorado_railway"));
 		assertNotNull(actor("dorado_thicket_1"));
 		assertTrue(device.screen().contains("MovingTrainActor [train]"));
