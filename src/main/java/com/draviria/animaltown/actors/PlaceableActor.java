@@ -433,6 +433,14 @@ public class PlaceableActor extends CorePlaceableActor implements GameServerNoti
                     }
                 }
             }
+            // A resource cost the player cannot cover shows its JamPopup, and nothing starts.
+            for (AssetStateCost stateCost : userAsset.getState().getAllCosts(getLevel())) {
+                Resource resource = stateCost.getDbResourceType().getResource();
+                if (User.getResourceCount(resource) < stateCost.quantity) {
+                    JamPopup.show(userAsset.getAsset(), resource, stateCost.quantity, JamPopup.JamPopupSource.COMPLETE_ASSET, "", userAsset.getAssetStateActivityName());
+                    return false;
+                }
+            }
             // Once the regenerate count has reached its maximum, a limited harvest is blocked and
             // the gold refill popup is shown.
             if (userAsset.getMaxRegenerateCount() > 0 && userAsset.getState().getActivity().isLimitedHarvest()) {
