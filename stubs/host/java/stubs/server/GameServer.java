@@ -259,13 +259,13 @@ public class GameServer {
 
 	/**
 	 * The server's clock rules an asset's times, since the client sets them only after telling the server: an activity
-	 * starts (ast, and the start status as) when activity_start comes, a state (sst) when change_asset_state comes, and a
-	 * cancelled activity's start goes before its state's, as the client's UserAsset.cancelActivity puts it.
+	 * starts (ast, and the start status as) when activity_start comes, a state (sst) when purchase or change_asset_state
+	 * comes, and a cancelled activity's start goes before its state's, as the client's UserAsset.cancelActivity puts it.
 	 */
 	private static JSONObject stampTimes(JSONObject asset, String action, long time) throws JSONException {
 		if (action.equals("activity_start"))
 			asset.put("ast", Long.toString(time)).put("as", "true");
-		if (action.equals("change_asset_state"))
+		if (action.equals("change_asset_state") || action.equals("purchase"))
 			asset.put("sst", Long.toString(time)).put("as", Boolean.toString(asset.optLong("ast") >= time));
 		if (action.equals("activity_cancel"))
 			asset.put("ast", Long.toString(asset.optLong("sst") - 1));
