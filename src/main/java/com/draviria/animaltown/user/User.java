@@ -191,8 +191,9 @@ public class User {
 		return Integer.parseInt(getPreference(PAYER_FLAG_KEY, "0")) > 0;
 	}
 
+	/** Before the player's data is in (analytics at the start), the first level, as getLevelForCount starts from. */
 	public static int getLevel(Resource resource) {
-		return currentLevelMap.get(resource).level;
+		return currentLevelMap.containsKey(resource) ? currentLevelMap.get(resource).level : 1;
 	}
 
 	public static int getResourceCount(Resource resource) {
