@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.draviria.animaltown.actors.PlaceableActor;
 import com.draviria.animaltown.db.AssetStateCollectable;
 import com.draviria.animaltown.db.AssetStateCost;
@@ -17,6 +18,7 @@ import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.util.Utility;
 import com.draviria.core.assets.AssetConfig;
 import com.draviria.core.ui.basic.IWidgetId;
+import com.draviria.core.ui.basic.TransformableButton;
 
 /**
  * Shows the collectables an asset's next activity needs, with how many the player has, and a tile for each resource
@@ -27,7 +29,7 @@ public class CompleteAssetPopup extends InfoPopup {
 
 	private final PlaceableActor actor;
 	private final List<AssetStateCollectable> costs;
-	private final int goldCost;
+	private int goldCost;
 
 	/** The skin and mode of the callers add nothing to this popup's look. */
 	public CompleteAssetPopup(PlaceableActor actor, CustomSkin skin, byte mode) {
@@ -38,11 +40,7 @@ public class CompleteAssetPopup extends InfoPopup {
 		super(WidgetId.COMPLETE_BUILDING_POPUP, Utility.toUpperCase(actor.userAsset.getAsset().name), null, describe(costs));
 		this.actor = actor;
 		this.costs = costs;
-		int gold = 0;
-		for (AssetStateCollectable cost : costs)
-			gold += missing(cost) * cost.getCollectable().getPurchaseCost();
-		goldCost = gold;
-		addOption(WidgetId.COMPLETE_ASSET_BUTTON, goldCost == 0 ? "COMPLETE" : "COMPLETE FOR " + goldCost + " GOLD");
+		addOption(WidgetId.COMPLETE_ASSET_BUTTON, "COMPLETE");
 		float y = AssetConfig.scale(80);
 		for (AssetStateCost cost : actor.userAsset.getState().getAllCosts(actor.getLevel())) {
 			RequiredResourceTile tile = new RequiredResourceTile(cost, this, actor, JamPopup.JamPopupSource.COMPLETE_ASSET);
@@ -50,6 +48,24 @@ public class CompleteAssetPopup extends InfoPopup {
 			addActor(tile);
 			y += AssetConfig.scale(90);
 		}
+		checkAndToggleMainButton();
+	}
+
+	/**
+	 * At the start and after a tile's purchase: the gold the missing collectables take, on the main button, which is
+	 * enabled only while every resource the activity costs is covered.
+	 */
+	@Override
+	public void checkAndToggleMainButton() {
+		goldCost = 0;
+		for (AssetStateCollectable cost : costs)
+			goldCost += missing(cost) * cost.getCollectable().getPurchaseCost();
+		TransformableButton button = (TransformableButton) findActor(WidgetId.COMPLETE_ASSET_BUTTON.getName());
+		((TextButton) button.getButton()).setText(goldCost == 0 ? "COMPLETE" : "COMPLETE FOR " + goldCost + " GOLD");
+		boolean covered = true;
+		for (AssetStateCost cost : actor.userAsset.getState().getAllCosts(actor.getLevel()))
+			covered &= User.getResourceCount(cost.getDbResourceType().getResource()) >= cost.quantity;
+		button.setDisabled(!covered);
 	}
 
 	private static int missing(AssetStateCollectable cost) {
