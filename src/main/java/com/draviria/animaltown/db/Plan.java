@@ -132,7 +132,7 @@ public class Plan extends BaseDaoEnabled<Plan, String> {
 	/**
 	 * A purchase of this plan that the store confirmed (verified: its receipt was checked), or, while market purchases
 	 * are off (Config.MARKET_PURCHASE_ENABLED), one made by the plan's popup itself. The plan is PURCHASED. The captain
-	 * pass takes the purchase on itself; any other plan gives the player its items, reports them to the game server and
+	 * pass takes the purchase on itself and shows its upfront reward; any other plan gives the player its items, reports them to the game server and
 	 * tells the bundle sales (BundleSalePopup.onPurchaseComplete).
 	 */
 	public void onPlanPurchaseSuccess(boolean verified, String orderId, String developerPayload, String receipt, String signature,
@@ -140,6 +140,7 @@ public class Plan extends BaseDaoEnabled<Plan, String> {
 		saleStatus = SaleStatus.PURCHASED;
 		if (name.startsWith(CaptainPassModel.CAPTAIN_PASS_PLAN_PREFIX)) {
 			CaptainPassModel.checkOnPlanPurchaseSuccess(this, verified, orderId);
+			CaptainPassModel.showUpFrontRewardPopup();
 			return;
 		}
 		Map<DbResource.Resource, Integer> resources = User.getNewResourceDifferenceMap();

@@ -56,6 +56,8 @@ public class CaptainPassModelTest {
 		town.device.frames(2);
 		assertEquals(70, User.getResourceCount(Resource.AXE));
 		assertFalse(town.shows("CaptainPassIntroPopup"));
+		assertTrue(town.shows("CaptainPassUpfrontRewardPopup"));
+		town.device.tap("okay_button");
 		assertTrue(town.records("buy_captain_pass", 1).get(0).getJSONObject("fields").getString("feature_value").contains("#GPA.40#"));
 		for (int i = 0; i < 40 && !pass().getValue().startsWith("0#"); i++)
 			town.device.waitSeconds(0.05);
