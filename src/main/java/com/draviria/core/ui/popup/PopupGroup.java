@@ -19,7 +19,8 @@ import com.draviria.core.ui.basic.IWidgetId;
  * another shows, it replaces that one if it may override it and the shown one may be overridden by it (the replaced
  * one waits), or else it waits. Once no popup shows, the waiting one of highest priority (the earliest of equal ones)
  * shows on the next frame. Scheduled popups are shown one at a time, after their delay, while no popup is held. The
- * back key goes to the shown popup, and so does a tap beside it while it blocks the screen.
+ * back key goes to the shown popup, and so does a tap beside it while it blocks the screen; while it blocks it, no tap
+ * reaches the town.
  */
 public class PopupGroup extends Group {
 
@@ -32,9 +33,10 @@ public class PopupGroup extends Group {
 	private final InputListener inputListener = new InputListener() {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-			if (event.getTarget() != PopupGroup.this || shown == null)
+			if (shown == null || shown.isUnblocked())
 				return false;
-			shown.onOuterTap();
+			if (event.getTarget() == PopupGroup.this)
+				shown.onOuterTap();
 			return true;
 		}
 
