@@ -17,10 +17,10 @@ import com.draviria.core.ui.basic.IWidgetId;
  * The one manager of the popups, a group on the UI stage that the game gives it at start ({@link #setUiStage}). It
  * holds the popups added: one shows, the others wait. A popup added while none shows shows at once; added while
  * another shows, it replaces that one if it may override it and the shown one may be overridden by it (the replaced
- * one waits), or else it waits. Once no popup shows, the waiting one of highest priority (the earliest of equal ones)
- * shows on the next frame. Scheduled popups are shown one at a time, after their delay, while no popup is held. The
- * back key goes to the shown popup, and so does a tap beside it while it blocks the screen; while it blocks it, no tap
- * reaches the town.
+ * one waits), or else it waits. Once no popup shows, the waiting one of highest priority (of equal ones, the one
+ * replaced last, else the earliest) shows on the next frame. Scheduled popups are shown one at a time, after their
+ * delay, while no popup is held. The back key goes to the shown popup, and so does a tap beside it while it blocks the
+ * screen; while it blocks it, no tap reaches the town.
  */
 public class PopupGroup extends Group {
 
@@ -72,7 +72,7 @@ public class PopupGroup extends Group {
 	public void addPopUp(BasePopUp popup) {
 		if (popups.contains(popup))
 			return;
-		hold(popup);
+		hold(popup, false);
 		if (shown == null || popup.canOverride() && shown.canBeOverridden(popup.getWidgetId()))
 			popup.activate();
 	}
@@ -119,9 +119,13 @@ public class PopupGroup extends Group {
 	/** Makes the popup the shown one (holding it if it is not yet held); the one shown before is hidden and waits. */
 	void show(BasePopUp popup) {
 		if (!popups.contains(popup))
-			hold(popup);
-		if (shown != null && shown != popup)
-			shown.deactivate();
+			hold(popup, false);
+		BasePopUp hidden = shown;
+		if (hidden != null && hidden != popup) {
+			hidden.deactivate();
+			if (popups.remove(hidden))
+				hold(hidden, true);
+		}
 		shown = popup;
 		addActor(popup);
 		toFront();
@@ -140,10 +144,11 @@ public class PopupGroup extends Group {
 		popups.remove(popup);
 	}
 
-	/** After the held popups of the same or higher priority. */
-	private void hold(BasePopUp popup) {
+	/** After the held popups of higher priority, and after (first: before) those of the same. */
+	private void hold(BasePopUp popup, boolean first) {
 		int index = 0;
-		while (index < popups.size() && popups.get(index).getPriority() >= popup.getPriority())
+		while (index < popups.size() && (popups.get(index).getPriority() > popup.getPriority()
+				|| !first && popups.get(index).getPriority() == popup.getPriority()))
 			index++;
 		popups.add(index, popup);
 	}

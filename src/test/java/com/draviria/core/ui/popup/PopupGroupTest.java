@@ -148,6 +148,25 @@ public class PopupGroupTest {
 		stage.act(0);
 	}
 
+	@Test
+	public void closingAPopupBringsBackTheOneItReplaced() {
+		TestPopUp list = new TestPopUp(Id.SALE, 1, Id.CHILD);
+		TestPopUp game = new TestPopUp(Id.CHILD, 1, Id.HIGH);
+		TestPopUp jam = new TestPopUp(Id.HIGH, 1, null);
+		group.addPopUp(list);
+		group.addPopUp(game);
+		group.addPopUp(jam);
+		assertShown(jam);
+		jam.stash();
+		stage.act(0);
+		assertShown(game);
+		game.stash();
+		stage.act(0);
+		assertShown(list);
+		list.stash();
+		stage.act(0);
+	}
+
 	private void assertShown(TestPopUp popup) {
 		assertTrue(popup.isVisible());
 		assertSame(group, popup.getParent());
