@@ -373,6 +373,9 @@ public class PlaceableActor extends CorePlaceableActor implements GameServerNoti
             if (canTransition) {
                 activateActivityStatus();
             }
+            if (!canTransition) {
+                deactivateActivityStatus();
+            }
             checkAndStartAutoStateTransition();
         }
         else {

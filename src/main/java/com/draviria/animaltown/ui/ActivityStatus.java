@@ -1,5 +1,6 @@
 package com.draviria.animaltown.ui;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Pool;
 import com.draviria.animaltown.Config;
@@ -50,6 +51,14 @@ public class ActivityStatus extends Container {
 		ActivityStatus status = pool.obtain();
 		status.setListener(actor);
 		return status;
+	}
+
+	/** Shows the status; it takes taps only on what it shows. */
+	@Override
+	public boolean activate() {
+		super.activate();
+		setTouchable(Touchable.childrenOnly);
+		return true;
 	}
 
 	/** Takes the status off the map and back to the pool. */
