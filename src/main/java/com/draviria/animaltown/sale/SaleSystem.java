@@ -597,7 +597,7 @@ public class SaleSystem {
                     || currentTime > startTime + featureAndSale.getDeltaTime())
                 continue;
 
-            float remainingTime = (startTime - currentTime) / 3600; // Convert to Hrs
+            float remainingTime = (startTime - currentTime) / 3600f; // Convert to Hrs
             String timeLeft = remainingTime + "Hrs";
             if (remainingTime < 0)
                 timeLeft = "SALE IS ON";
