@@ -50,7 +50,7 @@ public enum UiText {
 	CAPTAIN_PASS_SUBTITLE_1("Get the Pioneer Pass and collect rewards all month long!"),
 	CAPTAIN_PASS_SUBTITLE_2("All this for only "),
 	CAPTAIN_PASS_SUBTITLE_3_2("Plus a bonus of #% on every purchase"),
-	CAPTAIN_PASS_SUBTITLE_3_3("Collect # every 1$ days"),
+	CAPTAIN_PASS_SUBTITLE_3_3("Collect # every day for 1$ days"),
 	DAILY_BONUS("DAILY BONUS"),
 	DAILY_BONUS_TEXT("Day"),
 	DAILY_BONUS_SPIN("spin"),
