@@ -84,7 +84,7 @@ public class ShopItem extends Container implements ItemPool.IPoolItem {
 		nameLabel.setText(Utility.toUpperCase(backedAsset.name));
 		AssetCost cost = getAssetCostWithoutDiscount(backedAsset);
 		if (priceLabel != null)
-			priceLabel.setText(cost == null ? "" : backedAsset.getAssetCost() + " " + cost.getResource().getCamelNamePlural());
+			priceLabel.setText(cost == null ? "" : cost.getCostAfterAnyDiscount() + " " + cost.getResource().getCamelNamePlural());
 	}
 
 	public void setBackedAsset(Asset asset) {

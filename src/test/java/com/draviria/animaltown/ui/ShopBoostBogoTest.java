@@ -35,6 +35,12 @@ public class ShopBoostBogoTest extends StartedGame {
 	}
 
 	@Test
+	public void theShopShowsTheLogCabinAtThePriceItsPurchaseCharges() {
+		device.tap("shop_popup");
+		assertTrue(device.screen().contains("Label \"LOG CABIN\" @22,32 83x23\n          Label \"300 Silver\""));
+	}
+
+	@Test
 	public void aBoostCategoryOfTheStatsOpensItsCollectionOverThem() {
 		device.tap("game_stats_popup");
 		BasePopUp stats = group.findPopUp(WidgetId.GAME_STATS_POPUP);
