@@ -10,7 +10,7 @@ import com.draviria.core.assets.TextureAsset;
 import com.draviria.core.ui.basic.Container;
 
 /**
- * A tile of a bundle on sale, laid out by {@link #init()}: the item's image (an asset's market image, or a resource's
+ * A tile of a bundle on sale, laid out when made (and again by {@link #init()}): the item's image (an asset's market image, or a resource's
  * icon for the amount) over its quantity.
  */
 public class BundleItem extends Container {
@@ -29,9 +29,12 @@ public class BundleItem extends Container {
 	private BundleItem(TextureAsset image, int quantity) {
 		this.image = image;
 		this.quantity = quantity;
+		init();
 	}
 
+	/** Lays the tile out anew. */
 	public void init() {
+		clearChildren();
 		add(new TextureAssetImage(image)).row();
 		add(new Label("x" + quantity, KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_24_WHITE, true)));
 	}

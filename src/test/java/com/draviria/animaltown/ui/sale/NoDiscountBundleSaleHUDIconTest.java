@@ -18,7 +18,7 @@ import com.draviria.animaltown.sale.SaleTown;
 import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.util.Utility;
 
-/** The starter pack (features_and_sales row 3, plan starter_pack_1, product wtpn130), sold at its full price. */
+/** The starter pack (features_and_sales row 3, plan starter_pack_1, product wtpn130), sold at its full price, shows its items. */
 @RunWith(RobolectricTestRunner.class)
 public class NoDiscountBundleSaleHUDIconTest {
 
@@ -35,6 +35,7 @@ public class NoDiscountBundleSaleHUDIconTest {
 		town.closePopups();
 		town.device.tap(ICON.substring(1, ICON.length() - 1));
 		assertTrue(town.shows("\"STARTER PACK\""));
+		assertTrue(town.shows("Label \"x1000\"") && town.shows("Label \"x20\""));
 		SaleTown.pay("wtpn130", "GPA.30");
 		town.device.tap("BUY NOW");
 		town.device.frames(3);
