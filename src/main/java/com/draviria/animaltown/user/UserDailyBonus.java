@@ -13,7 +13,7 @@ import java.util.List;
  * day in a row before today that the player came (its mini game odd: none on a first day, at most five); the
  * spin-wheel collectables the player holds (spins bought with gold) add to them. The day and the run of days are kept
  * on the device, as is whether the day's wheel has been closed ("bonuspopupshown"): until the next day the wheel does
- * not come back, and it opens with no spins.
+ * not come back, and it opens with only the bought spins not used yet.
  */
 public class UserDailyBonus {
 

@@ -29,7 +29,7 @@ public class DailyBonusRulesTest extends StartedGame {
 		assertEquals(1 + held + 2, new DailyBonusPopUp(null).spinTheWheelWidget.getCurrentSpins());
 		User.setPreference("bonuspopupshown", true);
 		nextDays(0);
-		assertEquals(0, new DailyBonusPopUp(null).spinTheWheelWidget.getCurrentSpins());
+		assertEquals(held + 2, new DailyBonusPopUp(null).spinTheWheelWidget.getCurrentSpins());
 		nextDays(1);
 		assertEquals(2 + held + 2, new DailyBonusPopUp(null).spinTheWheelWidget.getCurrentSpins());
 	}

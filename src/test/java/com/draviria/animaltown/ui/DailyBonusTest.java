@@ -30,7 +30,7 @@ import com.draviria.core.ui.popup.PopupGroup;
 public class DailyBonusTest extends StartedGame {
 
 	@Test
-	public void theWheelInTownSellsSpinsTurnsToTheRewardItDrawsAndGivesItAndLeavingWithSpinsLeftAsksFirst() throws Exception {
+	public void theWheelInTownSellsSpinsTurnsToTheRewardItDrawsAndGivesItAndLeavingWithSpinsLeftAsksFirstAndKeepsThem() throws Exception {
 		for (Actor actor : ((Group) KiwiGame.gameStage.getRoot().findActor("placeables")).getChildren())
 			if (actor instanceof DailyBonusCitizenActor)
 				device.tap(actor);
@@ -73,8 +73,10 @@ public class DailyBonusTest extends StartedGame {
 		device.back();
 		device.tap("YES");
 		assertNull(PopupGroup.getInstance().findPopUp(WidgetId.DAILY_BONUS_POPUP));
+		int held = User.getCollectableCount(UserDailyBonus.SPIN_COLLECTABLE_ID);
+		assertTrue(held >= 5);
 		device.tap("DAILY BONUS");
-		assertEquals(0, ((DailyBonusPopUp) PopupGroup.getInstance().findPopUp(WidgetId.DAILY_BONUS_POPUP)).spinTheWheelWidget.getCurrentSpins());
+		assertEquals(held, ((DailyBonusPopUp) PopupGroup.getInstance().findPopUp(WidgetId.DAILY_BONUS_POPUP)).spinTheWheelWidget.getCurrentSpins());
 	}
 
 	/** The fields of the player's last record of the action with that field (of that value, if given) at the game server, once it has one. */

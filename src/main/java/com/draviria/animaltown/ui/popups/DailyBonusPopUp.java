@@ -24,6 +24,7 @@ import com.draviria.animaltown.ui.common.PopUp;
 import com.draviria.animaltown.ui.common.UiText;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.user.User;
+import com.draviria.animaltown.user.UserDailyBonus;
 import com.draviria.animaltown.util.DistributedProbabilityModel;
 import com.draviria.backend.ServerAction;
 import com.draviria.core.actors.TextureAssetImage;
@@ -143,9 +144,9 @@ public class DailyBonusPopUp extends PopUp implements ISpinTheWheel, ActionCompl
     private void initializeNewContents() {
         plans = AssetHelper.getPlansWithName("spin_wheel");
         // The preference is set on every stash. After any earlier popup has been closed, the wheel
-        // opens with zero spins.
+        // opens with only the bought spins not used yet.
         if(User.getBooleanPreference("bonuspopupshown")){
-            spinTheWheelWidget.updateSpinCount(0);
+            spinTheWheelWidget.updateSpinCount(User.getCollectableCount(UserDailyBonus.SPIN_COLLECTABLE_ID));
         }
         dayCount = User.userDailyBonus.getMiniGameOdd();
         initializeDayCountBar();
