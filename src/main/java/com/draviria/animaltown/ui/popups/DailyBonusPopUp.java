@@ -159,6 +159,7 @@ public class DailyBonusPopUp extends PopUp implements ISpinTheWheel, ActionCompl
         // The day shown is capped at 5. An odd of 0 gives day 1, 3 gives day 4, and 4 or more
         // gives day 5.
         int currentDay = (miniGameOdd<5)?(miniGameOdd+1):5;
+        row();
         addLabel(UiText.DAILY_BONUS_TEXT.getText()+" "+currentDay+" "+UiText.DAILY_BONUS_SPIN.getText(),skin.getStyle(LabelStyleName.NORMAL_22_WHITE.getName(), Label.LabelStyle.class)).expandY().top().padTop(AssetConfig.scale(-130)).padLeft(AssetConfig.scale(250));
         Group progressBarGrp = new Group();
 
@@ -212,6 +213,7 @@ public class DailyBonusPopUp extends PopUp implements ISpinTheWheel, ActionCompl
         int quantity = plans.get(0).getPlanItems().get(0).getQuantity();
         String buySpinText = UiText.BUY_SPIN.getText().replace("#",quantity+"");
         HorizontalButtonViewNew mainButton = new HorizontalButtonViewNew(ButtonSize.XLARGE, UiAsset.BUTTON_BASE, WidgetId.BUT_SPIN_MAIN_BUTTON, cost + "", buySpinText, LabelStyleName.NORMAL_22_WHITE, this, UiAsset.COST_DISPLAY_GOLD_SMALL);
+        row();
         add(new TransformableContainer(mainButton)).padLeft(AssetConfig.scale(270)).padBottom(AssetConfig.scale(50));
     }
 
