@@ -42,6 +42,9 @@ public class GameUpdateForcedPopup extends PopUp implements IClickListener{
         // 1 is the centre alignment, applied both to the text block and to each wrapped line.
         promptLabel.setAlignment(1, 1);
         containerPrompt.add(promptLabel).center().expand().padBottom(AssetConfig.scale(15));
+        // the text wraps inside the prompt's box
+        promptLabel.setWrap(true);
+        containerPrompt.getCell(promptLabel).width(containerPrompt.getWidth() - AssetConfig.scale(20));
         Image announcerImage = new TextureAssetImage(UiAsset.ABANDON_TASK_ANNOUNCER.getAsset());
         announcerImage.setScaleX(0.8f);
         announcerImage.setScaleY(0.8f);

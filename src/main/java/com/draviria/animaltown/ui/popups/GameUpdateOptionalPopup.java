@@ -47,6 +47,9 @@ public class GameUpdateOptionalPopup extends PopUp implements IClickListener{
         promptLabel = new Label(UiText.GAME_UPDATE_OPTIONAL_DESC.getText(), newStyle);
         promptLabel.setAlignment(1, 1);
         containerPrompt.add(promptLabel).center().expand().padBottom(AssetConfig.scale(15f));
+        // the text wraps inside the prompt's box
+        promptLabel.setWrap(true);
+        containerPrompt.getCell(promptLabel).width(containerPrompt.getWidth() - AssetConfig.scale(20));
         Image announcerImage = new TextureAssetImage(UiAsset.ABANDON_TASK_ANNOUNCER);
         announcerImage.setScaleX(0.75f);
         announcerImage.setScaleY(0.75f);
