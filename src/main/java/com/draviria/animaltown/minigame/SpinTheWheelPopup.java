@@ -229,6 +229,8 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
 		TextureAssetImage pointer = new TextureAssetImage(UiAsset.BONUS_WHEEL_POINTER);
 		pointer.setX(wheelCntr.getX() + wheelCntr.getWidth()/2f - pointer.getWidth()/2f);
 		pointer.setY(wheelCntr.getY() + wheelCntr.getHeight()/2f +Config.scale(-30));
+		// the pointer only shows the slot; the taps go to the wheel under it
+		pointer.setTouchable(Touchable.disabled);
 		addActor(pointer);
 		
 		spinCountLabel = (Label) addLabel("" + spinCount, skin.getStyle(LabelStyleName.BOLD_24_WHITE.getName(), Label.LabelStyle.class)).padBottom(Config.scale(182)).right().padRight(Config.scale(361)).getWidget();	
