@@ -24,6 +24,7 @@ import com.draviria.animaltown.ui.common.PopUp;
 import com.draviria.animaltown.ui.common.UiText;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.user.User;
+import com.draviria.animaltown.user.UserDailyBonus;
 import com.draviria.animaltown.util.DistributedProbabilityModel;
 import com.draviria.backend.ServerAction;
 import com.draviria.core.actors.TextureAssetImage;
@@ -143,9 +144,9 @@ public class DailyBonusPopUp extends PopUp implements ISpinTheWheel, ActionCompl
     private void initializeNewContents() {
         plans = AssetHelper.getPlansWithName("spin_wheel");
         // The preference is set on every stash. After any earlier popup has been closed, the wheel
-        // opens with zero spins.
+        // opens with only the bought spins not used yet.
         if(User.getBooleanPreference("bonuspopupshown")){
-            spinTheWheelWidget.updateSpinCount(0);
+            spinTheWheelWidget.updateSpinCount(User.getCollectableCount(UserDailyBonus.SPIN_COLLECTABLE_ID));
         }
         dayCount = User.userDailyBonus.getMiniGameOdd();
         initializeDayCountBar();
@@ -158,6 +159,7 @@ public class DailyBonusPopUp extends PopUp implements ISpinTheWheel, ActionCompl
         // The day shown is capped at 5. An odd of 0 gives day 1, 3 gives day 4, and 4 or more
         // gives day 5.
         int currentDay = (miniGameOdd<5)?(miniGameOdd+1):5;
+        row();
         addLabel(UiText.DAILY_BONUS_TEXT.getText()+" "+currentDay+" "+UiText.DAILY_BONUS_SPIN.getText(),skin.getStyle(LabelStyleName.NORMAL_22_WHITE.getName(), Label.LabelStyle.class)).expandY().top().padTop(AssetConfig.scale(-130)).padLeft(AssetConfig.scale(250));
         Group progressBarGrp = new Group();
 
@@ -211,6 +213,7 @@ public class DailyBonusPopUp extends PopUp implements ISpinTheWheel, ActionCompl
         int quantity = plans.get(0).getPlanItems().get(0).getQuantity();
         String buySpinText = UiText.BUY_SPIN.getText().replace("#",quantity+"");
         HorizontalButtonViewNew mainButton = new HorizontalButtonViewNew(ButtonSize.XLARGE, UiAsset.BUTTON_BASE, WidgetId.BUT_SPIN_MAIN_BUTTON, cost + "", buySpinText, LabelStyleName.NORMAL_22_WHITE, this, UiAsset.COST_DISPLAY_GOLD_SMALL);
+        row();
         add(new TransformableContainer(mainButton)).padLeft(AssetConfig.scale(270)).padBottom(AssetConfig.scale(50));
     }
 
