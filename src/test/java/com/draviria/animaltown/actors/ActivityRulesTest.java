@@ -89,8 +89,9 @@ public class ActivityRulesTest extends TownTest {
 		assertEquals(1, repair.size());
 		assertEquals(Integer.valueOf(200), amount(repair, "silver"));
 		Map<IGameItem, Integer> build = actorIn(state("cabin", "first")).getStateCost(state("cabin", "first"), 1);
-		assertEquals(1, build.size());
+		assertEquals(2, build.size());
 		assertEquals(Integer.valueOf(6), amount(build, "golden_acorn"));
+		assertEquals(Integer.valueOf(50), amount(build, "silver"));
 
 		UserAsset rent = actorIn(state("cottage", "last")).userAsset;
 		assertEquals(1, rent.getSpeedCost(0));
