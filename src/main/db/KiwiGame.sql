@@ -517,3 +517,6 @@ INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 	('debris_resource_drop_list', 'rock:axe:2:100', NULL, 1),
 	('debris_resource_drop_limit', 'axe:3', NULL, 1),
 	('debris_resource_drop_time', 'axe:86400', 'seconds', 1);
+-- The trading post's contracts: the places its ship sails to, one kept per contract while it sails (ShipActor.getDestination).
+INSERT INTO game_params (game_param_id, value, unit, version) VALUES
+	('trade_journey_destinations', 'Spice Coast,Pearl Bay,Amber Isle', NULL, 1);

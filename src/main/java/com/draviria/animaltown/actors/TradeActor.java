@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.draviria.animaltown.Config;
+import com.draviria.animaltown.EventLogger;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.assets.LoaderSpriteAsset;
 import com.draviria.animaltown.crafting.IGameItem;
@@ -68,6 +70,17 @@ public class TradeActor extends CitizenProducerActor {
 			checkAndProduceShip();
 		else
 			ship.moveAwayFromHome();
+		String destination = ship.getDestination((int) userAsset.getAsset().getZContractState().id);
+		if (Config.DEBUG)
+			EventLogger.GENERAL.debug("trade ship of " + userAsset.id + " sails to " + destination);
+	}
+
+	/** After a restart with the ship out, the ship is put back where its state says. */
+	@Override
+	public void startStateTransitionAtGameStart() {
+		super.startStateTransitionAtGameStart();
+		if (ship != null)
+			ship.resume();
 	}
 
 	/** At rest (its ship home) the building has no activity to call out: a tap on it starts the contract. */
@@ -87,5 +100,6 @@ public class TradeActor extends CitizenProducerActor {
 			checkAndProduceShip();
 		else
 			ship.moveToHome();
+		ship.postProcessContractCompletion((int) userAsset.getAsset().getZContractState().id);
 	}
 }

@@ -27,11 +27,13 @@ public class TradeShipTest extends TownTest {
 		assertEquals("sailing", post.userAsset.getState().state);
 		assertEquals(480, count(Resource.SILVER));
 		assertTrue(ship.getInternalState().matches("move_away|at_destination"));
+		assertTrue(ShipActor.getAllTradeDestinations().contains(ship.contractDestinations.get((int) post.userAsset.getState().id)));
 
 		assertTrue(waitFor(() -> !post.isTransitioning, 15));
 		assertEquals("docked", post.userAsset.getState().state);
 		assertTrue(waitFor(() -> count(Resource.GOLD) == 11, 10));
 		assertTrue(waitFor(() -> ship.getInternalState().equals("at_home"), 5));
+		assertTrue(ship.contractDestinations.isEmpty());
 		String gold = null;
 		for (JSONObject change : records("change_asset_state", null))
 			if (change.getString("id").equals(Long.toString(post.userAsset.id)))
