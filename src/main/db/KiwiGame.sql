@@ -710,3 +710,6 @@ INSERT INTO asset_costs VALUES
 	(2120, 'static_mine_thicket_1', 'silver', 100, 0),
 	(2121, 'static_mine_thicket_2', 'silver', 100, 0),
 	(2122, 'static_mine_thicket_3', 'silver', 100, 0);
+-- The trading post's contracts: the places its ship sails to, one kept per contract while it sails (ShipActor.getDestination).
+INSERT INTO game_params (game_param_id, value, unit, version) VALUES
+	('trade_journey_destinations', 'Spice Coast,Pearl Bay,Amber Isle', NULL, 1);
