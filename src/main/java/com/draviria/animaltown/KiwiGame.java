@@ -46,6 +46,7 @@ import com.draviria.animaltown.sound.SoundList;
 import com.draviria.animaltown.ui.CustomSkin;
 import com.draviria.animaltown.ui.ShopWidgetDataUpdate;
 import com.draviria.animaltown.ui.common.InsetSize;
+import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.ui.UiStage;
 import com.draviria.animaltown.ui.popups.DBSecurityBreachPopup;
 import com.draviria.animaltown.ui.popups.EnableNotificationsPopup;
@@ -274,7 +275,18 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 		BaseSocialNetwork.onRequestStart();
 		new ATKiwirStaffingNotifications().getNewSocialNotifications();
 		offerCrossPromotion();
-		gState = GState.ALL_LOADED;
+		finishLoading();
+	}
+
+	/**
+	 * The load ends once the optional update prompt, shown while the game loads, is answered (its buttons leave the
+	 * game loading); until then it waits a frame at a time.
+	 */
+	private static void finishLoading() {
+		if (PopupGroup.getInstance().findPopUp(WidgetId.GAME_UPDATE_POPUP_OPTIONAL) != null)
+			setRunnable(KiwiGame::finishLoading);
+		else
+			gState = GState.ALL_LOADED;
 	}
 
 	/**

@@ -43,6 +43,7 @@ public class GameUpdateTest extends StartedGame {
 		device.frames(12);
 		assertNull(PopupGroup.getInstance().findPopUp(WidgetId.GAME_UPDATE_POPUP_OPTIONAL));
 		assertTrue(KiwiGame.uiStage.activeModeHud.isVisible());
+		assertEquals(KiwiGame.GState.ALL_LOADED, KiwiGame.gState);
 
 		device = start();
 		device.tap("UPDATE");
