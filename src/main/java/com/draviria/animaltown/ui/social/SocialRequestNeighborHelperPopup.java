@@ -279,8 +279,10 @@ public class SocialRequestNeighborHelperPopup extends PopUp {
 		headerContainer.add(str).expand().padLeft(AssetConfig.scale(90));
 		headerContainer.addButton(UiAsset.CLOSE_BUTTON_SQUARE, WidgetId.CLOSE_BUTTON).right().padRight(AssetConfig.scale(7)).padTop(AssetConfig.scale(13));
 		add(headerContainer).expandX().fillX().top().padBottom(AssetConfig.scale(10));
+		row();
 		contentContainer = new Container(InsetSize.SHOP_SCROLL_WINDOW, UiAsset.INSET_NINE_PATCH_IMAGE);
 		add(contentContainer).expand().padTop(AssetConfig.scale(0));
+		row();
 
 		List<SocialNeighbor> neighbors = SocialNetwork.getEligibleNeighborsForRequest(collectable);
 		if (neighbors != null && neighbors.size() == 0) {
