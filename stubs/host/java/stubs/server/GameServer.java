@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -39,7 +40,8 @@ import com.sun.net.httpserver.HttpServer;
  *                                   form's fields}}.
  * POST /new_user                    a user id that the store has no records for (one past the largest number), which it
  *                                   keeps with a "new_user" record
- * POST /user_data user_id           the user's state folded from the records, as JSON (see {@link #userData})
+ * POST /user_data user_id player_id the user's state folded from the records, as JSON (see {@link #userData}); the
+ *                                   reading player's gifts left there when it is another's (see {@link #neighborGifts})
  * POST /get_level_time_stamp user_id level   the time_stamp of the latest set_level_time_stamp of that level, or 0
  * POST /verify_captain_pass user_id order_id   {"orderId":..,"verificationStatus":1} when the user's latest captain pass
  *                                   record is a buy_captain_pass of that order (the fourth "#" field of its feature_value)
@@ -59,6 +61,8 @@ public class GameServer {
 	private static final List<String> REMOVING = Arrays.asList("delete", "harvest_and_remove", "auto_generated_actor_clear", "expansion");
 	/** The records one user sends another: gifts, and helpers or requests for them. */
 	private static final List<String> SOCIAL = Arrays.asList("send_gift", "neighbor_helper");
+	/** The asset of a gift that a player leaves in a neighbour's village: the data's gift basket (neighbor_gifts). */
+	private static final String GIFT_ASSET = "gift_basket";
 	/** The fields of a user asset's state, named as the client's UserAsset names them. */
 	private static final List<String> ASSET_FIELDS = Arrays.asList("id", "asId", "x", "y", "fs", "sst", "ast", "as", "ha", "lvl", "uilvl",
 			"uist", "rc", "mrc", "isIn", "inFg", "cL", "ci");
@@ -104,7 +108,7 @@ public class GameServer {
 			} else if (action.equals("read")) {
 				answer = read(user, form.optString("action", null));
 			} else if (action.equals("user_data")) {
-				answer = userData(user);
+				answer = userData(user, form.optString("player_id", user));
 			} else if (action.equals("get_level_time_stamp")) {
 				answer = levelTimeStamp(user, form.getString("level"));
 			} else if (action.equals("social_data")) {
@@ -158,10 +162,11 @@ public class GameServer {
 	 * {"userAssets":[{"id":"7","asId":"12","x":"3",...}], "userExpansions":"x_y:x_y", "userAssetVersion":records,
 	 *  "userAssetVersionCS":assets, "resources":{"silver":500}, "collectables":{"id":2},
 	 *  "userFeaturesAndSales":[{"featuresAndSaleId":3,"startTime":..}], "userFeatureMetaDatas":[{"featureType":..,
-	 *  "featureSubType":..,"value":..}], "helpers":["bear"], "questTasks":{"1":0}, "serverTime":epoch seconds, "latestAppVersion":"2.0.8"}
+	 *  "featureSubType":..,"value":..}], "helpers":["bear"], "questTasks":{"1":0}, "serverTime":epoch seconds, "latestAppVersion":"2.0.8",
+	 *  "userNeighborGifts":[{"id":-3,"assetId":"gift_basket","x":0,"y":0}]}
 	 * </pre>
 	 */
-	private String userData(String user) throws JSONException {
+	private String userData(String user, String player) throws JSONException {
 		JSONArray records = store.has(user) ? store.getJSONArray(user) : new JSONArray();
 		Map<String, JSONObject> assets = new LinkedHashMap<String, JSONObject>();
 		Map<String, Integer> resources = new LinkedHashMap<String, Integer>();
@@ -216,7 +221,51 @@ public class GameServer {
 				.put("userAssetVersion", records.length()).put("userAssetVersionCS", assets.size()).put("resources", new JSONObject(resources))
 				.put("collectables", new JSONObject(collectables)).put("userFeaturesAndSales", new JSONArray(sales.values()))
 				.put("userFeatureMetaDatas", new JSONArray(features.values())).put("helpers", helpers).put("questTasks", questTasks).put("serverTime", System.currentTimeMillis() / 1000)
-				.put("latestAppVersion", latestAppVersion()).toString();
+				.put("latestAppVersion", latestAppVersion()).put("userNeighborGifts", neighborGifts(user, player, assets.values(), firstExpansions)).toString();
+	}
+
+	/**
+	 * The gifts the player sent the user (the player's send_gift records to the user) that the player finds in the
+	 * user's village: each a user asset of the gift basket (the client puts it in its asset's last state, the gift
+	 * ready), its id the record's, negated to be none of the town's. The client places such an asset only on its own
+	 * tile: each stands on the first tile of the user's first land (inside its expansion points, which its thickets
+	 * take), row by row, that no town asset's 3x3 from its x, y (the largest asset's size) nor an earlier gift takes.
+	 * None for the user's own read.
+	 * <pre>
+	 * [{"id":-3,"assetId":"gift_basket","x":0,"y":0}]
+	 * </pre>
+	 */
+	private JSONArray neighborGifts(String user, String player, Collection<JSONObject> assets, Set<String> land) throws JSONException {
+		JSONArray gifts = new JSONArray();
+		JSONArray records = store.optJSONArray(player);
+		if (player.equals(user) || records == null || land == null)
+			return gifts;
+		Set<String> taken = new HashSet<String>();
+		for (JSONObject asset : assets)
+			for (int x = 0; x < 3; x++)
+				for (int y = 0; y < 3; y++)
+					taken.add((asset.optInt("x") + x) + "_" + (asset.optInt("y") + y));
+		int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE, maxX = Integer.MIN_VALUE, maxY = Integer.MIN_VALUE;
+		for (String point : land) {
+			String[] xy = point.split("_");
+			minX = Math.min(minX, Integer.parseInt(xy[0]));
+			maxX = Math.max(maxX, Integer.parseInt(xy[0]));
+			minY = Math.min(minY, Integer.parseInt(xy[1]));
+			maxY = Math.max(maxY, Integer.parseInt(xy[1]));
+		}
+		for (int i = 0; i < records.length(); i++) {
+			JSONObject record = records.getJSONObject(i);
+			if (!record.getString("action").equals("send_gift") || !user.equals(record.getJSONObject("fields").optString("to")))
+				continue;
+			place:
+			for (int y = minY + 1; y < maxY; y++)
+				for (int x = minX + 1; x < maxX; x++)
+					if (taken.add(x + "_" + y)) {
+						gifts.put(new JSONObject().put("id", -record.getInt("id")).put("assetId", GIFT_ASSET).put("x", x).put("y", y));
+						break place;
+					}
+		}
+		return gifts;
 	}
 
 	/** The newest app version that any client has sent (the app_version field of its events), or "". */

@@ -229,9 +229,14 @@ public class ServerApi {
 		send(new ServerRequestParam(null, "new_user", notifier));
 	}
 
-	/** Asks for the state of the user (the player, or a neighbour visited), which comes back as JSON (see {@link User#loadUserData}). */
+	/**
+	 * Asks for the state of the user (the player, or a neighbour visited: with the gifts the player left there), which
+	 * comes back as JSON (see {@link User#loadUserData}).
+	 */
 	public static void readUserData(String userId, GameServerNotifier notifier) {
-		send(new ServerRequestParam(null, url("user_data", userId, new LinkedHashMap<String, String>()), notifier));
+		Map<String, String> fields = new LinkedHashMap<String, String>();
+		fields.put("player_id", User.getClientSideUserId());
+		send(new ServerRequestParam(null, url("user_data", userId, fields), notifier));
 	}
 
 	/** The visitor's own reward for the task done in a neighbour's village, which goes to the visitor's records. */

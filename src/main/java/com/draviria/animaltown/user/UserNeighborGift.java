@@ -1,7 +1,8 @@
 package com.draviria.animaltown.user;
 
 /**
- * A gift a neighbour left in their town for the visiting player: an asset placed with the town's own.
+ * A gift the visiting player left in a neighbour's town (a gift the player sent the neighbour): an asset placed with
+ * the town's own.
  */
 public class UserNeighborGift extends UserAsset {
 

@@ -12,6 +12,7 @@ import java.util.Set;
 import org.junit.Test;
 
 import com.draviria.animaltown.KiwiGame;
+import com.draviria.animaltown.actors.NeighborGiftActor;
 import com.draviria.animaltown.actors.PlaceableActor;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.ui.common.WidgetId;
@@ -24,13 +25,16 @@ public class NeighborVisitTest extends SocialGame {
 	/** Neighbour 2's town: its land and a cottage. */
 	private static final String[] LAND = { "expansion", "user_id", "2", "expansion_added", "-2_0:-2_10:10_10:10_0" };
 	private static final String[] COTTAGE = { "add", "user_id", "2", "id", "7", "asId", "2", "x", "3", "y", "3" };
+	/** The player's gift to neighbour 2, which the player finds in 2's village. */
+	private static final String[] GIFT = { "send_gift", "user_id", "1", "to", "2", "gift", "1" };
 
 	@Test
 	public void theNeighboursCottageIsBoostedOnceAndThePlayerComesHome() throws Exception {
-		restartWithNeighbors(1, LAND, COTTAGE);
+		restartWithNeighbors(1, LAND, COTTAGE, GIFT);
 		Set<Long> town = townOnTheStage();
 		visitNeighbor2();
 		assertTrue(KiwiGame.isNeighborVillage);
+		assertNotNull("the player's gift", find(KiwiGame.gameStage.getRoot(), NeighborGiftActor.class, gift -> true));
 		assertTrue(device.tap("boost"));
 		assertNotNull(PopupGroup.getInstance().findPopUp(WidgetId.NEIGHBOR_TASK_REWARD_RESOURCE));
 		assertEquals(550, User.getResourceCount(Resource.SILVER));

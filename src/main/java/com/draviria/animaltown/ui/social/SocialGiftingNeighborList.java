@@ -129,7 +129,9 @@ public class SocialGiftingNeighborList extends Container{
 			super.initializeLayout();
 			row();
 			if (neighbor.userId > 0)
-				addTextButton(ButtonSize.SMALL, UiAsset.BUTTON_BASE, WidgetId.SOCIAL_VISIT_NEIGHBOR_BUTTON, "VISIT", KiwiGame.getSkin().getStyle(TextButtonStyleName.BOLD_18_WHITE));
+				// the tap on VISIT is not the tile's too: that would choose the neighbour for a gift
+				addTextButton(ButtonSize.SMALL, UiAsset.BUTTON_BASE, WidgetId.SOCIAL_VISIT_NEIGHBOR_BUTTON, "VISIT", KiwiGame.getSkin().getStyle(TextButtonStyleName.BOLD_18_WHITE))
+						.getWidget().getListener().setReceiveParentEvents(false);
 		    if(!SocialNetwork.canGift(socialNeighbor)){
 		    	lockedImg = new TextureAssetImage(UiAsset.SOCIAL_ICON_GIFTS);
 		    	lockedImg.setX(AssetConfig.scale(40));
