@@ -316,6 +316,9 @@ public class BorderActor extends PlaceableActorWithoutStatus implements Cloneabl
 				if (!KiwiGame.isNeighborVillage) {
 					Map<Resource, Integer> resourcesForCost = userAsset.getAsset().getResourcesDifferenceForCost(User.getNewResourceDifferenceMap());
 					resourcesMapForBuying = User.combineResourceDifferenceMaps(resourcesForCost, resourcesMapForBuying);
+				} else {
+					// the visitor paid the neighbour's thicket at the tap: the cost goes to the visitor's own records
+					ServerApi.takeVisitorAction("neighbor_expansion_cost", userAsset.getAsset().getResourcesDifferenceForCost(User.getNewResourceDifferenceMap()));
 				}
 				UserExpansion.afterExpansion(tileGroup, resourcesMapForBuying, this);
 			}

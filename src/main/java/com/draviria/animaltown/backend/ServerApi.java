@@ -239,9 +239,12 @@ public class ServerApi {
 		send(new ServerRequestParam(null, url("user_data", userId, fields), notifier));
 	}
 
-	/** The visitor's own reward for the task done in a neighbour's village, which goes to the visitor's records. */
-	public static void takeNeighborTaskReward(Map<Resource, Integer> resources) {
-		send(new ServerRequestParam(null, url("neighbor_task_reward", User.getClientSideUserId(), fields(null, resources, false)), null));
+	/**
+	 * What the visitor gets or pays for the task in a neighbour's village (the task's reward, a thicket's cost), which
+	 * goes to the visitor's own records.
+	 */
+	public static void takeVisitorAction(String action, Map<Resource, Integer> resources) {
+		send(new ServerRequestParam(null, url(action, User.getClientSideUserId(), fields(null, resources, false)), null));
 	}
 
 	/** The player's neighbours and social records, which come back as JSON (see ATKiwirStaffingNotifications). */

@@ -85,7 +85,7 @@ public class RandomNeighbor {
 			text.append(text.length() == 0 ? "" : " and ").append(nameAndCount[1]).append(' ').append(nameAndCount[0].toUpperCase());
 		}
 		User.updateResourceCount(reward);
-		ServerApi.takeNeighborTaskReward(reward);
+		ServerApi.takeVisitorAction("neighbor_task_reward", reward);
 		showPopup(WidgetId.NEIGHBOR_TASK_REWARD_RESOURCE, "THANK YOU", "Your neighbor thanks you: you earned " + text + ".");
 	}
 
