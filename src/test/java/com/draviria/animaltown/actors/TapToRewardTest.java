@@ -12,7 +12,7 @@ import com.draviria.animaltown.TownTest;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.db.Helper;
 
-/** A tap on the bush (a 5 s clearing for 2 silver, giving 4 silver): the bear does the work, the rock must wait. */
+/** A tap on the bush (a 5 s clearing for 2 silver, giving 4 silver: the clear tells the server both, 2): the bear does the work, the rock must wait. */
 @RunWith(RobolectricTestRunner.class)
 public class TapToRewardTest extends TownTest {
 
@@ -34,7 +34,7 @@ public class TapToRewardTest extends TownTest {
 		assertTrue(waitFor(() -> bush.getParent() == null && count(Resource.SILVER) == 502, 15));
 		JSONObject cleared = records("auto_generated_actor_clear", null).get(0);
 		assertEquals(Long.toString(bush.userAsset.id), cleared.getString("id"));
-		assertEquals("4", cleared.getString("res_silver"));
+		assertEquals("2", cleared.getString("res_silver"));
 		assertEquals(null, Helper.getAssignedHelper(bush));
 	}
 }
