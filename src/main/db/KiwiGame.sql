@@ -710,3 +710,6 @@ INSERT INTO asset_costs VALUES
 	(2120, 'static_mine_thicket_1', 'silver', 100, 0),
 	(2121, 'static_mine_thicket_2', 'silver', 100, 0),
 	(2122, 'static_mine_thicket_3', 'silver', 100, 0);
+-- The inventory (edit mode's STORE): five slots, each holding one kind of asset.
+INSERT INTO game_params (game_param_id, value, unit, version) VALUES
+	('initial_free_inventory_slot', '5', NULL, 1);

@@ -21,7 +21,11 @@ import com.draviria.animaltown.assets.UiAsset;
 import com.draviria.animaltown.backend.ServerApi;
 import com.draviria.animaltown.db.support.AssetHelper;
 import com.draviria.animaltown.location.GameLocation;
+import com.draviria.animaltown.ui.common.ButtonSize;
 import com.draviria.animaltown.ui.common.WidgetId;
+import com.draviria.animaltown.ui.popups.InventoryCombinedPopup;
+import com.draviria.animaltown.ui.popups.MaxLimitPopup;
+import com.draviria.animaltown.user.UserAsset;
 import com.draviria.backend.ServerAction;
 import com.draviria.core.actors.CorePlaceableActor;
 import com.draviria.core.actors.CoreTileActor;
@@ -34,12 +38,13 @@ import com.draviria.core.ui.basic.IClickListener;
 import com.draviria.core.ui.basic.IWidgetId;
 import com.draviria.core.ui.basic.SpriteCacheManager;
 import com.draviria.core.ui.basic.SpriteCacheManager.SpriteCacheType;
+import com.draviria.core.ui.popup.PopupGroup;
 
 /**
  * The town. Under everything lies the ground, drawn from a sprite cache (with the tile grid in edit mode); then come
  * the fish in the sea, the things placed on the map (in depth order, culled to the view) and the callouts over them.
  * A tap reaches the thing or callout tapped, or else the tile under it ({@link #baseTileGroup}); a drag moves the
- * camera, or in purchase mode the thing being placed, whose menu (place, flip, cancel) stands over it. Each frame the
+ * camera, or in edit mode the thing being placed or picked, whose menu (place, flip, cancel, store) stands over it. Each frame the
  * stage goes on placing the town's assets until all are placed (then, in the home town, the sleigh to the winter land
  * joins them on the river at its place), and runs the timers of the things out of view.
  */
@@ -53,7 +58,7 @@ public class GameStage extends FluidStage implements IClickListener {
 	public boolean editMode, purchaseMode, inventoryMode;
 	/** Set once every asset of the town is placed. */
 	public boolean gameAssetLoadingComplete;
-	/** The thing being placed, which the player may drag. */
+	/** The thing being placed or picked in edit mode, which the player may drag. */
 	public DraggableActor contextSelectedActor;
 	/** Seconds that the town has acted since the app started. */
 	public float timeSinceAppStart;
@@ -71,6 +76,9 @@ public class GameStage extends FluidStage implements IClickListener {
 	private int groundCacheId, gridCacheId;
 	private boolean cacheStale;
 	private boolean draggingContextActor;
+	/** Where the thing picked in edit mode stood, and whether it was flipped, to put it back on a cancel. */
+	private TileActor contextStartTile;
+	private boolean contextStartFlip;
 	private final Vector2 dragPoint = new Vector2(), touchPoint = new Vector2();
 
 	public GameStage(float width, float height, boolean keepAspectRatio) {
@@ -84,6 +92,7 @@ public class GameStage extends FluidStage implements IClickListener {
 		contextMenu.addButton(UiAsset.BONUS_CHECK_MARK, WidgetId.OKAY_BUTTON);
 		contextMenu.addButton(UiAsset.FLIP_BUTTON, WidgetId.FLIP_BUTTON);
 		contextMenu.addButton(UiAsset.SALE_CROSS_MARK2, WidgetId.CANCEL_BUTTON);
+		contextMenu.addTextButton(ButtonSize.SMALL, UiAsset.BUTTON_BASE, WidgetId.STORE_BUTTON, "STORE", KiwiGame.getSkin().getStyle(TextButtonStyleName.BOLD_18_WHITE));
 		contextMenu.setListener(this);
 		contextMenu.pack();
 		contextMenu.setVisible(false);
@@ -128,6 +137,25 @@ public class GameStage extends FluidStage implements IClickListener {
 		removeContextActor();
 	}
 
+	/** Edit mode, from the HUD: a tap picks a thing of the town, which the player may move or store in the inventory. */
+	public void setEditMode(boolean edit) {
+		if (contextSelectedActor != null)
+			click(WidgetId.CANCEL_BUTTON);
+		editMode = edit;
+		purchaseMode = false;
+	}
+
+	/** Picks a thing of the town in edit mode; the one picked before goes back to where it stood. */
+	public void selectActor(DraggableActor actor) {
+		if (actor == contextSelectedActor)
+			return;
+		if (contextSelectedActor != null)
+			click(WidgetId.CANCEL_BUTTON);
+		contextStartTile = actor.getBasePrimaryTile();
+		contextStartFlip = actor.isFlipped;
+		setContextActor(actor);
+	}
+
 	public void setContextActor(DraggableActor actor) {
 		contextSelectedActor = actor;
 		placeContextMenu();
@@ -141,6 +169,7 @@ public class GameStage extends FluidStage implements IClickListener {
 	/** Puts the menu over the thing being placed, or hides it when there is none. */
 	public void placeContextMenu() {
 		contextMenu.setVisible(contextSelectedActor != null);
+		contextMenu.findActor(WidgetId.STORE_BUTTON.getName()).setVisible(!purchaseMode);
 		if (contextSelectedActor != null)
 			contextMenu.setPosition(contextSelectedActor.getX() + (contextSelectedActor.getWidth() - contextMenu.getWidth()) / 2,
 					contextSelectedActor.getY() + contextSelectedActor.getHeight());
@@ -150,15 +179,41 @@ public class GameStage extends FluidStage implements IClickListener {
 	public void click(IWidgetId widgetId) {
 		switch ((WidgetId) widgetId) {
 			case OKAY_BUTTON:
-				if (contextSelectedActor.confirmPlacement())
+				if (!contextSelectedActor.confirmPlacement())
+					break;
+				if (purchaseMode)
 					stopPurchaseMode();
+				else
+					removeContextActor();
 				break;
 			case FLIP_BUTTON:
 				contextSelectedActor.flip();
 				break;
 			case CANCEL_BUTTON:
-				removeActor(contextSelectedActor);
-				stopPurchaseMode();
+				if (purchaseMode) {
+					removeActor(contextSelectedActor);
+					stopPurchaseMode();
+					break;
+				}
+				if (contextSelectedActor.isFlipped != contextStartFlip)
+					contextSelectedActor.flip();
+				contextSelectedActor.checkAndShowAvailability(contextStartTile);
+				removeContextActor();
+				break;
+			case STORE_BUTTON:
+				DraggableActor actor = contextSelectedActor;
+				if (!actor.canBeStored())
+					break;
+				if (!UserAsset.isAssetPresentInInventory(actor.userAsset.getAsset()) && InventoryCombinedPopup.occupiedSlotCount >= InventoryCombinedPopup.getSlotCount()) {
+					PopupGroup.getInstance().addPopUp(new MaxLimitPopup("INVENTORY FULL", "All " + InventoryCombinedPopup.getSlotCount() + " slots of the inventory are in use."));
+					break;
+				}
+				click(WidgetId.CANCEL_BUTTON);
+				removeActor(actor);
+				actor.userAsset.remove();
+				actor.userAsset.setInventoryItem(true);
+				actor.userAsset.addUserAssetToInventory();
+				ServerApi.takeAction(ServerAction.DRAG, actor, null, true, null);
 				break;
 			default:
 				break;

@@ -885,6 +885,8 @@ public void transistiontoNewState(AssetState lastState, AssetState nextState){
         if (userAsset == null)
             return;
         if (KiwiGame.gameStage.editMode) {
+            if (!KiwiGame.gameStage.purchaseMode && this instanceof DraggableActor)
+                KiwiGame.gameStage.selectActor((DraggableActor) this);
             return;
         }
         if (count == 1) {

@@ -23,6 +23,7 @@ import com.draviria.animaltown.ui.common.UiText;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.ui.popups.DailyBonusPopUp;
 import com.draviria.animaltown.ui.popups.GameStatsPopup;
+import com.draviria.animaltown.ui.popups.InventoryCombinedPopup;
 import com.draviria.animaltown.ui.popups.SettingsPopUp;
 import com.draviria.animaltown.ui.quest.QuestUI;
 import com.draviria.animaltown.ui.social.SocialWidget;
@@ -42,7 +43,7 @@ import com.draviria.core.ui.view.label.TimerListener;
  * The HUD over the town. Along the bottom: the name plate (level and courage), a counter for each resource the player
  * spends (its resource's doobers fly to it), the countdown to the next neighbour gift to harvest, the neighbours'
  * (social), shop and settings buttons, and the daily bonus button once the day's bonus has come.
- * At the top right: the quest queue (dualVerticalHUD). The counters show User's counts, read again each frame, so a
+ * At the top right: the quest queue (dualVerticalHUD); at the top left: EDIT (edit mode on or off) and INVENTORY. The counters show User's counts, read again each frame, so a
  * change of a count shows on the next frame.
  */
 public class ActiveModeHud extends HudBase implements TimerListener {
@@ -54,6 +55,7 @@ public class ActiveModeHud extends HudBase implements TimerListener {
 	public final QuestUI dualVerticalHUD = new QuestUI();
 	private final Map<Resource, Label> counters = new EnumMap<Resource, Label>(Resource.class);
 	private final Container harvestTimer = new Container();
+	private final Container editButtons = new Container();
 	private SocialWidget socialWidget;
 
 	public ActiveModeHud() {
@@ -76,6 +78,13 @@ public class ActiveModeHud extends HudBase implements TimerListener {
 		addTextButton(ButtonSize.SMALL, UiAsset.BUTTON_BASE, WidgetId.SETTINGS_POPUP, "SETTINGS", KiwiGame.getSkin().getStyle(TextButtonStyleName.BOLD_18_WHITE))
 				.right().padRight(AssetConfig.scale(8));
 		addActor(dualVerticalHUD);
+		editButtons.setListener(this);
+		editButtons.addTextButton(ButtonSize.SMALL, UiAsset.BUTTON_BASE, WidgetId.EDIT_MODE_BUTTON, "EDIT", KiwiGame.getSkin().getStyle(TextButtonStyleName.BOLD_18_WHITE))
+				.padRight(AssetConfig.scale(8));
+		editButtons.addTextButton(ButtonSize.SMALL, UiAsset.BUTTON_BASE, WidgetId.INVENTORY_POPUP, "INVENTORY", KiwiGame.getSkin().getStyle(TextButtonStyleName.BOLD_18_WHITE));
+		editButtons.pack();
+		editButtons.setPosition(AssetConfig.scale(8), Config.HUD_LEFT_HEIGHT - editButtons.getHeight() - AssetConfig.scale(8));
+		addActor(editButtons);
 		updateResources();
 	}
 
@@ -170,6 +179,10 @@ public class ActiveModeHud extends HudBase implements TimerListener {
 			PopupGroup.getInstance().addPopUp(new DailyBonusPopUp(getDailyBonusWheel()));
 		else if (widgetId == WidgetId.HUD_RETURN_HOME_BUTTON)
 			RandomNeighbor.returnHome();
+		else if (widgetId == WidgetId.EDIT_MODE_BUTTON)
+			KiwiGame.gameStage.setEditMode(!KiwiGame.gameStage.editMode);
+		else if (widgetId == WidgetId.INVENTORY_POPUP)
+			PopupGroup.getInstance().addPopUp(new InventoryCombinedPopup());
 	}
 
 	@Override
