@@ -44,9 +44,9 @@ import com.draviria.core.ui.popup.PopupGroup;
  * The town. Under everything lies the ground, drawn from a sprite cache (with the tile grid in edit mode); then come
  * the fish in the sea, the things placed on the map (in depth order, culled to the view) and the callouts over them.
  * A tap reaches the thing or callout tapped, or else the tile under it ({@link #baseTileGroup}); a drag moves the
- * camera, or in edit mode the thing being placed or picked, whose menu (place, flip, cancel, store) stands over it. Each frame the
- * stage goes on placing the town's assets until all are placed (then, in the home town, the sleigh to the winter land
- * joins them on the river at its place), and runs the timers of the things out of view.
+ * camera, or in edit mode the thing being placed or picked, whose menu (place, flip, cancel, store) stands over it.
+ * Each frame the stage goes on placing the town's assets until all are placed (then, in the home town, the sleigh to
+ * the winter land joins them on the river at its place), and runs the timers of the things out of view.
  */
 public class GameStage extends FluidStage implements IClickListener {
 
@@ -208,6 +208,7 @@ public class GameStage extends FluidStage implements IClickListener {
 					PopupGroup.getInstance().addPopUp(new MaxLimitPopup("INVENTORY FULL", "All " + InventoryCombinedPopup.getSlotCount() + " slots of the inventory are in use."));
 					break;
 				}
+				// it goes in the inventory from where it stood, which is where it comes out again
 				click(WidgetId.CANCEL_BUTTON);
 				removeActor(actor);
 				actor.userAsset.remove();

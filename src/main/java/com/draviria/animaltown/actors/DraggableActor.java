@@ -14,7 +14,8 @@ import com.draviria.core.assets.TiledAsset;
 
 /**
  * A thing the player places. While it is being placed it follows the player's drag from tile to tile, tinted when it
- * does not fit where it stands, and it is placed for good (paid for, taken out of the inventory, or moved in edit mode) once it fits.
+ * does not fit where it stands, and it is placed for good (paid for, taken out of the inventory, or moved in edit
+ * mode) once it fits.
  */
 public class DraggableActor extends PlaceableActor {
 
@@ -54,7 +55,7 @@ public class DraggableActor extends PlaceableActor {
 		checkAndShowAvailability(getBasePrimaryTile());
 	}
 
-	/** Places the actor for good where it stands (or, moved in edit mode, where it now stands), if it fits there; returns whether it did. */
+	/** Places the actor for good where it stands (also one moved in edit mode), if it fits there; returns whether it did. */
 	public boolean confirmPlacement() {
 		if (!canPlaceOn(getBasePrimaryTile()))
 			return false;

@@ -43,8 +43,8 @@ import com.draviria.core.ui.view.label.TimerListener;
  * The HUD over the town. Along the bottom: the name plate (level and courage), a counter for each resource the player
  * spends (its resource's doobers fly to it), the countdown to the next neighbour gift to harvest, the neighbours'
  * (social), shop and settings buttons, and the daily bonus button once the day's bonus has come.
- * At the top right: the quest queue (dualVerticalHUD); at the top left: EDIT (edit mode on or off) and INVENTORY. The counters show User's counts, read again each frame, so a
- * change of a count shows on the next frame.
+ * At the top right: the quest queue (dualVerticalHUD); at the top left: EDIT (edit mode on or off) and INVENTORY.
+ * The counters show User's counts, read again each frame, so a change of a count shows on the next frame.
  */
 public class ActiveModeHud extends HudBase implements TimerListener {
 
@@ -140,12 +140,13 @@ public class ActiveModeHud extends HudBase implements TimerListener {
 		((Actor) getCell(WidgetId.DAILY_BONUS_POPUP).getWidget()).setVisible(show);
 	}
 
-	/** The HOME button, shown (or hidden) as given, which takes the player home from a neighbour's village. */
+	/** The HOME button, shown (or hidden) as given, which takes the player home from a neighbour's village, where EDIT and INVENTORY hide. */
 	public void showReturnHomeButton(boolean show) {
 		if (getCell(WidgetId.HUD_RETURN_HOME_BUTTON) == null)
 			addTextButton(ButtonSize.SMALL, UiAsset.BUTTON_BASE, WidgetId.HUD_RETURN_HOME_BUTTON, "HOME", KiwiGame.getSkin().getStyle(TextButtonStyleName.BOLD_18_WHITE))
 					.right().padRight(AssetConfig.scale(8));
 		((Actor) getCell(WidgetId.HUD_RETURN_HOME_BUTTON).getWidget()).setVisible(show);
+		editButtons.setVisible(!show);
 	}
 
 	/** The daily bonus wheel standing in the town, or null when there was no room for it. */
