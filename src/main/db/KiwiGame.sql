@@ -713,3 +713,6 @@ INSERT INTO asset_costs VALUES
 -- The trading post's contracts: the places its ship sails to, one kept per contract while it sails (ShipActor.getDestination).
 INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 	('trade_journey_destinations', 'Spice Coast,Pearl Bay,Amber Isle', NULL, 1);
+-- The inventory (edit mode's STORE): five slots, each holding one kind of asset.
+INSERT INTO game_params (game_param_id, value, unit, version) VALUES
+	('initial_free_inventory_slot', '5', NULL, 1);
