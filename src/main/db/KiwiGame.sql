@@ -582,3 +582,8 @@ INSERT INTO asset_states VALUES
 INSERT INTO asset_properties VALUES (253, 'debris_inactive_cart', 1, 'generation_probability', '1');
 -- The deep mine's lock opens from level 2 (ExplorationActor: the lock's build, then it explores like the boat).
 UPDATE assets SET min_level = 2 WHERE asset_id = 'deep_mine';
+-- A limited harvest (ReFillPopup): the new player's wheat is harvested once, then 5 gold refill it (axe_refill).
+INSERT INTO activities VALUES ('limitedharvest', 'Harvest', 'Collecting', 0);
+UPDATE assets SET max_regenerate_count = 1 WHERE asset_id = 'wheat';
+UPDATE asset_states SET activity_id = 'limitedharvest' WHERE asset_state_id = 6;
+INSERT INTO plans VALUES ('axe_refill', 'axe_refill', NULL, 5, 'gold', 0, 0, 0, 0, 0, 0, 1);

@@ -162,6 +162,7 @@ public class User {
 			UserAsset asset = new UserAsset(getNextUserAssetOrHelperId(), AssetHelper.getAsset(idAndPosition[0]).getLastState(),
 					Integer.parseInt(idAndPosition[1]), Integer.parseInt(idAndPosition[2]), false);
 			asset.setStateStartTime(Utility.getCurrentEpochTimeOnServer());
+			asset.setMaxRegenerateCount(asset.getAsset().maxRegenerateCount);
 			ServerApi.takeAction(ServerAction.ADD, asset, null, true, null);
 			assets.add(asset);
 		}
