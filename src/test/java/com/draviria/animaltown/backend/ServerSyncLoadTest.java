@@ -20,8 +20,8 @@ public class ServerSyncLoadTest extends TownTest {
 	public void aQuestTaskUpdateReachesTheServerBesideTheEvents() throws Exception {
 		ServerSyncServiceTest.performTest = false;
 		new ServerSyncServiceTest(new QuestTask(), new ServerSyncManager(ServerConfig.SERVER_BASE_URL, 0, 0)).genActions(0);
-		JSONObject update = records("quest_task_update", null).get(0);
-		assertEquals("0", update.getString("quest_task_id"));
+		// the new player's own quest sends its tasks' updates too; the test's task is the one of id 0
+		JSONObject update = records("quest_task_update", null).stream().filter(r -> r.optString("quest_task_id").equals("0")).findFirst().get();
 		assertEquals("0", update.getString("quantity"));
 		assertFalse(records("events", null).isEmpty());
 	}
