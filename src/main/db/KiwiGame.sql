@@ -716,3 +716,8 @@ INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 -- The inventory (edit mode's STORE): five slots, each holding one kind of asset.
 INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 	('initial_free_inventory_slot', '5', NULL, 1);
+-- A limited harvest (ReFillPopup): the new player's wheat is harvested once, then 5 gold refill it (axe_refill).
+INSERT INTO activities VALUES ('limitedharvest', 'Harvest', 'Collecting', 0);
+UPDATE assets SET max_regenerate_count = 1 WHERE asset_id = 'wheat';
+UPDATE asset_states SET activity_id = 'limitedharvest' WHERE asset_state_id = 6;
+INSERT INTO plans VALUES ('axe_refill', 'axe_refill', NULL, 5, 'gold', 0, 0, 0, 0, 0, 0, 1);
