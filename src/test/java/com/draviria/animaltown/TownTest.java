@@ -79,7 +79,7 @@ public abstract class TownTest {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (int wait = 0; wait < 100 && found.isEmpty(); wait++) {
 			Thread.sleep(50);
-			JSONArray all = store.exists() ? new JSONObject(Files.readString(store.toPath())).optJSONArray("1") : null;
+			JSONArray all = store.exists() ? new JSONObject(Files.readString(store.toPath())).optJSONArray(User.getClientSideUserId()) : null;
 			for (int i = 0; all != null && i < all.length(); i++) {
 				JSONObject record = all.getJSONObject(i);
 				if (record.getString("action").equals(action) && (event == null || event.equals(record.getJSONObject("fields").optString("event"))))

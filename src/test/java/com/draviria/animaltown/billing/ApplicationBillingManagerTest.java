@@ -141,7 +141,7 @@ public class ApplicationBillingManagerTest {
 		for (int wait = 0; wait < 100 && records.size() < count; wait++) {
 			Thread.sleep(50);
 			records.clear();
-			JSONArray all = store.exists() ? new JSONObject(Files.readString(store.toPath())).optJSONArray("1") : null;
+			JSONArray all = store.exists() ? new JSONObject(Files.readString(store.toPath())).optJSONArray(User.getClientSideUserId()) : null;
 			for (int i = 0; all != null && i < all.length(); i++)
 				if (all.getJSONObject(i).getString("action").equals(action))
 					records.add(all.getJSONObject(i).getJSONObject("fields"));
