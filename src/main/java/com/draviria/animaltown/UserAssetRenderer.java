@@ -750,8 +750,8 @@ public class UserAssetRenderer {
 
     /**
      * Walks rows from the top down, moving x1 rightward and x2 leftward until they cross. Each
-     * first-border asset found toggles tile creation for that side, so land tiles are created
-     * between border pairs. The flags and cursors reset on every row.
+     * first-border asset found with another one above it toggles tile creation for that side, so land tiles are created
+     * between border pairs, none under a piece. The flags and cursors reset on every row.
      */
     private void createTileActorsAndPlaceBorderAssets() {
 
@@ -769,7 +769,7 @@ public class UserAssetRenderer {
                 if (x1 > x2) {
                     break outer;
                 }
-                if (createTileActorsPositiveX) {
+                if (createTileActorsPositiveX && !isFirstBorderAt(x1, y)) {
                     TileActor t;
                     if (Config.BORDER_ASSET_ISO_SIZE == 2) {
                         t = TileActor.create2x2TileActorGroup(x1, y);
@@ -779,7 +779,7 @@ public class UserAssetRenderer {
                     checkAddToBaseTiles(t);
                 }
                 // When the cursors meet, the middle column is handled only once, through x1.
-                if (createTileActorsNegativeX && x1 != x2) {
+                if (createTileActorsNegativeX && x1 != x2 && !isFirstBorderAt(x2, y)) {
                     TileActor t;
                     if (Config.BORDER_ASSET_ISO_SIZE == 2) {
                         t = TileActor.create2x2TileActorGroup(x2, y);
@@ -791,12 +791,15 @@ public class UserAssetRenderer {
                 UserAsset temp = getUserAssetAtPosition(x1, y);
                 PlaceableActor actor;
                 if (temp != null && temp.getAsset().isFirstBorder()) {
-                    createTileActorsPositiveX = !createTileActorsPositiveX;
+                    // The ring crosses the row only where it goes on above the piece, so a step along the row toggles once.
+                    if (isFirstBorderAt(x1, y + Config.BORDER_ASSET_ISO_SIZE))
+                        createTileActorsPositiveX = !createTileActorsPositiveX;
                     actor = placeUserAsset(temp);
                 }
                 temp = getUserAssetAtPosition(x2, y);
                 if (x1 != x2 && temp != null && temp.getAsset().isFirstBorder()) {
-                    createTileActorsNegativeX = !createTileActorsNegativeX; //change between tile actors and border assets
+                    if (isFirstBorderAt(x2, y + Config.BORDER_ASSET_ISO_SIZE))
+                        createTileActorsNegativeX = !createTileActorsNegativeX; //change between tile actors and border assets
                     actor = placeUserAsset(temp);
                 }
             }
@@ -807,6 +810,11 @@ public class UserAssetRenderer {
             if (Config.BORDER_ASSET_ISO_SIZE == 2)
                 x2 = (short) (maxIsoX + (Config.BORDER_ASSET_ISO_SIZE - 1));
         }
+    }
+
+    private boolean isFirstBorderAt(int x, int y) {
+        UserAsset temp = getUserAssetAtPosition(x, y);
+        return temp != null && temp.getAsset().isFirstBorder();
     }
 
     /**
