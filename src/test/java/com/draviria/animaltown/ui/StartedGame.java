@@ -3,6 +3,8 @@ package com.draviria.animaltown.ui;
 import java.io.File;
 import java.net.BindException;
 import java.net.URI;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.UserAssetRenderer;
+import com.draviria.animaltown.backend.ServerApi;
+import com.draviria.backend.GameResponse;
+import com.draviria.backend.GameServerNotifier;
 import com.draviria.core.ui.popup.BasePopUp;
 import com.draviria.core.ui.popup.PopupGroup;
 import com.draviria.util.BuildEnvHelper;
@@ -66,13 +71,35 @@ public abstract class StartedGame {
 		return device;
 	}
 
+	/**
+	 * The server stops once the game's requests are answered: one left waiting would reach the next test's server
+	 * (the game's sender outlives the game) before that player's new_user, and make that player user 2.
+	 */
 	@After
-	public void closePopupsAndStopServer() {
+	public void closePopupsAndStopServer() throws InterruptedException {
 		PopupGroup group = PopupGroup.getInstance();
 		for (int i = 0; i < 20 && group.getChildren().size > 0; i++) {
 			((BasePopUp) group.getChildren().first()).stash();
 			group.act(0);
 		}
+		final CountDownLatch answered = new CountDownLatch(1);
+		ServerApi.readSocialData(new GameServerNotifier() {
+			@Override
+			public String updateUserAssetIdInUrl(String url) {
+				return url;
+			}
+
+			@Override
+			public void onGameServerResponse(GameResponse response) {
+				answered.countDown();
+			}
+
+			@Override
+			public void onGameServerRequestFailure() {
+				answered.countDown();
+			}
+		});
+		answered.await(30, TimeUnit.SECONDS);
 		server.stop();
 	}
 }
