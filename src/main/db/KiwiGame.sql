@@ -477,7 +477,7 @@ INSERT INTO asset_categories VALUES ('boostbuildings', 'Boost Buildings', 'silve
 INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, max_instances, max_allowed, num_tiles_x,
 	num_tiles_y, can_flip, expiry_time, is_premium, display_order, sale_discount, tile_type, max_regenerate_count, flags) VALUES
 	('sky_garden', 'Sky Garden', 'A garden floating in the clouds', 'boostbuildings', 1, 1, 0, 2, 2, 0, -1, 0, 0, 0, 'land', 0, 0);
-INSERT INTO asset_states VALUES (41, 'sky_garden', 'last', 'cloud', NULL, 0, 0);
+INSERT INTO asset_states VALUES (41, 'sky_garden', 'cloud', 'cloud', NULL, 0, 48), (48, 'sky_garden', 'last', 'garden', NULL, 0, 0);
 INSERT INTO cloud_asset_tasks VALUES (1, 41, 'sky_garden', 'top:2');
 INSERT INTO widget_activity_tasks VALUES (1, 'hud_return_home_button', 'click'), (2, 'shop_popup', 'close');
 INSERT INTO collectable_activity_tasks VALUES (1, 'golden_acorn', 'possess'), (2, 'golden_acorn', 'earn');

@@ -456,6 +456,7 @@ public class LostCargoActor extends AnimationActorwithoutStatus{
                 UserAssetRenderer.lostCargoAssetList.add( lostCargo.userAsset );
                 lostCargo.initializeStateTransitions(); 
                 count++;
+                lostCargo.userAsset.setStateStartTime(Utility.getCurrentEpochTimeOnServer());
                 ServerApi.takeAction(ServerAction.ADD, lostCargo, null, true, null);
         }
         return true;

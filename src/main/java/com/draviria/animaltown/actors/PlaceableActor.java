@@ -436,13 +436,8 @@ public class PlaceableActor extends CorePlaceableActor implements GameServerNoti
                     }
                 }
             }
-            // A resource cost the player cannot cover shows its JamPopup, and nothing starts.
-            for (AssetStateCost stateCost : userAsset.getState().getAllCosts(getLevel())) {
-                Resource resource = stateCost.getDbResourceType().getResource();
-                if (User.getResourceCount(resource) < stateCost.quantity) {
-                    JamPopup.show(userAsset.getAsset(), resource, stateCost.quantity, JamPopup.JamPopupSource.COMPLETE_ASSET, "", userAsset.getAssetStateActivityName());
-                    return false;
-                }
+            if (!canPayCosts(userAsset.getState())) {
+                return false;
             }
             // Once the regenerate count has reached its maximum, a limited harvest is blocked and
             // the gold refill popup is shown.
@@ -456,6 +451,18 @@ public class PlaceableActor extends CorePlaceableActor implements GameServerNoti
         } else {
             return false;
         }
+    }
+
+    /** A resource cost of the state that the player cannot cover shows its JamPopup, and nothing starts. */
+    protected boolean canPayCosts(AssetState state) {
+        for (AssetStateCost stateCost : state.getAllCosts(getLevel())) {
+            Resource resource = stateCost.getDbResourceType().getResource();
+            if (User.getResourceCount(resource) < stateCost.quantity) {
+                JamPopup.show(userAsset.getAsset(), resource, stateCost.quantity, JamPopup.JamPopupSource.COMPLETE_ASSET, "", userAsset.getAssetStateActivityName());
+                return false;
+            }
+        }
+        return true;
     }
 
     public void showCompleteAssetPopup() {
@@ -613,8 +620,12 @@ public class PlaceableActor extends CorePlaceableActor implements GameServerNoti
             // The speed-up timer shows the remaining time plus one extra second.
             SpeedUpPopup.getInstance().updateTimerValue(currentStateTransitionDuration + 1000 - timeElapsed);
         }
-        // Once the activity has run out, an open abandon popup for this actor is stashed.
+        // Once the activity has run out, a speed-up popup (shown or waiting) or an open abandon
+        // popup for this actor is stashed.
         if (timeElapsed > currentStateTransitionDuration) {
+            if (SpeedUpPopup.getInstance().placeableParent == this) {
+                SpeedUpPopup.getInstance().stash(false);
+            }
             AbandonTaskPopup abandonTaskPopup = (AbandonTaskPopup) PopupGroup.getInstance().findPopUp(WidgetId.ABANDON_TASK_POPUP);
             if (abandonTaskPopup != null && abandonTaskPopup.getActiveActor() == this) {
                 abandonTaskPopup.stash();

@@ -26,11 +26,13 @@ public class TrackActor extends AnimationActor {
 	
 	@Override
 	public boolean checkPreConditionsAndStartStateTransition(boolean forceTransition) {
-		// In the "repair" state a train is spawned before the transition. The base transition runs
-		// in every state.
-		if(userAsset.getState().state.equals("repair"))
+		// In the "repair" state a train is spawned once the repair starts (its helper sent, or the
+		// transition running). The base transition runs in every state.
+		boolean repair = userAsset.getState().state.equals("repair") && !isTransitioning;
+		boolean started = super.checkPreConditionsAndStartStateTransition(forceTransition);
+		if(repair && (started || isTransitioning))
 			MovingTrainActor.createAndPlacedTrainActor(true);
-		return super.checkPreConditionsAndStartStateTransition(forceTransition);
+		return started;
 	}
 
 }

@@ -51,13 +51,14 @@ public class TradeActor extends CitizenProducerActor {
 		return Collections.singletonMap((int) userAsset.getAsset().getZContractState().id, !canTransition && shipAtHome ? 1 : 0);
 	}
 
-	/** With the ship at home and the building at rest, a tap starts the contract. */
+	/** With the ship at home and the building at rest, a tap starts the contract, if the player can pay its cargo. */
 	@Override
 	public void tap(float x, float y, int count) {
 		AssetState contract = userAsset.getAsset().getZContractState();
-		if (!KiwiGame.gameStage.editMode && getAvailableContractCountMap().get((int) contract.id) > 0)
-			checkAndStartSpecifiedStateTransition(contract, new HashMap<IGameItem, Integer>());
-		else
+		if (!KiwiGame.gameStage.editMode && getAvailableContractCountMap().get((int) contract.id) > 0) {
+			if (canPayCosts(contract))
+				checkAndStartSpecifiedStateTransition(contract, new HashMap<IGameItem, Integer>());
+		} else
 			super.tap(x, y, count);
 	}
 

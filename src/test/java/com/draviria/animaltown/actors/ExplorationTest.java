@@ -13,7 +13,7 @@ import com.draviria.animaltown.db.quests.ExplorationTask;
 import com.draviria.animaltown.db.support.AssetHelper;
 import com.draviria.animaltown.user.User;
 
-/** The river boat explores (20 s) and finds what its exploration task puts first, an old anchor, whose harvest gives its three golden acorns; the deep mine is locked. */
+/** The river boat explores (20 s, not while everyone is busy) and finds what its exploration task puts first, an old anchor, whose harvest gives its three golden acorns; the deep mine is locked. */
 @RunWith(RobolectricTestRunner.class)
 public class ExplorationTest extends TownTest {
 
@@ -21,9 +21,19 @@ public class ExplorationTest extends TownTest {
 	public void theBoatFindsAnAssetWhoseRewardsItsHarvestGives() throws Exception {
 		AssetHelper.getInstance(ExplorationTask.class, 1).activate(ActivityTaskType.EXPLORATION_TASK, 1);
 		ExplorationActor boat = (ExplorationActor) actor("river_boat");
-		removeNewDebris();
+		PlaceableActor bush = actor("bush");
+		removeNewDebris(bush);
+		device.tap(bush);
 		device.tap(boat);
 		assertTrue(device.screen().contains("BoatExplorationPopup"));
+		device.tap("GO");
+		assertTrue(device.screen().contains("EveryonebusyPopup"));
+		assertEquals(null, boat.getExploredUserAsset());
+		device.back();
+		assertTrue(waitFor(() -> bush.getParent() == null, 15));
+		assertTrue(records("add", null).stream().noneMatch(add -> add.optString("source").equals("river_boat")));
+
+		device.tap(boat);
 		device.tap("GO");
 		assertEquals("old_anchor", boat.getExploredUserAsset().getAsset().id);
 		assertTrue(records("add", null).stream().anyMatch(add -> add.optString("source").equals("river_boat")));

@@ -3,6 +3,8 @@ package com.draviria.animaltown.actors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.IntSupplier;
 
 import org.junit.Test;
@@ -38,6 +40,12 @@ public class LostCargoAndGoldenSeedTest extends TownTest {
 		KiwiGame.gameStage.panToActor(cargo, 0);
 		device.waitSeconds(0.5);
 		device.tap(cargo);
+		// the server keeps the opening running for the next start
+		assertTrue(waitFor(() -> cargo.isTransitioning, 15));
+		AtomicBoolean loaded = new AtomicBoolean();
+		User.readUserData(User.getClientSideUserId(), () -> loaded.set(true));
+		assertTrue(waitFor(loaded::get, 10));
+		assertTrue(Arrays.stream(User.userDataWrapper.userAssets).filter(asset -> asset.id == cargo.userAsset.id).findFirst().get().isInTransition());
 		assertTrue(waitFor(() -> count(Resource.AXE) == 17 && cargo.userAsset.getState().name.equals("last"), 30));
 		IntSupplier changes = changes();
 		device.tap(cargo);

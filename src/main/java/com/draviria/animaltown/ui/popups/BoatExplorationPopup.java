@@ -1,10 +1,12 @@
 package com.draviria.animaltown.ui.popups;
 
 import com.draviria.animaltown.actors.ExplorationActor;
+import com.draviria.animaltown.db.Helper;
 import com.draviria.animaltown.ui.common.InfoPopup;
 import com.draviria.animaltown.ui.common.UiText;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.core.ui.basic.IWidgetId;
+import com.draviria.core.ui.popup.PopupGroup;
 
 /**
  * Offers to send an idle river boat exploring: exploring picks what it will find (ExplorationActor.produceAsset)
@@ -31,7 +33,10 @@ public class BoatExplorationPopup extends InfoPopup {
 			return;
 		}
 		stash(false);
-		if (actor.produceAsset())
+		// What the boat finds comes when it sets out, so not while everyone is busy.
+		if (actor.helperRequired() && Helper.getFreeHelper() == null)
+			PopupGroup.getInstance().addPopUp(new EveryonebusyPopup());
+		else if (actor.produceAsset())
 			actor.checkPreConditionsAndStartStateTransition(true);
 	}
 }
