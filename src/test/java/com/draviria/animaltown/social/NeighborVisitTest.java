@@ -12,6 +12,7 @@ import java.util.Set;
 import org.junit.Test;
 
 import com.draviria.animaltown.KiwiGame;
+import com.draviria.animaltown.actors.BorderActor;
 import com.draviria.animaltown.actors.NeighborGiftActor;
 import com.draviria.animaltown.actors.PlaceableActor;
 import com.draviria.animaltown.db.DbResource.Resource;
@@ -62,6 +63,18 @@ public class NeighborVisitTest extends SocialGame {
 		visitNeighbor2();
 		assertFalse(KiwiGame.isVisitingNeighbor);
 		assertTrue(device.screen().contains("NO MORE VISITS"));
+	}
+
+	@Test
+	public void theSilverBoughtForANeighboursThicketGoesToTheVisitorsRecords() throws Exception {
+		restartWithNeighbors(1, LAND);
+		User.updateResourceCount(Resource.SILVER, -450);
+		visitNeighbor2();
+		tap(device, find(KiwiGame.gameStage.getRoot(), BorderActor.class, thicket -> true));
+		assertTrue(device.tap("BUY FOR 1 GOLD"));
+		String exchanges = records("resource_exchange", 2).toString();
+		assertTrue(exchanges.contains("\"res_silver\":\"50\"") && exchanges.contains("\"res_gold\":\"-1\""));
+		assertFalse(post("read", "user_id", "2", "action", "resource_exchange").contains("res_gold"));
 	}
 
 	/** The ids of the player's assets, kept by the server, that stand on the stage. */

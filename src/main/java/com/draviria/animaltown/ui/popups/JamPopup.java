@@ -84,7 +84,10 @@ public class JamPopup extends InfoPopup {
 			params.put("activity", activity);
 			if (asset != null)
 				params.put("asset_id", asset.id);
-			ServerApi.takeAction(ServerAction.RESOURCE_EXCHANGE, exchange, "invest", params, true);
+			if (KiwiGame.isNeighborVillage)
+				ServerApi.takeVisitorAction("resource_exchange", exchange);
+			else
+				ServerApi.takeAction(ServerAction.RESOURCE_EXCHANGE, exchange, "invest", params, true);
 		}
 	}
 }
