@@ -77,6 +77,7 @@ public class ActiveModeHud extends HudBase implements TimerListener {
 				.right().padRight(AssetConfig.scale(8));
 		addTextButton(ButtonSize.SMALL, UiAsset.BUTTON_BASE, WidgetId.SETTINGS_POPUP, "SETTINGS", KiwiGame.getSkin().getStyle(TextButtonStyleName.BOLD_18_WHITE))
 				.right().padRight(AssetConfig.scale(8));
+		showReturnHomeButton(false);
 		addActor(dualVerticalHUD);
 		editButtons.setListener(this);
 		editButtons.addTextButton(ButtonSize.SMALL, UiAsset.BUTTON_BASE, WidgetId.EDIT_MODE_BUTTON, "EDIT", KiwiGame.getSkin().getStyle(TextButtonStyleName.BOLD_18_WHITE))
@@ -140,12 +141,19 @@ public class ActiveModeHud extends HudBase implements TimerListener {
 		((Actor) getCell(WidgetId.DAILY_BONUS_POPUP).getWidget()).setVisible(show);
 	}
 
-	/** The HOME button, shown (or hidden) as given, which takes the player home from a neighbour's village, where EDIT and INVENTORY hide. */
+	/**
+	 * The HOME button, shown (or hidden) as given, which takes the player home from a neighbour's village, where EDIT, INVENTORY and DAILY BONUS
+	 * hide. It is put in the buttons' row at the start (a cell added once the HUD is laid out starts a row of its own); hidden, a button is out
+	 * of the layout, so HOME takes DAILY BONUS's place.
+	 */
 	public void showReturnHomeButton(boolean show) {
 		if (getCell(WidgetId.HUD_RETURN_HOME_BUTTON) == null)
 			addTextButton(ButtonSize.SMALL, UiAsset.BUTTON_BASE, WidgetId.HUD_RETURN_HOME_BUTTON, "HOME", KiwiGame.getSkin().getStyle(TextButtonStyleName.BOLD_18_WHITE))
 					.right().padRight(AssetConfig.scale(8));
-		((Actor) getCell(WidgetId.HUD_RETURN_HOME_BUTTON).getWidget()).setVisible(show);
+		((Actor) getCell(WidgetId.HUD_RETURN_HOME_BUTTON).ignore(!show).getWidget()).setVisible(show);
+		if (getCell(WidgetId.DAILY_BONUS_POPUP) != null)
+			((Actor) getCell(WidgetId.DAILY_BONUS_POPUP).ignore(show).getWidget()).setVisible(!show);
+		invalidateHierarchy();
 		editButtons.setVisible(!show);
 	}
 
