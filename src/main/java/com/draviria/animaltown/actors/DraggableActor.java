@@ -66,6 +66,7 @@ public class DraggableActor extends PlaceableActor {
 			asset.completePlace(this);
 			ServerApi.takeAction(ServerAction.DRAG, this, null, true, null);
 		} else if (!KiwiGame.gameStage.purchaseMode) {
+			placeActivityStatus();
 			ServerApi.takeAction(ServerAction.DRAG, this, null, true, null);
 		} else if (purchaseWithAlternateCostFlag) {
 			asset.completeAlternatePurchase(this, free);
