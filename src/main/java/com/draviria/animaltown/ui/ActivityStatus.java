@@ -1,5 +1,6 @@
 package com.draviria.animaltown.ui;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Pool;
@@ -59,6 +60,12 @@ public class ActivityStatus extends Container {
 		super.activate();
 		setTouchable(Touchable.childrenOnly);
 		return true;
+	}
+
+	/** Takes no taps in edit mode, where it is not drawn. */
+	@Override
+	public Actor hit(float x, float y, boolean touchable) {
+		return KiwiGame.gameStage.editMode ? null : super.hit(x, y, touchable);
 	}
 
 	/** Takes the status off the map and back to the pool. */

@@ -1,11 +1,13 @@
 package com.draviria.animaltown.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,11 +16,19 @@ import com.badlogic.gdx.math.Vector2;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.TownTest;
 import com.draviria.animaltown.actors.PlaceableActor;
+import com.draviria.animaltown.db.Helper;
 import com.draviria.animaltown.user.UserAsset;
 
-/** The HUD's EDIT: the cottage is picked, dragged and placed with OK; STORE puts it in the inventory, whose popup puts it back. */
+/** The HUD's EDIT: the cottage is picked, dragged and placed with OK; STORE puts it in the inventory, whose popup puts it back; the statuses take no taps. */
 @RunWith(RobolectricTestRunner.class)
 public class EditModeTest extends TownTest {
+
+	/** The game closes after each test, as its process would end, so that the next test's town starts without this one's. */
+	@After
+	public void closeGame() {
+		device.close();
+		device.frame();
+	}
 
 	@Test
 	public void aThingIsMovedStoredAndPlacedFromTheInventory() throws Exception {
@@ -45,5 +55,16 @@ public class EditModeTest extends TownTest {
 		assertEquals(0, UserAsset.getInventoryAssetCount());
 		assertEquals(cottage.userAsset.x, actor("cottage").userAsset.x);
 		assertEquals("true", records("drag", null).get(1).getString("isIn"));
+	}
+
+	@Test
+	public void inEditModeATapOnAStatusStartsNothing() {
+		removeNewDebris();
+		PlaceableActor cottage = actor("cottage");
+		cottage.showCallOutFue = true;
+		assertTrue(waitFor(() -> cottage.activityStatus != null, 10));
+		assertTrue(device.tap("EDIT"));
+		device.tap(cottage.activityStatus.calloutContainer);
+		assertFalse(waitFor(() -> Helper.getAssignedHelper(cottage) != null, 1));
 	}
 }
