@@ -107,6 +107,7 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
 		Cell<Container> title = initTitleAndCloseButton(UiText.SPIN_THE_WHEEL.getText(), KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_40_CUSTOM_WHITE), UiAsset.CLOSE_BUTTON, true);
 		getTitleCell().padTop(Config.scale(8)).padLeft(Config.scale(45));
 		title.getWidget().getCell(WidgetId.CLOSE_BUTTON).padRight(Config.scale(25));
+		addTestButton();
 	}
 	
 	private void addWindowBackGround(){
@@ -116,7 +117,6 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
 		windowBg.setX((getWidth()-windowBg.getWidth())/2 + Config.scale(-7));
 		windowBg.setY(Config.scale(40));
 		addActor(windowBg);
-		addTestButton();
 	}
 
 	public void addTestButton() {
