@@ -698,7 +698,8 @@ public class BorderActor extends PlaceableActorWithoutStatus implements Cloneabl
 
 		/**
 		 * A group needs at least two BorderActors. It is refused only when it also holds
-		 * second-border actors and some side faces a full block of four borders.
+		 * second-border actors and some side faces a full block of four borders (on the right, a block
+		 * without second border).
 		 */
 		public boolean isExpandable() {
 			if (numberOfBorderActorsInGroup > 1) {
@@ -714,7 +715,7 @@ public class BorderActor extends PlaceableActorWithoutStatus implements Cloneabl
 
 		/**
 		 * A side counts only if both of its adjacent tiles hold BorderActors and the block behind
-		 * them is made up of four BorderActors.
+		 * them is made up of four BorderActors (on the right, holds no second border).
 		 */
 		public boolean hasFourConsecutiveBorderAsNeighbours() {
 			// TOP
@@ -765,7 +766,8 @@ public class BorderActor extends PlaceableActorWithoutStatus implements Cloneabl
 			}
 			if (numOfBorderCount >= 2) {
 				TileGroup tpBorderTileGroup = new TileGroup(tpNeigbourActor);
-				if (tpBorderTileGroup.numberOfBorderActorsInGroup == 4) {
+				// the land's first left column's blocks are thicket and land: clearing this group would wall their thicket in
+				if (!tpBorderTileGroup.hasSecondBorderActors) {
 					return true;
 				}
 			}
