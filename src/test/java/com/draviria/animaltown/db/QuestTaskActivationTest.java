@@ -29,17 +29,15 @@ public class QuestTaskActivationTest extends TownTest {
 
 	@Test
 	public void aCloudTaskPlacesItsAssetAboveTheLandOnce() throws Exception {
-		int adds = records("add", null).size();
 		CloudAssetTask task = AssetHelper.getInstance(CloudAssetTask.class, 1);
 		assertTrue(task.activate(ActivityTaskType.ASSET_STATE, 1));
 		assertEquals(1, task.getInitialQuantity(ActivityTaskType.ASSET_STATE));
 		assertNotNull(actor("sky_garden"));
 		assertTrue(actor("sky_garden").getBasePrimaryTile().isoY > UserAssetRenderer.getInstance().getMaxIsoY() - 2);
-		device.waitSeconds(1);
-		assertEquals(adds + 1, records("add", null).size());
+		assertTrue(waitFor(() -> gardenAdds() == 1, 5));
 		assertTrue(AssetHelper.getInstance(CloudAssetTask.class, 1).activate(ActivityTaskType.ASSET_STATE, 1));
 		device.waitSeconds(1);
-		assertEquals(adds + 1, records("add", null).size());
+		assertEquals(1, gardenAdds());
 	}
 
 	@Test
@@ -67,6 +65,15 @@ public class QuestTaskActivationTest extends TownTest {
 		assertEquals("first_steps", Quest.activeQuests.get(0).id);
 		assertEquals(1, Quest.activeQuests.get(0).getQuestTasks().get(0).getQuantity());
 		assertEquals(0, Quest.activeQuests.get(0).getQuestTasks().get(1).getQuantity());
+	}
+
+	/** The adds of the sky garden's cloud state (the start's crates send theirs at about the same time). */
+	private long gardenAdds() {
+		try {
+			return records("add", null).stream().filter(add -> add.optString("asId").equals("41")).count();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private boolean sent(String taskId, String quantity) {
