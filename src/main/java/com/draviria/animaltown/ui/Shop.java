@@ -31,7 +31,7 @@ import com.draviria.core.ui.basic.Container;
 import com.draviria.core.ui.popup.PopupGroup;
 
 /**
- * The market. A tab for each shop category (by display order) lists the assets sold in it, the featured tab the
+ * The market. A tab for each shop category (by display order) lists the assets sold in it at this location, the featured tab the
  * assets on offer now (while there are any), and a resource pane the plans that sell the resource; a resource pane is
  * named by the id of the resource's HUD counter. Buying an asset starts placing it in the town (ShopItem); buying a
  * plan goes to the store. The panes' lists are loaded apart from the screen (loadGameScrollPanesOnGameStart, which
@@ -80,7 +80,7 @@ public class Shop extends PopUp {
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}
-		assets.removeIf(asset -> !asset.isVisibleInMarket());
+		assets.removeIf(asset -> !asset.isVisibleInMarket() || !Config.CURRENT_LOCATION.isSupported(asset));
 		assets.sort(Comparator.comparingInt((Asset asset) -> asset.getMarketDisplayCategory().displayOrder).thenComparingInt(asset -> asset.displayOrder));
 		Map<String, String> titles = new LinkedHashMap<String, String>();
 		Map<String, List<Asset>> assetLists = new HashMap<String, List<Asset>>();

@@ -3,6 +3,7 @@ package com.draviria.animaltown.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,13 @@ import com.draviria.animaltown.db.DbResource.Resource;
 /** The log cabin (300 silver; building it takes 6 golden acorns, 12 gold for a new player) from the shop. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetPurchaseTest extends TownTest {
+
+	/** Closes the game, so that the class's next test loads a clean town. */
+	@After
+	public void closeGame() {
+		device.close();
+		device.frame();
+	}
 
 	@Test
 	public void anAssetBoughtInTheShopIsPlacedAndItsCollectableCostAsksForCompletion() throws Exception {
@@ -28,5 +36,15 @@ public class AssetPurchaseTest extends TownTest {
 		assertTrue(device.screen().contains("\"COMPLETE FOR 12 GOLD\""));
 		assertTrue(device.tap("complete_asset_button"));
 		assertTrue(device.screen().contains("\"NOT ENOUGH GOLD\""));
+	}
+
+	@Test
+	public void theShopListsOnlyWhatTheTownCanPlace() throws Exception {
+		// the other locations' oak trees are not sold in the town: a tap on its one oak tree places it
+		assertTrue(device.tap("SHOP"));
+		assertTrue(device.tap("TREES"));
+		assertEquals(1, device.screen().split("\"OAK TREE\"", -1).length - 1);
+		assertTrue(device.tap("OAK TREE"));
+		assertTrue(KiwiGame.gameStage.purchaseMode);
 	}
 }
