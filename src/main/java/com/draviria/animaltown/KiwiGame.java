@@ -34,6 +34,7 @@ import com.draviria.animaltown.captainpass.CaptainPassModel;
 import com.draviria.animaltown.db.DbResource;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.db.GameParameter;
+import com.draviria.animaltown.db.Helper;
 import com.draviria.animaltown.db.Level;
 import com.draviria.animaltown.db.quests.Quest;
 import com.draviria.animaltown.db.support.AssetHelper;
@@ -491,6 +492,8 @@ public class KiwiGame implements ApplicationListener, IMainGame {
 			ShipActor.disposeOnFinish();
 			DbResource.disposeOnFinish();
 			LoaderSpriteAsset.disposeOnFinish();
+			// the town's helpers, which the next town puts on its own tiles
+			Helper.getAllHelpers().clear();
 			// the ground's tiles, which the next town's sprite cache would draw too
 			BaseTile.baseTiles.clear();
 			for (SpriteCacheManager.SpriteCacheType type : SpriteCacheManager.SpriteCacheType.values())

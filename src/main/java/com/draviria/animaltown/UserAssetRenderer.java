@@ -750,7 +750,7 @@ public class UserAssetRenderer {
 
     /**
      * Walks rows from the top down, moving x1 rightward and x2 leftward until they cross. Each
-     * first-border asset found with another one above it toggles tile creation for that side, so land tiles are created
+     * first-border asset on a side of the outline going on above it toggles tile creation for that side, so land tiles are created
      * between border pairs, none under a piece. The flags and cursors reset on every row.
      */
     private void createTileActorsAndPlaceBorderAssets() {
@@ -791,14 +791,14 @@ public class UserAssetRenderer {
                 UserAsset temp = getUserAssetAtPosition(x1, y);
                 PlaceableActor actor;
                 if (temp != null && temp.getAsset().isFirstBorder()) {
-                    // The ring crosses the row only where it goes on above the piece, so a step along the row toggles once.
-                    if (isFirstBorderAt(x1, y + Config.BORDER_ASSET_ISO_SIZE))
+                    // The ring crosses the row only where its side goes on above the piece, so a step along the row toggles once.
+                    if (isSideGoingUp(x1, y))
                         createTileActorsPositiveX = !createTileActorsPositiveX;
                     actor = placeUserAsset(temp);
                 }
                 temp = getUserAssetAtPosition(x2, y);
                 if (x1 != x2 && temp != null && temp.getAsset().isFirstBorder()) {
-                    if (isFirstBorderAt(x2, y + Config.BORDER_ASSET_ISO_SIZE))
+                    if (isSideGoingUp(x2, y))
                         createTileActorsNegativeX = !createTileActorsNegativeX; //change between tile actors and border assets
                     actor = placeUserAsset(temp);
                 }
@@ -815,6 +815,25 @@ public class UserAssetRenderer {
     private boolean isFirstBorderAt(int x, int y) {
         UserAsset temp = getUserAssetAtPosition(x, y);
         return temp != null && temp.getAsset().isFirstBorder();
+    }
+
+    /**
+     * Whether a side of the land's outline runs along column x from row y to the row above: the expansion points of a
+     * column pair off in order, each pair a side. Pieces of two sides may stand one above the other where they do not meet.
+     */
+    private static boolean isSideGoingUp(int x, int y) {
+        List<Short> ys = new ArrayList<Short>();
+        List<UserExpansion> points = UserExpansion.userExpansionXPositionMap.get((short) x);
+        for (int i = 0; points != null && i < points.size(); i++) {
+            ys.add(points.get(i).y);
+        }
+        Collections.sort(ys);
+        for (int i = 0; i + 1 < ys.size(); i += 2) {
+            if (ys.get(i) <= y && ys.get(i + 1) >= y + Config.BORDER_ASSET_ISO_SIZE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -851,11 +870,11 @@ public class UserAssetRenderer {
         int lastX = 0;
         for (int x = minIsoX; x <= maxIsoX; x += Config.BORDER_ASSET_ISO_SIZE) {
             int key = CoreConfig.getUniqueCoordinate(x, Config.BORDER_START_ISOY + Config.BORDER_ASSET_ISO_SIZE);
-            // every first border asset along the bottom toggles between outside and inside the land
+            // every first border asset along the bottom on a side of the outline going on above it toggles between outside and inside the land
             boolean flag = firstBorderWithLand;
             if (userAssetPositionMap.containsKey(key)) {
                 UserAsset temp = userAssetPositionMap.get(key);
-                if (temp.getAsset().isFirstBorder()) {
+                if (temp.getAsset().isFirstBorder() && isSideGoingUp(x, Config.BORDER_START_ISOY + Config.BORDER_ASSET_ISO_SIZE)) {
                     flag = !firstBorderWithLand;
                 }
             }
@@ -870,11 +889,14 @@ public class UserAssetRenderer {
             // at x - 8 - offset. On leaving land, columns are added to the right, with right and
             // bottom clouds from lastX - 8 - offset to x + 6.
             if (firstBorderWithLand == false && flag == true) {
-                addStaticBaseTilesBottom(x - 2 - offset);
-                addStaticBaseTilesBottom(x - 4 - offset);
-                addStaticBaseTilesBottom(x - 6 - offset);
+                // A piece of one-tile thicket may stand on an odd column: the columns start from the base tile under it.
+                int baseTileX = x - Math.floorMod(x, Config.BASETILE_ISO_SIZE);
+                addStaticBaseTilesBottom(baseTileX);
+                addStaticBaseTilesBottom(baseTileX - 2 - offset);
+                addStaticBaseTilesBottom(baseTileX - 4 - offset);
+                addStaticBaseTilesBottom(baseTileX - 6 - offset);
                 int leftExpansionLimit = BOTTOM_EXPANSION_LIMIT;
-                placeStaticBackgroundFinalBorderActorAlongLeft(leftExpansionLimit - 8, leftExpansionLimit + 2, x - 8 - offset);
+                placeStaticBackgroundFinalBorderActorAlongLeft(leftExpansionLimit - 8, leftExpansionLimit + 2, baseTileX - 8 - offset);
                 lastX = x;
 
             } else if (firstBorderWithLand == true && flag == false) {

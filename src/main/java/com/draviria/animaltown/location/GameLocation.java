@@ -1,5 +1,6 @@
 package com.draviria.animaltown.location;
 
+import com.draviria.animaltown.Config;
 import com.draviria.animaltown.db.Asset;
 import com.draviria.animaltown.db.DbResource;
 import com.draviria.core.assets.utils.StringUtils;
@@ -27,9 +28,12 @@ public enum GameLocation {
 
 	/**
 	 * True when the asset belongs to this location: its id has this location's prefix, or none for the home town, where
-	 * the entry points of the static locations ("static_location_...") stand too.
+	 * the entry points of the static locations ("static_location_...") stand too. The static border (the mountains at the
+	 * fixed edge) stands in every location.
 	 */
 	public boolean isSupported(Asset asset) {
+		if (asset.id.startsWith(Config.STATIC_FIRST_BORDER_NAME))
+			return true;
 		if (asset.isStaticLocationActor())
 			return this == DEFAULT;
 		for (GameLocation location : values())
