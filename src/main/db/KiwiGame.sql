@@ -682,6 +682,11 @@ INSERT INTO asset_state_rewards VALUES
 	(2106, 2148, 1, 'silver', 15, 1),
 	(2107, 2149, 1, 'xp', 10, 1),
 	(2108, 2151, 1, 'silver', 15, 1);
+INSERT INTO asset_costs VALUES
+	(2110, 'winter_oak_tree', 'silver', 50, 0),
+	(2111, 'snow_oak_tree', 'silver', 50, 0),
+	(2112, 'dorado_oak_tree', 'silver', 50, 0),
+	(2113, 'static_oak_tree', 'silver', 50, 0);
 INSERT INTO game_params (game_param_id, value, unit, version) VALUES
 	('winter_new_user_assets', 'winter_railway:0:2,winter_oak_tree:4:9', NULL, 1),
 	('snow_new_user_assets', 'snow_railway:0:2,snow_oak_tree:4:9', NULL, 1),

@@ -17,11 +17,13 @@ import com.draviria.animaltown.Config;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.LabelStyleName;
 import com.draviria.animaltown.assets.UiAsset;
+import com.draviria.animaltown.crafting.IGameItem;
 import com.draviria.animaltown.db.Asset;
 import com.draviria.animaltown.db.AssetCategory;
 import com.draviria.animaltown.db.DbResource;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.db.Plan;
+import com.draviria.animaltown.db.PlanItem;
 import com.draviria.animaltown.db.support.AssetHelper;
 import com.draviria.animaltown.ui.common.PopUp;
 import com.draviria.animaltown.ui.common.WidgetId;
@@ -202,10 +204,16 @@ public class Shop extends PopUp {
 			pane.row();
 	}
 
-	/** A plan's name and price; buying it asks the store. */
+	/** What a plan gives (e.g. "50 GOLD") and its price; buying it asks the store. */
 	private Container getPlanTile(final Plan plan) {
 		Container tile = new Container(UiAsset.SHOP_ITEM_TILE);
-		tile.add(new Label(plan.name, KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_18_WHITE))).expand();
+		StringBuilder items = new StringBuilder();
+		for (PlanItem planItem : plan.getPlanItems()) {
+			Object item = planItem.getItem();
+			items.append(items.length() == 0 ? "" : ", ").append(planItem.getQuantity()).append(' ')
+					.append(Utility.toUpperCase(item instanceof Asset ? ((Asset) item).name : ((IGameItem) item).getName()));
+		}
+		tile.add(new Label(items.toString(), KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_18_WHITE))).expand();
 		tile.row();
 		TextButton buy = new TextButton(plan.getFormattedDiscountCost(), buttonStyle);
 		buy.addListener(new ClickListener() {

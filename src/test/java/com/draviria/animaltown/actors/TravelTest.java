@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.TownTest;
+import com.draviria.animaltown.db.DbResource.Resource;
 
 import stubs.device.Device;
 
@@ -45,6 +46,21 @@ public class TravelTest extends TownTest {
 		assertTrue(device.tap("static_railway"));
 		travel("HOME");
 		assertNotNull(actor("static_location_mine"));
+	}
+
+	@Test
+	public void aLocationsOakTreeBoughtInItsShopTakesItsCost() throws Exception {
+		assertTrue(device.tap("static_location_mine"));
+		assertTrue(waitFor(() -> device.activity.isFinishing(), 5));
+		restart();
+		int silver = count(Resource.SILVER);
+		assertTrue(device.tap("SHOP"));
+		assertTrue(device.tap("TREES"));
+		assertTrue(device.screen().contains("\"50 Silver\""));
+		assertTrue(device.tap("OAK TREE"));
+		assertTrue(device.tap("okay_button"));
+		assertEquals(silver - 50, count(Resource.SILVER));
+		assertEquals("-50", records("purchase", null).get(0).getString("res_silver"));
 	}
 
 	/** The game closes, so that the next test's starts afresh. */

@@ -31,6 +31,7 @@ public class OneTimeSaleTest {
 			town.device.tap(button);
 			town.device.waitSeconds(1);
 		}
+		assertTrue(town.shows("Label \"50 GOLD\""));
 		assertFalse(town.shows("OneTimeSalePopUp"));
 		town.device.back();
 		town.device.frames(3);
