@@ -49,12 +49,13 @@ public class AssetScaledCenterAlignedImage extends TextureAssetImage {
         if (getBackedAsset() != null && getBackedAsset().isLoaded() && getRegion() != null) {
             //texture region dimensions not hd
             if (Config.HIGH_RESOLUTION && !Config.FLUIDSTAGE_HIGH_RESOLUTION && !getBackedAsset().getFileName().contains(Config.UI_ASSET_PATH_PREFIX)) {
-                setWidth(AssetConfig.scale(getWidth()));
-                setHeight(AssetConfig.scale(getHeight()));
+                setWidth(AssetConfig.scale(getRegion().getRegionWidth()));
+                setHeight(AssetConfig.scale(getRegion().getRegionHeight()));
             }
 
             // Fits the image inside the bounds while keeping its aspect ratio: a 200x100 image in
             // 100x100 gets min(0.5, 1.0) = 0.5.
+            setScale(1, 1);
             if (getWidth() > maxWidth || getHeight() > maxHeight) {
                 float scale = Math.min(maxWidth / getWidth(), maxHeight / getHeight());
                 setScale(scale, scale);
