@@ -27,7 +27,7 @@ public class AssetScaledImage extends TextureAssetImage {
                 // Uniform scaling uses the actual asset's size even while the fallback is shown,
                 // and it changes nothing when that asset already fits.
                 if (actualAsset.getWidth() > maxWidth || actualAsset.getHeight() > maxHeight) {
-                    float scale = Math.max(maxWidth / (float) actualAsset.getWidth(), maxHeight / (float) actualAsset.getHeight());
+                    float scale = Math.min(maxWidth / (float) actualAsset.getWidth(), maxHeight / (float) actualAsset.getHeight());
                     setScale(scale, scale);
                 }
             } else {
