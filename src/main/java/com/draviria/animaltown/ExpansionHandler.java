@@ -111,11 +111,11 @@ public class ExpansionHandler
                 
                 LinkedList<ExpansionData> expansionAssetPriorityQueue = expansionAssetPriorityQueueMap.get(queueKey);
                 
-                // An empty queue, or a head that already matches, ends the whole loop, so later
-                // tasks of the quest are not examined.
+                // An empty queue, or a head that already matches, needs no change, so the next
+                // task of the quest is examined.
                 if(expansionAssetPriorityQueue.peek() == null || expansionAssetPriorityQueue.peek().assetState.id == assetStateToFind.id)
                 {
-                    break;
+                    continue;
                 }
                 
                 ExpansionData exToChange = null;
@@ -328,7 +328,7 @@ public class ExpansionHandler
             	placed = (PlaceableActor) expansionAsset.place(actorToReplace, null);
                 // Marks a random epic debris placement, so the last-placement index below is left
                 // alone and queued entries keep counting from the last queued placement.
-                epicDepriDiscovered = true;
+                epicDepriDiscovered = placed != null;
             }
         }
 
