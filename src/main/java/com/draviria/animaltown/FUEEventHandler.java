@@ -154,6 +154,7 @@ public class FUEEventHandler
 			{
 				// don't log a "click" on fixed stage if we were panning something
 				reset();
+				mTouchUpEventCapturedInFixedStage = true;
 			}
 
 			if(stage instanceof FluidStage)
