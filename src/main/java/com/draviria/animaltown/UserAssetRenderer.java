@@ -1156,7 +1156,7 @@ public class UserAssetRenderer {
     public void placeFirstPriorityAssets(boolean onInitialySetup) {
         int assetPlaceInThisAct = 0;
         outer:
-        while (line < maxLine) {
+        while (line <= maxLine) {
             List<UserAsset> temp = placeableUserAssets.get(line);
             // A bucket whose resume index already equals its size has been fully placed, so it is
             // skipped.
@@ -1209,7 +1209,7 @@ public class UserAssetRenderer {
         // This is the completion test. Clearing the position map here means
         // checkIfAssetCanBePlaced and getUserAssetAtPosition stop seeing occupied tiles once every
         // asset is placed.
-        if (line == maxLine && (placeableUserAssets.get(line) == null || numberOfAssetPlaceInALine == placeableUserAssets.get(line).size())) {
+        if (line > maxLine && (placeableUserAssets.get(line) == null || numberOfAssetPlaceInALine == placeableUserAssets.get(line).size())) {
             allAssetPlaced = true;
             userAssetPositionMap.clear();
             afterAssetPlacement();
@@ -1294,7 +1294,7 @@ public class UserAssetRenderer {
                     }
                     int xLeft = primarybasetile.isoX;
                     ct = TileActor.getTileActorAt(xLeft + 1, yInit, true);
-                    while (!(ct.placedActor instanceof BorderActor)) {
+                    while (!(ct.placedActor instanceof BorderActor) && ct.isoX <= maxIsoX) {
                         checkAddToBaseTiles(ct);
                         ct = TileActor.getTileActorAt(ct.isoX + 1, yInit, true);
                     }
@@ -1398,7 +1398,7 @@ public class UserAssetRenderer {
                     int xLeft = primarybasetile.isoX;
                     ct = TileActor.getTileActorAt(xLeft + 1, yInit, true);
                     while (!(ct.placedActor instanceof BorderActor)) {
-                        if (ct.isoX < 1) {
+                        if (ct.isoX < 1 || ct.isoX > maxIsoX) {
                             break;
                         } else {
                             checkAddToBaseTiles(ct);
