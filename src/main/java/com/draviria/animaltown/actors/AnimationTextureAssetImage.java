@@ -44,9 +44,9 @@ public class AnimationTextureAssetImage extends TextureAssetImage {
     public void explicitDraw(SpriteBatch spriteBatch, float v) {
 
         this.setColor(animationActor.getColor());
-        // The fixed pixel offset is used only when both xpos and ypos are nonzero; if either is
+        // The fixed pixel offset is used when either xpos or ypos is nonzero; if both are
         // zero, placement falls through to the alignment rules below.
-        if (xpos != 0 && ypos != 0) {
+        if (xpos != 0 || ypos != 0) {
             float x = animationActor.getX();
             float y = animationActor.getY();
             if (animationActor.getBackedAsset() == null) {
