@@ -82,6 +82,7 @@ public class DailyBonusCitizenProducerActor {
 				}
 			}
 			if (getAsset() != null && tile != null && tile.isoX > -2){
+				producedCitizenActor = null;
 				// A random land tile is not yet checked for the grass footprint, so placement is
 				// re-validated here.
 				if (tile.isAvailable(getAsset().numTilesX, getAsset().numTilesY, TileActor.TileType.GRASSTILE) && UserAssetRenderer.getInstance().checkIfAssetCanBePlaced(getAsset().numTilesX, getAsset().numTilesY, tile)) {
