@@ -95,6 +95,7 @@ public class ExplorationActor extends AnimationActor {
 	public List<AssetStateRewardCollectable> getCollectableRewards(AssetState reachedAssetState, int activityCount) {
 		// On harvest, a non-chest explored asset supplies its last state's rewards; a treasure
 		// chest shows a mini game and falls through to the default rewards.
+		getExploredUserAsset();
 		if(reachedAssetState.getActivity().isHarvest() && this.explorationUserasset !=null && !this.explorationUserasset.getAsset().isTreasureChestActor()) {
 			return this.explorationUserasset.getAsset().getLastState().getRewardCollectables(1);
 		} 

@@ -7,13 +7,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.TownTest;
 import com.draviria.animaltown.db.quests.ActivityTaskType;
 import com.draviria.animaltown.db.quests.ExplorationTask;
 import com.draviria.animaltown.db.support.AssetHelper;
 import com.draviria.animaltown.user.User;
 
-/** The river boat explores (20 s, not while everyone is busy) and finds what its exploration task puts first, an old anchor, whose harvest gives its three golden acorns; the deep mine is locked. */
+import stubs.device.Device;
+
+/** The river boat explores (20 s, not while everyone is busy) and finds what its exploration task puts first, an old anchor, whose harvest, also after a restart, gives its three golden acorns; the deep mine is locked. */
 @RunWith(RobolectricTestRunner.class)
 public class ExplorationTest extends TownTest {
 
@@ -38,15 +41,23 @@ public class ExplorationTest extends TownTest {
 		assertEquals("old_anchor", boat.getExploredUserAsset().getAsset().id);
 		assertTrue(records("add", null).stream().anyMatch(add -> add.optString("source").equals("river_boat")));
 		assertTrue(waitFor(() -> boat.userAsset.getState().name.equals("found"), 60));
-
-		device.tap(boat);
-		assertTrue(waitFor(() -> boat.userAsset.getState().name.equals("last"), 30));
-
-		assertTrue(waitFor(() -> User.getCollectableCount("golden_acorn") == 3, 10));
-		assertEquals(null, boat.getExploredUserAsset());
-		assertEquals(1, records("delete", null).size());
-
 		device.tap(actor("deep_mine"));
 		assertTrue(device.screen().contains("LockedMineAssetPopup"));
+		device.back();
+
+		// the find is harvested after a restart, which keeps only the explored asset's id
+		device.close();
+		device.frame();
+		KiwiGame.gState = KiwiGame.GState.STAGES_INIT;
+		device = new Device();
+		assertTrue(waitFor(() -> KiwiGame.gameStage.gameAssetLoadingComplete, 10));
+
+		ExplorationActor restartedBoat = (ExplorationActor) actor("river_boat");
+		device.tap(restartedBoat);
+		assertTrue(waitFor(() -> restartedBoat.userAsset.getState().name.equals("last"), 30));
+
+		assertTrue(waitFor(() -> User.getCollectableCount("golden_acorn") == 3, 10));
+		assertEquals(null, restartedBoat.getExploredUserAsset());
+		assertEquals(1, records("delete", null).size());
 	}
 }
