@@ -89,7 +89,9 @@ public class FinalBorderActor extends PlaceableActor{
 	public void createChildrenAlongPosY(){
 		// Bounding at MAX_VALUE-2 keeps i += 2 from overflowing.
 		for (int i = getBasePrimaryTile().isoY+2; i  <= Integer.MAX_VALUE-2; i+=2) {
-			create(i, getBasePrimaryTile().isoY);
+			if(create(getBasePrimaryTile().isoX, i) == null) {
+				break;
+			}
 		}
 	}
 	
@@ -239,6 +241,7 @@ public class FinalBorderActor extends PlaceableActor{
 			case TOP : break;
 			}
 			KiwiGame.gameStage.removeActor(tileActor.placedActor);
+			tileActor.placedActor = null;
 
 		}
 	}
