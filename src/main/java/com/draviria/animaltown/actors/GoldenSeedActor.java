@@ -115,9 +115,9 @@ public class GoldenSeedActor extends AnimationActor{
 		float cost=0;
 		float costQuantity=0;
 		for(AssetCost costItem : userAsset.getAsset().getCosts()){
-			costQuantity= costItem.quantity;
-			if(costQuantity<= 0)
+			if(costItem.quantity<= 0)
 				continue;
+			costQuantity= costItem.quantity;
 			costResource=costItem.getResource();
 		}
 		
