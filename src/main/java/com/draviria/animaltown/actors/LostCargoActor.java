@@ -168,11 +168,15 @@ public class LostCargoActor extends AnimationActorwithoutStatus{
     public String[] effectiveCostIncurred(){
         DbResource coinDbResource = null;
         float deficiency = 0;
+        if (assetStateCost == null)
+            assetStateCost = AssetHelper.getAssetStateCostFC(AssetHelper.getAssetState(userAsset.getAsset().id, Config.ActivityName.BREAK.getName()), 0);
         // Only the last cost entry is used.
         for (AssetStateCost stateCost : assetStateCost) {
             deficiency = stateCost.quantity;
             coinDbResource = stateCost.getDbResourceType();
         }
+        if (coinDbResource == null)
+            return new String[] {"", "0"};
         float effectiveCostincurred = 0;
         switch (coinDbResource.getResource()) {
             case GOLD:
@@ -394,7 +398,7 @@ public class LostCargoActor extends AnimationActorwithoutStatus{
     }
 
     public static List<Asset> unusedLostCargoAssets(List<Asset> lostCargoAssetList){ 
-        List<UserAsset> userAssets = new ArrayList<UserAsset>();
+        List<UserAsset> userAssets = new ArrayList<UserAsset>(UserAssetRenderer.lostCargoAssetList);
         List<Asset> unUsedAsset =  new ArrayList<Asset>();
         
         List<Asset> usedAssets = new ArrayList<Asset>();
@@ -428,7 +432,7 @@ public class LostCargoActor extends AnimationActorwithoutStatus{
         int count = 0;
         while(count < LostCargoSize){
             Asset placableAsset;
-            placableAsset=LostCargoActor.getRandomLostCargoActor(assets);
+            placableAsset=LostCargoActor.getRandomLostCargoActor(new ArrayList<Asset>(assetSupported));
             if(riverfreeTiles.size()==0) return false;
             TileActor placeTile = LostCargoActor.checkAndRetriveValidFreeTile(riverfreeTiles);
             // A null tile does not advance count. The tiles tried were already removed from the
