@@ -892,9 +892,9 @@ public void transistiontoNewState(AssetState lastState, AssetState nextState){
             }
             return;
         }
-        addTapAction();
         if (userAsset == null)
             return;
+        addTapAction();
         if (KiwiGame.gameStage.editMode) {
             if (!KiwiGame.gameStage.purchaseMode && this instanceof DraggableActor)
                 KiwiGame.gameStage.selectActor((DraggableActor) this);
@@ -1171,7 +1171,7 @@ public void transistiontoNewState(AssetState lastState, AssetState nextState){
                 }
                 // Starts the display window that checkAndHideAutoActivityStatus measures for auto
                 // activities.
-                autoActivitiyStatusShowEpochTime = Utility.getCurrentEpochTimeMillis();
+                autoActivitiyStatusShowEpochTime = Utility.getCurrentEpochTimeMillisOnServer();
             }
             else {
 
