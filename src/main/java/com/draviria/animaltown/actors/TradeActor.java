@@ -71,6 +71,8 @@ public class TradeActor extends CitizenProducerActor {
 			checkAndProduceShip();
 		else
 			ship.moveAwayFromHome();
+		if (ship == null)
+			return;
 		String destination = ship.getDestination((int) userAsset.getAsset().getZContractState().id);
 		if (Config.DEBUG)
 			EventLogger.GENERAL.debug("trade ship of " + userAsset.id + " sails to " + destination);
@@ -101,6 +103,7 @@ public class TradeActor extends CitizenProducerActor {
 			checkAndProduceShip();
 		else
 			ship.moveToHome();
-		ship.postProcessContractCompletion((int) userAsset.getAsset().getZContractState().id);
+		if (ship != null)
+			ship.postProcessContractCompletion((int) userAsset.getAsset().getZContractState().id);
 	}
 }
