@@ -10,6 +10,7 @@ import java.util.Map;
 public class LoaderSpriteAsset {
     private static SpriteAsset loadingAsset;
     private static Map<Color, SpriteAsset> loadingSpinnerSpriteAssetMap = new HashMap<Color, SpriteAsset>();
+    private static Map<Integer, Map<Color, SpriteAsset>> loadingSpinnerSpriteAssetMapByState = new HashMap<Integer, Map<Color, SpriteAsset>>();
 
     public static SpriteAsset getLoadingAsset() {
         if (loadingAsset == null) {
@@ -19,10 +20,15 @@ public class LoaderSpriteAsset {
     }
 
     public static SpriteAsset getLoadingSpinnerAsset(Color color, int state) {
-        if (!loadingSpinnerSpriteAssetMap.containsKey(color)) {
-            loadingSpinnerSpriteAssetMap.put(color, new SpriteAsset(getLoadingSpinnerPath(color), null, 0, 0, state, false));
+        Map<Color, SpriteAsset> stateMap = loadingSpinnerSpriteAssetMapByState.get(state);
+        if (stateMap == null) {
+            stateMap = new HashMap<Color, SpriteAsset>();
+            loadingSpinnerSpriteAssetMapByState.put(state, stateMap);
         }
-        return loadingSpinnerSpriteAssetMap.get(color);
+        if (!stateMap.containsKey(color)) {
+            stateMap.put(color, new SpriteAsset(getLoadingSpinnerPath(color), null, 0, 0, state, false));
+        }
+        return stateMap.get(color);
     }
 
     public static SpriteAsset getLoadingSpinnerAsset() {
@@ -47,6 +53,7 @@ public class LoaderSpriteAsset {
 
     public static void disposeOnFinish() {
         loadingSpinnerSpriteAssetMap.clear();
+        loadingSpinnerSpriteAssetMapByState.clear();
         loadingAsset = null;
     }
 }
