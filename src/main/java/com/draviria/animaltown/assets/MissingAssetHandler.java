@@ -85,7 +85,7 @@ public class MissingAssetHandler extends BaseMissingAssetHandler {
                 String pngFileName = fileName.substring(0, fileName.lastIndexOf(".")) + ".png";
                 if (pendingDownloadCache.contains(pngFileName)) {
                     EventLogger.DOWNLOADS.debug("Downloaded the missssing asssset " + pngFileName);
-                    params.put("filename", fileName);
+                    params.put("filename", pngFileName);
                     EventManager.logBIEvent(CDN_ASSET_EVENT, User.getLevel(DbResource.Resource.XP), params);
                 }
             }
