@@ -27,6 +27,7 @@ public class ServerSyncServiceTest implements Runnable{
 	}
 	
 	void genActions(long time){
+		for (;;) {
 		try {
 			if (Config.DEBUG)
 				EventLogger.GENERAL.debug("SyncServiceTestSleeping for "+ time+ " ms");
@@ -34,6 +35,8 @@ public class ServerSyncServiceTest implements Runnable{
 			Thread.sleep(time);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
+			return;
 		}
 		long t;
 		try {
@@ -50,8 +53,10 @@ public class ServerSyncServiceTest implements Runnable{
 		if (Config.DEBUG)
 			EventLogger.GENERAL.debug("SyncServiceTestCalling quest-task-update recursively");
 		
-		if (performTest)
-			genActions(t);
+		if (!performTest)
+			return;
+		time = t;
+		}
 	}
 	@Override
 	public void run() {
