@@ -144,6 +144,7 @@ public class DbResource extends BaseDaoEnabled<DbResource, String> implements IG
         private UiAsset shopHeaderAsset;
         private TextureAsset dooberAsset = null;
         private TextureAsset dooberAsset_highres = null;
+        private TextureAsset dooberAsset_fluidStage = null;
         private List<Plan> plans;
         private Size dimensions = null;
         private TextureAsset marketRewardIcon = null;
@@ -304,15 +305,14 @@ public class DbResource extends BaseDaoEnabled<DbResource, String> implements IG
         }
 
         /**
-         * This shares the dooberAsset field with getDooberTextureAsset, so whichever method runs
-         * first fixes the path both of them return.
+         * This caches its own asset, separate from the one getDooberTextureAsset returns.
          */
         public TextureAsset getDooberTextureAssetForFluidStage() {
 
-            if(dooberAsset == null){
-                dooberAsset = TextureAsset.get(Config.FS_ASSET_PATH_PREFIX + Config.ASSET_FOLDER_DOOBERS + "/"+StringUtils.toLowerCase(name())+"_last.png",0,0,64,64,true);
+            if(dooberAsset_fluidStage == null){
+                dooberAsset_fluidStage = TextureAsset.get(Config.FS_ASSET_PATH_PREFIX + Config.ASSET_FOLDER_DOOBERS + "/"+StringUtils.toLowerCase(name())+"_last.png",0,0,64,64,true);
             }
-            return dooberAsset;
+            return dooberAsset_fluidStage;
         }
 
         public TextureAsset getDooberTextureAsset_HighRes(){
