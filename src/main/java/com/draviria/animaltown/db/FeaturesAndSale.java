@@ -257,7 +257,7 @@ public class FeaturesAndSale extends BaseDaoEnabled<FeaturesAndSale, Integer> {
 		 if(propMap == null)
 		 {
 			 propMap = new HashMap <String, String>();
-			 if (!cost.isEmpty())
+			 if (cost != null && !cost.isEmpty())
 			 {
 					String[] keyValPairs = cost.split(";");
 
