@@ -861,7 +861,6 @@ public class GameParameter extends VerifiableDaoEnabled<GameParameter, String> {
 
             obj = AssetHelper.getGameParameter(GameParam.UNFINISHED_BUILDING_SELLING_COST.getKey());
             if (obj != null) {
-                limitedEditionAssets = Arrays.asList(obj.value.split(","));
                 unfinishedBuidlingSellingCost = obj.value;
             }
 
@@ -1505,7 +1504,6 @@ public class GameParameter extends VerifiableDaoEnabled<GameParameter, String> {
             {
                 refreshSocialDataWindow = Long.parseLong(obj.value);
             }
-            refreshSocialDataWindow = 10L;
 
             obj = AssetHelper.getGameParameter(GameParam.ALL_ASSET_VISIBILITY_LEVEL.getKey());
             if(obj != null)
@@ -1658,7 +1656,7 @@ public class GameParameter extends VerifiableDaoEnabled<GameParameter, String> {
             {
                 if(Integer.parseInt(obj.value) == 1)
                 {
-                    notbogofeatured = true;
+                    notbogofeatured = false;
                 }
             }
 
