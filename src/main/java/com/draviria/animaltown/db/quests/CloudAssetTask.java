@@ -103,7 +103,7 @@ public class CloudAssetTask extends BaseDaoEnabled<CloudAssetTask, Integer> impl
                 placeAsset((UserAssetRenderer.getInstance().getMaxIsoX() + UserAssetRenderer.getInstance().getMinIsoX()) / 2, y + offset, position);
                 break;
             case BOTTOM:
-                y = UserAssetRenderer.getInstance().getMaxIsoY();
+                y = UserAssetRenderer.getInstance().getMinIsoY();
                 placeAsset((UserAssetRenderer.getInstance().getMaxIsoX() + UserAssetRenderer.getInstance().getMinIsoX()) / 2, y - offset, position);
                 break;
             case RIGHT:
@@ -135,11 +135,12 @@ public class CloudAssetTask extends BaseDaoEnabled<CloudAssetTask, Integer> impl
         TileActor.create2x2TileActorGroup(coordinate.x, coordinate.y);
         PlaceableActor placeableActor = (PlaceableActor) asset.place(TileActor.getTileActorAt(coordinate.x, coordinate.y, true), Asset.ActorClass.CLOUDASSETACTOR);
 
-        if(placeableActor != null)
+        if(placeableActor != null) {
         	assetPlace = true;
         ServerApi.takeAction(ServerAction.ADD, placeableActor, null, true, null);
         // Stores the current expansion index under a key built from the new user asset's id.
         User.setPreference(Config.CLOUD_ASSET_PREF_PREFIX + placeableActor.userAsset.id, ExpansionHandler.getCurrentExpansionIndex(ExpansionHandler.EXPANSION_KEY) + "");
+        }
     }
 
     /**
