@@ -97,8 +97,10 @@ public class Quest extends BaseDaoEnabled<Quest, String> {
 		status = QuestStatus.COMPLETED;
 		activeQuests.remove(this);
 		for (QuestTask task : getQuestTasks())
-			task.getActivityTask().onFinish(task.requiredQuantity);
+			if (task.getActivityTask() != null)
+				task.getActivityTask().onFinish(task.requiredQuantity);
 		Map<Resource, Integer> resources = User.getNewResourceDifferenceMap();
+		if (reward != null && reward.length() > 0)
 		for (String entry : reward.split(",")) {
 			String[] nameAndCount = entry.split(":");
 			resources.put(DbResource.findByResourceId(nameAndCount[0]), Integer.parseInt(nameAndCount[1]));
