@@ -92,6 +92,8 @@ public class QuestTask extends BaseDaoEnabled<QuestTask, Integer> {
 		if (isCompleted())
 			return;
 		IActivityTask<?, ?> task = getActivityTask();
+		if (task == null)
+			return;
 		if (saved == null)
 			task.activate(getActivityTaskType(), requiredQuantity, this);
 		else
@@ -123,6 +125,8 @@ public class QuestTask extends BaseDaoEnabled<QuestTask, Integer> {
 	 * exploration task, else the task's target; null when the player has none.
 	 */
 	public String getGoToAssetId() {
+		if (getActivityTask() == null)
+			return null;
 		String assetId = getActivityTaskType() == ActivityTaskType.EXPLORATION_TASK ? ((ExplorationTask) getActivityTask()).getExplorationAssetId()
 				: getActivityTask().getTargetId();
 		List<UserAsset> userAssets = UserAsset.getUserAssetsbyAssetId(assetId);
