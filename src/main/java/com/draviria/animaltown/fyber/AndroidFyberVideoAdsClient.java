@@ -83,7 +83,7 @@ public class AndroidFyberVideoAdsClient implements IVideoAdsClient {
     }
 
     public boolean isInitialized() {
-        return (credentials != null);
+        return (appId != null && secretToken != null);
     }
 
     @Override
