@@ -296,10 +296,10 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
 			int i = probIndex + 1;
 			currentProbabilityIndex = probIndex;
 			
-			// The wheel is stepped in fixed 45-degree slots (360 / 8 in integer math), whatever
-			// the reward count. For example, index 0 gives 450, which wraps to 90, and index 2
-			// gives exactly 360, which is kept because only values above 360 wrap.
-			float rotation =  360 - (i - 1) * (360 / 8) + 90;
+			// The wheel is stepped in slots of 360 / reward count degrees (in integer math), as
+			// the slots are laid out. For example, with eight rewards index 0 gives 450, which wraps
+			// to 90, and index 2 gives exactly 360, which is kept because only values above 360 wrap.
+			float rotation =  360 - (i - 1) * (360 / getRewards().size()) + 90;
 			if (rotation > 360) {
 				rotation = rotation % 360;
 			}
