@@ -264,6 +264,7 @@ public class Dice3d extends Actor{
         world.dispose();
         // world is null from here on, so draw() must not run after dispose().
         world = null;
+        shader.dispose();
     }
 
     /**
