@@ -364,7 +364,7 @@ public class GamingBoatIntroPopup extends GenericMiniGamePopup implements IClick
 	 */
 	private void initializeGamePositionSlotsList(){
 		
-		double gamePositionSlotCount = Math.ceil(activeGamesTiles.size()/2);
+		double gamePositionSlotCount = Math.ceil(activeGamesTiles.size()/2.0);
 		
 		for(int i = 0; i < gamePositionSlotCount; i++){
 			Container gameTilesHolder = new Container();
@@ -386,6 +386,9 @@ public class GamingBoatIntroPopup extends GenericMiniGamePopup implements IClick
 			
 			for(int tileIndexWithinContainer= 0; tileIndexWithinContainer < 2; tileIndexWithinContainer++){
 				currentTilesHolder = gameTilesContainers.get(tilesHolderIndex);
+				if(currentTileIndex >= activeGamesTiles.size()){
+					break;
+				}
 				VerticalContainer availGame = activeGamesTiles.get(currentTileIndex);
 				if(availGame != null){
 					currentTilesHolder.add(new TransformableContainer(availGame)).expandX().center();
@@ -727,6 +730,9 @@ public static void showGamingBoatIntroPopUp(final String popUpSource){
 		
 		for(VerticalContainer game : activeGamesTiles){		
 
+			if(game == null || game.getParent() == null){
+				continue;
+			}
 			TransformableContainer trans = (TransformableContainer)game.getParent();
 			trans.removeActor(game);
 			
@@ -744,6 +750,7 @@ public static void showGamingBoatIntroPopUp(final String popUpSource){
 
 		gameTilesContainers.removeAll(gameTilesContainers);
 
+		removeActor(windowBg);
 		windowBg = null;
 		addBackgroundWindow();
 		initializeLayout();
