@@ -1207,7 +1207,7 @@ public class ThreeHatsChoicePopup extends GenericMiniGamePopup implements TimerL
 	/**
 	 * Returns, and stores in the static field, "quantity name " for the first reward matching
 	 * RESOURCE_4 or RESOURCE_1, with a trailing space. With no rewards it uses "10 Pickaxe". If
-	 * rewards exist but none match, the previous static value is kept.
+	 * rewards exist but none match, the previous static value is kept, or "10 Pickaxe" if unset.
 	 */
 	public static String getMaxReward(){
 		List<FeatureReward> currentRewards = AssetHelper.getFeaturedRewards("three_hats_mini_game");
@@ -1219,6 +1219,9 @@ public class ThreeHatsChoicePopup extends GenericMiniGamePopup implements TimerL
 				}
 			}
 		}else{
+			maxReward = "10 Pickaxe";
+		}
+		if(maxReward == null){
 			maxReward = "10 Pickaxe";
 		}
 		return maxReward;
