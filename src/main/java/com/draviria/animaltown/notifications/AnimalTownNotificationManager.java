@@ -90,6 +90,8 @@ public class AnimalTownNotificationManager {
 				User.userFeaturesAndSales = new UserFeaturesAndSale[SaleSystem.activatedFeatureAndSales.size()];
 				User.userFeaturesAndSales = SaleSystem.activatedFeatureAndSales.toArray(User.userFeaturesAndSales);
 			}
+			if(User.userFeaturesAndSales == null)
+				return;
 			for(UserFeaturesAndSale userFeaturesAndSale : User.userFeaturesAndSales)
 			{
 				long startDate = userFeaturesAndSale.getStartTime();
