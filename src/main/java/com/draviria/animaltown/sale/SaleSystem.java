@@ -113,6 +113,7 @@ public class SaleSystem {
     public static boolean enableAllSale = false;
     public static int preProgramTriggerLevel;
     static Map<FeatureClass, GenericMiniGamePopup.POPUP_REACHABLE_SOURCE> gamingBoatFeatureInfoMap = null;
+    private static Timer googlePlusFirst;
 
 
     /**
@@ -233,9 +234,12 @@ public class SaleSystem {
         IndividualChallengePopUp.check();
         StaticLocationIntroPopUp.check();
 
-        // Each call creates a new Timer and schedules another processPlusOne after googlePlusDelay
+        // Each call replaces any pending processPlusOne with one scheduled after googlePlusDelay
         // seconds.
-        Timer googlePlusFirst = new Timer();
+        if (googlePlusFirst == null)
+            googlePlusFirst = new Timer();
+        googlePlusFirst.clear();
+        googlePlusFirst.start();
         googlePlusFirst.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
@@ -470,8 +474,8 @@ public class SaleSystem {
     }
 
     /**
-     * Returns true only when the feature's trigger method was invoked. Any exception makes it
-     * return false with nothing logged, including an unknown featureName, a missing trigger method
+     * Returns true only when the feature's trigger method was invoked. Any exception is logged when debugging and
+     * makes it return false, including an unknown featureName, a missing trigger method
      * or an error thrown inside it.
      */
     public static boolean activateFeature(FeaturesAndSale featureAndSale, long startTime, long endTime,
@@ -524,6 +528,8 @@ public class SaleSystem {
 
             return true;
         } catch (Exception e) {
+            if (Config.DEBUG)
+                EventLogger.FEATURE_AND_SALE.debug("Feature activation failed for " + featureAndSale.featureName + ": " + e);
         }
         return false;
     }
