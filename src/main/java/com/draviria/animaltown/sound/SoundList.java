@@ -8,6 +8,9 @@ import com.draviria.animaltown.user.UserGameSettings;
 import com.draviria.core.assets.utils.StringUtils;
 import com.draviria.el.SharedConfig;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The game's sounds.
  */
@@ -43,11 +46,19 @@ public class SoundList {
 
 	/** The sound of an activity of an asset category, "sounds/<category>_<activity>.mp3"; one not shipped stays silent. */
 	public static final SharedConfig.SoundManager ACTIVITY_SOUNDS = new SharedConfig.SoundManager() {
+		private final Map<String, Sound> sounds = new HashMap<String, Sound>();
+
 		@Override
 		public void resolveAndPlaySound(String assetCategoryId, String activityId) {
 			FileHandle file = Gdx.files.internal("sounds/" + assetCategoryId + "_" + activityId + ".mp3");
-			if (file.exists())
-				Gdx.audio.newSound(file).play();
+			if (file.exists()) {
+				Sound sound = sounds.get(file.path());
+				if (sound == null) {
+					sound = Gdx.audio.newSound(file);
+					sounds.put(file.path(), sound);
+				}
+				sound.play();
+			}
 		}
 	};
 }
