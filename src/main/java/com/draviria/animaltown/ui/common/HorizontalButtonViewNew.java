@@ -88,11 +88,13 @@ public class HorizontalButtonViewNew extends Container implements ITouchListener
      */
     public HorizontalButtonViewNew(ButtonSize btnSize, UiAsset bg, WidgetId wid, String valueText, String buttonText,  final IClickListener listener, int valueBackgroundType) {
         super(btnSize, UiAsset.BUTTON_BASE, wid);
+        this.btnSize = btnSize;
         init(bg, valueText, buttonText, listener, valueBackgroundType, false);
     }
 
     public HorizontalButtonViewNew(ButtonSize btnSize, UiAsset bg, WidgetId wid, String valueText, String buttonText,  final IClickListener listener, int valueBackgroundType, boolean forceSmallVersion) {
         super(btnSize, UiAsset.BUTTON_BASE, wid);
+        this.btnSize = btnSize;
         init(bg, valueText, buttonText, listener, valueBackgroundType, forceSmallVersion);
     }
 
