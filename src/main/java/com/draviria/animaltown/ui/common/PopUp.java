@@ -780,7 +780,7 @@ public abstract class PopUp extends AsyncPopUp {
         highlightedActors = new ArrayList<Actor>();
 
         for (int i = 0; i < actorName.length && actorsNames.length() > 0; i++) {
-            if (widgetId.getName().equalsIgnoreCase(actorsNames)) {
+            if (widgetId.getName().equalsIgnoreCase(actorName[i])) {
                 highlightedActors.add(this);
                 continue;
             }
