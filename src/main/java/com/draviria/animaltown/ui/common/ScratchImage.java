@@ -61,6 +61,8 @@ public class ScratchImage {
         fbo.begin();
         batch.setProjectionMatrix(projectionMatrix);
         batch.begin();
+        batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+        batch.enableBlending();
         batch.draw(texture, x, y, texture.getWidth(), texture.getHeight());
         batch.end();
         fbo.end();
@@ -85,6 +87,7 @@ public class ScratchImage {
         batch.enableBlending();
         Gdx.gl.glColorMask( false, false, false, true);
         batch.draw(scratchTexture, x, y, width, height);
+        batch.flush();
         // The colour mask is restored before the batch ends, so later drawing writes all channels
         // again.
         Gdx.gl.glColorMask( true, true, true, true);
@@ -106,6 +109,7 @@ public class ScratchImage {
         batch.enableBlending();
         Gdx.gl.glColorMask( false, false, false, true);
         batch.draw(texture.getTexture(), x, y, texture.getWidth(), texture.getHeight());
+        batch.flush();
         Gdx.gl.glColorMask( true, true, true, true);
         batch.disableBlending();
         batch.end();
