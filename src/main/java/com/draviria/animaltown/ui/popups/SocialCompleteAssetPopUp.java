@@ -66,8 +66,8 @@ public class SocialCompleteAssetPopUp extends PopUp implements IClickListener {
 	int nbrHelperRequiredCount;
 
 	/**
-	 * Both helper counts stay 0 here, so 0 - 0 >= 0 in isAllRequiredItemsExist. That makes it
-	 * always return true for popups built this way.
+	 * Both helper counts stay 0 here, so isAllRequiredItemsExist only checks the missing items
+	 * for popups built this way.
 	 */
 	public SocialCompleteAssetPopUp(PlaceableActor actor) {
 		super(UiAsset.BACKGROUND_LARGE, WidgetId.NEW_ANIMAL_HELPER_POPUP);
@@ -151,7 +151,7 @@ public class SocialCompleteAssetPopUp extends PopUp implements IClickListener {
 			}
 		}
 		// For example, 5 missing with 2 helpers already sent gives a button cost of 3.
-		CompleteButtonCost = countDifference - helpersRequested;
+		CompleteButtonCost = Math.max(0, countDifference - helpersRequested);
 		mainButton = new CompositeButton(ButtonSize.MEDIUM_LARGE, UiAsset.BUTTON_BASE, KiwiGame.getSkin()
 				.getStyle(LabelStyleName.COMPLETE_ASSET_BUTTON_LABEL), UiAsset.COST_DISPLAY_GOLD, KiwiGame.getSkin().getStyle(
 						TextButtonStyleName.COMPLETE_ASSET_SUB_BUTTON_LABEL), WidgetId.COMPLETE_ASSET_BUTTON, WidgetId.LABEL_NAME, WidgetId.SUB_BUTTON,
@@ -327,8 +327,8 @@ public class SocialCompleteAssetPopUp extends PopUp implements IClickListener {
 		requiredCount = assetStateCollectable.quantity;
 		currentCount = User.getCollectableCount(assetStateCollectable.getCollectableId());
 		this.countDifference = requiredCount - currentCount;
-		// True when no items are missing, or when the available helpers meet the required count.
-		if( this.countDifference <= 0 || (nbrHelperAvailableCount - nbrHelperRequiredCount)>=0) {//All Items exist
+		// True when no items are missing, or when the available helpers meet a positive required count.
+		if( this.countDifference <= 0 || (nbrHelperRequiredCount > 0 && (nbrHelperAvailableCount - nbrHelperRequiredCount)>=0)) {//All Items exist
 			return true;
 		}
 		return false;
