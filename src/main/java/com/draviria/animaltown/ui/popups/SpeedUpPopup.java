@@ -143,8 +143,8 @@ public class SpeedUpPopup extends PopUp implements IClickListener, IFlingListene
 
 	/**
 	 * Sets speedupResource and speedCost for the current actor. For a UI upgrade the elapsed time
-	 * is divided by 1000 before pricing, so 90000 becomes 90. Only gold changes the title text
-	 * here.
+	 * is divided by 1000 before pricing, so 90000 becomes 90. Gold sets its own title text
+	 * here, and any other resource restores the normal title.
 	 */
 	private void populateBackedResource(GameStack stack)
 	{
@@ -158,6 +158,10 @@ public class SpeedUpPopup extends PopUp implements IClickListener, IFlingListene
 		if(speedupResource.equals(DbResource.Resource.GOLD))
 		{
 			((Label)stack.findActor(POPUP_TITLE)).setText(UiText.GOLD_SPEEDUP_POPUP_TITLE.getText());
+		}
+		else
+		{
+			((Label)stack.findActor(POPUP_TITLE)).setText(UiText.SPEEDUP_POPUP_TITLE.getText());
 		}
 	}
 
