@@ -63,7 +63,7 @@ public class SpinTheWheelPopupTest {
 		assertTrue(wheel.isVisible());
 		town.device.back();
 		town.device.tap("YES");
-		assertEquals("confirm_close", wheel.getEventPayloadOnClose());
+		assertEquals("confirm_close_NOT_SPUN", wheel.getEventPayloadOnClose());
 		assertNull(PopupGroup.getInstance().findPopUp(WidgetId.MG_SPIN_THE_WHEEL_POPUP));
 
 		boat.getCollectableRewards(boat.userAsset.getAsset().getLastState().getNextAssetState(), 1);

@@ -28,6 +28,7 @@ import com.draviria.core.ui.popup.PopupGroup;
 public class SpinTheWheelConfirmationPopUp extends PopUp implements IClickListener{
 
 	SpinTheWheelPopup parentPopup;
+	private boolean spinStatePayloadSet;
 
 	public SpinTheWheelConfirmationPopUp(SpinTheWheelPopup parentPopup){
 		super(UiAsset.BACKGROUND_MEDIUM, WidgetId.SPIN_WHEEL_MINIGAME_CONFIRMATION_POPUP);
@@ -53,6 +54,7 @@ public class SpinTheWheelConfirmationPopUp extends PopUp implements IClickListen
 			exitPopupText = UiText.EXIT_DAILY_BONUS_TEXT.getText();
 			parentPopup.setEventPayloadOnClose("confirm_close_NOT_SPUN");	
 		}
+		spinStatePayloadSet = parentPopup.spinCount == 0 || parentPopup.spinCount == 1;
 		Label label = new Label( exitPopupText, KiwiGame.getSkin().getStyle(LabelStyleName.EVERYONE_BUSY_POPUP_DESC));
 		label.setAlignment(1, 1);
 		label.setWrap(true);
@@ -88,9 +90,10 @@ public class SpinTheWheelConfirmationPopUp extends PopUp implements IClickListen
 			 stash(true);
 			 KiwiGame.deviceApp.fetchAd(AdPlacement.PLAYER_LEVELUP);
 			 break;
-		 // Confirming replaces the payload set in the constructor with "confirm_close". It then
+		 // Confirming sets "confirm_close" only when the constructor set no payload. It then
 		 // closes the minigame popup before this one.
 		 case BONUS_POPUP_OK_BUTTON:
+			 if (!spinStatePayloadSet)
 			 parentPopup.setEventPayloadOnClose("confirm_close");				
 			 parentPopup.stash(true);	  
 			 stash(false);
