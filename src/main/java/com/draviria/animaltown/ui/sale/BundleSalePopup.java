@@ -526,15 +526,16 @@ public class BundleSalePopup extends PopUp implements TimerListener {
                 }
             }
 
-            // The feature is read when the popup is actually shown, not when it is scheduled, so a
-            // later checkandActivate call changes what this popup gets.
+            // The feature is captured when the popup is scheduled, so a later checkandActivate
+            // call does not change what this popup gets.
+            final FeaturesAndSale scheduledFeature = feature;
             PopupGroup.getInstance().schedulePopup(new ScheduledPopup() {
                 @Override
                 public void showPopup() {
                     // Uses the balloon-source constructor with "auto", which becomes the sub_type
                     // in getExtraParams.
                     PopupGroup.getInstance().addPopUp(new BundleSalePopup(plan, currentTime, endTime,
-                                                                          BundleSalePopup.feature,
+                                                                          scheduledFeature,
                                                                           "auto"));
                 }
             });
@@ -544,6 +545,8 @@ public class BundleSalePopup extends PopUp implements TimerListener {
             KiwiGame.uiStage.initializeHudInUIThread(BundleSaleHUDIcon.class,
                     new Class[]{Plan.class, long.class, FeaturesAndSale.class},
                     new Object[] {plan, endTime, BundleSalePopup.feature});
+        } else {
+            return false;
         }
 
         setIsBundleSaleOn(true);
