@@ -74,8 +74,8 @@ public class SocialGiftingNeighborList extends Container{
 			Group vc = (Group) actor;
 			for (Actor cell : vc.getChildren()){
 				SelectGiftNeighborContainer nc = (SelectGiftNeighborContainer)cell;
-				if(SocialNetwork.canGift(nc.socialNeighbor))
-					nc.setSelected(allSelected);
+				if(SocialNetwork.canGift(nc.socialNeighbor) && !nc.setSelected(allSelected) && allSelected && nc.socialNeighbor.userId > 0)
+					return;
 			}
 		}
 	}
@@ -105,7 +105,10 @@ public class SocialGiftingNeighborList extends Container{
 	}
 
 	public void refresh() {
-		// Rebuilds the grid only; selectedNeighbors keeps its entries.
+		// Rebuilds the grid and starts again with no neighbor selected.
+		selectedNeighbors.clear();
+		allSelected = false;
+		socialGiftList.disableButton(WidgetId.SOCIAL_SEND_GIFT_SELECTED_BUTTON);
 		clear();
 		initializeLayout();
 	}
