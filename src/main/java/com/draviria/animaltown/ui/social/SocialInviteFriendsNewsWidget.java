@@ -113,6 +113,12 @@ public class SocialInviteFriendsNewsWidget extends PopUp implements SocialNetwor
 
 	@Override
 	public void onError(SocialErrors errorCode) {
+		KiwiGame.setRunnable(new Runnable() {
+			@Override
+			public void run() {
+				BaseSocialNetwork.onRequestFinish();
+			}
+		});
 		
 	}
 
