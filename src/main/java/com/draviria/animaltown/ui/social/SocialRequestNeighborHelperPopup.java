@@ -69,12 +69,16 @@ public class SocialRequestNeighborHelperPopup extends PopUp {
 
 	/**
 	 * One shared flag drives every tile, so a second click deselects all. Tiles that cannot be
-	 * requested are skipped, which also avoids one "already requested" popup per tile. Each child
-	 * of neighborsContainer is assumed to be a column built by initNeighbors.
+	 * requested are skipped, which also avoids one "already requested" popup per tile. The
+	 * placeholder tile, added directly to neighborsContainer, is skipped; every other child is a
+	 * column built by initNeighbors.
 	 */
 	private void toggleSelectAll() {
 		allSelected = !allSelected;
 		for (Actor a : neighborsContainer.getChildren()) {
+			if (a instanceof SelectNeighborContainer) {
+				continue;
+			}
 			for (Actor actor : ((Group) a).getChildren()) {
 				SelectNeighborContainer selectNeighborContainer = (SelectNeighborContainer) actor;
 				if (SocialNetwork.canRequestNbrHelp(selectNeighborContainer.socialFriend)) {
@@ -306,6 +310,11 @@ public class SocialRequestNeighborHelperPopup extends PopUp {
 	@Override
 	public boolean activate() {
 		selectedNetwork = SocialNetworkName.get("kiwi");
+		if (!selectedNeighbors.isEmpty()) {
+			selectedNeighbors.clear();
+			buttonsContainer.disableButton(WidgetId.SOCIAL_REQUEST_NBR_BUTTON);
+		}
+		allSelected = false;
 		initNeighbors();
 		return super.activate();
 	}
