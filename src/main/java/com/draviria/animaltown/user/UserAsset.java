@@ -401,6 +401,7 @@ public class UserAsset implements Serializable
 		}
 		else if (userAssetInventory != null)
 		{
+			userAssetPlacedInVillage = new ArrayList<UserAsset>(userAssetPlacedInVillage);
 			userAssetPlacedInVillage.addAll(userAssetInventory);
 		}
 
