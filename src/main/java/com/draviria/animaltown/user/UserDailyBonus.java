@@ -39,7 +39,7 @@ public class UserDailyBonus {
 		}
 		UserDailyBonus bonus = new UserDailyBonus();
 		bonus.miniGameOdd = Math.min(User.getIntPreference(DAYS_IN_A_ROW_KEY) - 1, MOST_FREE_SPINS);
-		bonus.spinCount = bonus.miniGameOdd + User.getCollectableCount(SPIN_COLLECTABLE_ID);
+		bonus.spinCount = (User.getBooleanPreference("bonuspopupshown") ? 0 : bonus.miniGameOdd) + User.getCollectableCount(SPIN_COLLECTABLE_ID);
 		User.userDailyBonus = bonus;
 		if (!User.getBooleanPreference("bonuspopupshown"))
 			new DailyBonusCitizenProducerActor().produceCitizen();
