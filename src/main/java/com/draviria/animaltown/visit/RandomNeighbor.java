@@ -82,7 +82,7 @@ public class RandomNeighbor {
 		for (String entry : AssetHelper.getGameParameter("neighbor_task_reward").value.split(",")) {
 			String[] nameAndCount = entry.split(":");
 			reward.put(DbResource.findByResourceId(nameAndCount[0]), Integer.parseInt(nameAndCount[1]));
-			text.append(text.length() == 0 ? "" : " and ").append(nameAndCount[1]).append(' ').append(nameAndCount[0].toUpperCase());
+			text.append(text.length() == 0 ? "" : " and ").append(nameAndCount[1]).append(' ').append(Utility.toUpperCase(nameAndCount[0]));
 		}
 		User.updateResourceCount(reward);
 		ServerApi.takeVisitorAction("neighbor_task_reward", reward);
