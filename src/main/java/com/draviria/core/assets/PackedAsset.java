@@ -60,9 +60,10 @@ public class PackedAsset extends TiledAsset {
 
 	/** The pack, loaded once and shared, or null when its file is missing. */
 	static TextureAtlas getAtlas(String packFile) {
-		if (!atlases.containsKey(packFile)) {
+		if (atlases.get(packFile) == null) {
 			FileHandle file = resolver.resolve(packFile);
-			atlases.put(packFile, file.exists() ? new TextureAtlas(file) : null);
+			if (file.exists())
+				atlases.put(packFile, new TextureAtlas(file));
 		}
 		return atlases.get(packFile);
 	}
