@@ -47,8 +47,8 @@ public class AndroidGoogleServiceHelper extends GoogleServiceHelper {
 
 	@Override
 	void showProgressDialog(boolean show) {
-		// Dropped calls are not queued, so a hide request made while unfocused is lost too.
-		if (AndroidGame.isWindowFocused)
+		// Dropped calls are not queued; a hide request always goes through.
+		if (!show || AndroidGame.isWindowFocused)
 			super.showProgressDialog(show);
 	}
 

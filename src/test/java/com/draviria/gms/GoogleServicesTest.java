@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -18,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.ui.StartedGame;
 import com.draviria.core.ui.basic.TransformableButton;
+import com.draviria.westbound.AndroidGame;
 
 public class GoogleServicesTest extends StartedGame {
 
@@ -49,6 +51,18 @@ public class GoogleServicesTest extends StartedGame {
 		assertFalse(KiwiGame.googleServiceListener.isSignedIn());
 		String screen = device.screen();
 		assertTrue(screen, screen.contains("== Dialog of the device") && screen.contains("SIGN-IN FAILED"));
+	}
+
+	@Test
+	public void theSigningInDialogGoesAwayThoughItTookTheWindowsFocus() {
+		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("player@example.com", "com.google"));
+		((GoogleServiceHelper) KiwiGame.googleServiceListener).beginUserInitiatedSignIn();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		// on a device the dialog takes the window's focus
+		AndroidGame.isWindowFocused = false;
+		device.frames(3);
+		assertTrue(KiwiGame.googleServiceListener.isSignedIn());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static String signInButtonText() {
