@@ -6,6 +6,7 @@ import com.draviria.animaltown.Config;
 import com.draviria.animaltown.db.Citizen;
 import com.draviria.animaltown.db.GameParameter;
 import com.draviria.animaltown.db.support.AssetHelper;
+import com.draviria.animaltown.util.Utility;
 import com.draviria.core.actors.ActionActorComponent;
 import com.draviria.core.assets.AssetConfig;
 import com.draviria.core.assets.SpriteAsset;
@@ -39,7 +40,7 @@ public class ShipActor extends CitizenActor {
 		 * makes valueOf throw IllegalArgumentException.
 		 */
 		public String getName() {
-			return this.name().toLowerCase();
+			return Utility.toLowerCase(this.name());
 		}
 	}
 
@@ -87,7 +88,7 @@ public class ShipActor extends CitizenActor {
 
 	@Override
 	protected void setInternalState(String internalState) {
-		this.internalState = InternalState.valueOf(internalState.toUpperCase());
+		this.internalState = InternalState.valueOf(Utility.toUpperCase(internalState));
 	}
 
 	@Override
