@@ -11,6 +11,7 @@ import com.draviria.animaltown.db.support.AssetHelper;
 import com.draviria.animaltown.ui.common.ItemPool;
 import com.draviria.animaltown.ui.popups.NewsPopUp;
 import com.draviria.animaltown.user.UserAsset;
+import com.draviria.animaltown.util.Utility;
 import com.draviria.core.actors.TextureAssetImage;
 import com.draviria.core.assets.AssetConfig;
 import com.draviria.core.ui.basic.Container;
@@ -92,7 +93,7 @@ public class BoostGeneratorItem extends ShopItem {
 	private void initializeLayout() {
 
 		// initializing item's name label actor
-		itemName = new Label(backedAsset.name.toUpperCase(), KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_14_DARK_BROWN.getName(), Label.LabelStyle.class));
+		itemName = new Label(Utility.toUpperCase(backedAsset.name), KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_14_DARK_BROWN.getName(), Label.LabelStyle.class));
 		add(itemName).top().expand().padTop(AssetConfig.scale(2)).padRight(AssetConfig.scale(13));
 		itemImg = new TextureAssetImage(backedAsset.getMarketTextureAsset(), Asset.getDefaultMarketAsset(), true);
 		itemImg.setX(AssetConfig.scale(5));
@@ -138,7 +139,7 @@ public class BoostGeneratorItem extends ShopItem {
 
 	@Override
 	protected void refreshLayoutForNewAsset() {
-		itemName.setText(backedAsset.name.toUpperCase());
+		itemName.setText(Utility.toUpperCase(backedAsset.name));
 		itemImg.setAsset(backedAsset.getMarketTextureAsset(), Asset.getDefaultMarketAsset());
 	}
 	
