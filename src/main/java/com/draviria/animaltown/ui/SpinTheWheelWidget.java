@@ -201,9 +201,10 @@ public class SpinTheWheelWidget extends Container implements ITouchDataUpdater, 
 		lockWheel = true;
 		
 		this.currentProbabilityIndex = distributionProbabilityModel.getNextIndex();
-		// Each probability index is 45 degrees further back, e.g. index 0 gives 450, wrapped to
-		// 90; index 3 gives 315; index 2 gives exactly 360, which is not wrapped here.
-		float newRotation = 450 - (currentProbabilityIndex * 45);
+		// Each probability index is one slot (360 / reward count degrees) further back; with 8
+		// slots index 0 gives 450, wrapped to 90; index 3 gives 315; index 2 gives exactly 360,
+		// which is not wrapped here.
+		float newRotation = 450 - (currentProbabilityIndex * (360 / rewards.size()));
 		if (newRotation > 360){
 			newRotation %= 360;
 		}
