@@ -582,7 +582,7 @@ INSERT INTO asset_states VALUES
 INSERT INTO asset_properties VALUES (253, 'debris_inactive_cart', 1, 'generation_probability', '1');
 -- The deep mine's lock opens from level 2 (ExplorationActor: the lock's build, then it explores like the boat).
 UPDATE assets SET min_level = 2 WHERE asset_id = 'deep_mine';
--- Issue 21, the other locations (GameLocation WINTER, SNOW, DORADO): each location's own thicket and cloud frame (ids
+-- The other locations (GameLocation WINTER, SNOW, DORADO): each location's own thicket and cloud frame (ids
 -- with its prefix, the home town's art names after it), the thicket cleared as the home town's.
 INSERT INTO assets (asset_id, name, description, asset_category_id, min_level, max_instances, max_allowed, num_tiles_x,
 	num_tiles_y, can_flip, expiry_time, is_premium, display_order, sale_discount, tile_type, max_regenerate_count, flags) VALUES
