@@ -473,7 +473,6 @@ public class ThreeHatsChoicePopup extends GenericMiniGamePopup implements TimerL
 		createProbabilityList();
 		udpm = new UniqueDistributedProbabilityModel(probabilityList, true);
 
-		int TEST_COUNT = 1000;
 		// maxReward splits into quantity and name: "10 Pickaxe " gives ["10", "Pickaxe"], since
 		// split drops the trailing empty string.
 		String rewards[] = maxReward.split(" ");
@@ -482,7 +481,7 @@ public class ThreeHatsChoicePopup extends GenericMiniGamePopup implements TimerL
 
 		double []a = new double [4];
 
-		for(int i=0; i<TEST_COUNT; i++){
+		for(int i=0; i<ProbabilityTestConsole.getTestCount(); i++){
 
 			createRewardsList();
 
@@ -516,8 +515,8 @@ public class ThreeHatsChoicePopup extends GenericMiniGamePopup implements TimerL
 		
 		// Total cost is the first plan's cost times 1000. a[k]/10 turns a count out of 1000 into a
 		// percentage: 250 wins gives 25.0.
-		String result = "Total cost incurred in "+TEST_COUNT+" plays:"+(threeHatsDbModel.getThreeHatsPlans().get(0).getCost()*TEST_COUNT)+threeHatsDbModel.getThreeHatsPlans().get(0).getCostResource()
-				+"\nPremium reward in "+ TEST_COUNT+" plays:" + (Float.parseFloat(rewards[0]) * premiumCount)
+		String result = "Total cost incurred in "+ProbabilityTestConsole.getTestCount()+" plays:"+(threeHatsDbModel.getThreeHatsPlans().get(0).getCost()*ProbabilityTestConsole.getTestCount())+threeHatsDbModel.getThreeHatsPlans().get(0).getCostResource()
+				+"\nPremium reward in "+ ProbabilityTestConsole.getTestCount()+" plays:" + (Float.parseFloat(rewards[0]) * premiumCount)
 				+rewards[1]+
 		"\n Probability of winning axe as the reward:"+ (a[0]/10)+
 		"\n Probability of winning silver as the reward:"+ (a[1]/10)+ 
