@@ -838,8 +838,8 @@ public class BorderActor extends PlaceableActorWithoutStatus implements Cloneabl
 		 */
 		private void setCornerIsoCoordinates() {
 			leftCornerIsoX = (int) basePrimaryTile.isoX;
-			rightCornerIsoX = (int) basePrimaryTile.isoX + (int) GROUPSIZE;
-			leftCornerIsoY = (int) basePrimaryTile.isoY + (int) GROUPSIZE;
+			rightCornerIsoX = (int) basePrimaryTile.isoX + GROUPSIZE;
+			leftCornerIsoY = (int) basePrimaryTile.isoY + GROUPSIZE;
 			rightCornerIsoY = (int) basePrimaryTile.isoY;
 		}
 

@@ -55,7 +55,7 @@ public class ExplorationActor extends AnimationActor {
 		
 		// Restored lazily from the stored property; 0 means no explored asset.
 		if(null == this.explorationUserasset) {
-			Long exploredId =  (Long) this.userAsset.getLongProperty(Config.USER_ASSET_PROPERTY_EXPLORED_ASSET, 0L);
+			Long exploredId =  this.userAsset.getLongProperty(Config.USER_ASSET_PROPERTY_EXPLORED_ASSET, 0L);
 			if(exploredId != 0L){
 				this.explorationUserasset = UserAsset.getExploredUserAsset(exploredId);
 				if(null!=this.explorationUserasset)

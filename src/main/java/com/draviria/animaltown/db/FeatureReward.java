@@ -105,7 +105,7 @@ public class FeatureReward extends VerifiableDaoEnabled<FeatureReward, Integer> 
     			rewards=FeatureReward.getRewards(eventName);
     		}
     		for(FeatureReward reward : rewards){
-    			probabilities.add((float)reward.probability);
+    			probabilities.add(reward.probability);
     		}
     		rewardsListById.put(eventName, rewards);
     		// Each reward's integer probability is its weight, in list order, so the drawn index

@@ -67,7 +67,7 @@ public class BoostCategoryItem extends Container {
 		buttonCell = addTextButton(new UiAsset(getMarketCategoryAsset()), WidgetId.MARKET_CATEGORY_BUTTON_INNER, boostTypeName,
 				buttonImageStyle_u, true);
 
-		((TextButton)((TransformableButton) buttonCell.getWidget()).getButton()).getLabelCell().expand().padTop(AssetConfig.scale(100));
+		((TextButton)buttonCell.getWidget().getButton()).getLabelCell().expand().padTop(AssetConfig.scale(100));
 	}
 	
 	/**

@@ -169,7 +169,7 @@ public class ExplorationTask extends BaseDaoEnabled<ExplorationTask, Integer> im
             // matching reward.
             List<Float> list = new ArrayList<Float>();
             for (FeatureReward featureReward : featuredRewards) {
-                list.add((float) featureReward.probability);
+                list.add(featureReward.probability);
             }
             DistributedProbabilityModel distributedProbabilityModel = new DistributedProbabilityModel(list, false);
             FeatureReward featuredReward = featuredRewards.get(distributedProbabilityModel.getNextIndex());

@@ -429,7 +429,7 @@ public class ThreeHatsChoicePopup extends GenericMiniGamePopup implements TimerL
 	private void createProbabilityList(){
 		probabilityList = new ArrayList<Float>();
 		for(FeatureReward fr:threeHatsDbModel.getThreeHatsRewards()){
-			probabilityList.add((float) fr.probability);
+			probabilityList.add(fr.probability);
 		}
 		udpm = new UniqueDistributedProbabilityModel(probabilityList, true);
 	}
@@ -457,7 +457,7 @@ public class ThreeHatsChoicePopup extends GenericMiniGamePopup implements TimerL
 		List<Float> tempProbList = new ArrayList<Float>();
 		for(FeatureReward fr:rewards){
 			threeHatsDbModel.getThreeHatsRewards().add(fr);
-			tempProbList.add((float) fr.probability);
+			tempProbList.add(fr.probability);
 		}
 		udpm.addProbabilitiesBackToDpmUsingFloatList(tempProbList);
 	}

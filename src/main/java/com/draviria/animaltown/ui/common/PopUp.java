@@ -343,8 +343,8 @@ public abstract class PopUp extends AsyncPopUp {
                 topPadding = (int) AssetConfig.scale(Config.POPUP_CLOSE_BUTTON_TOP_PADDING_LARGE);
             } else {
                 // Unknown background, no padding
-                rightPadding = (int) 0;
-                topPadding = (int) 0;
+                rightPadding = 0;
+                topPadding = 0;
             }
 
             // Added to the popup's own table, expanded and pinned top-right, independent of the
@@ -466,8 +466,8 @@ public abstract class PopUp extends AsyncPopUp {
                 topPadding = (int) AssetConfig.scale(Config.POPUP_CLOSE_BUTTON_TOP_PADDING_LARGE);
             } else {
                 // Unknown background, no padding
-                rightPadding = (int) 0;
-                topPadding = (int) 0;
+                rightPadding = 0;
+                topPadding = 0;
             }
 
             addButton(closeButtonUiAsset, closeButtonDownUiAsset, WidgetId.CLOSE_BUTTON).expand().top().right().padRight(rightPadding).padTop(topPadding);

@@ -132,11 +132,11 @@ public class SpeedUpPopup extends PopUp implements IClickListener, IFlingListene
 		// activity is an upgrade.
 		if (placeableParent.isUpgradingUi() || placeableParent.isCurrentActivityAuto() || (placeableParent.userAsset.getNextActivity() != null && placeableParent.userAsset.getNextActivity().isUpgrade()))
 		{
-			((TransformableButton) nextButtonCell.getWidget()).setVisible(false);
+			nextButtonCell.getWidget().setVisible(false);
 		}
 		else
 		{
-			((TransformableButton) nextButtonCell.getWidget()).setVisible(true);
+			nextButtonCell.getWidget().setVisible(true);
 		}
 		costButton.updateValueLabel("" + speedCost);
 	}
