@@ -1976,9 +1976,7 @@ public class UserAssetRenderer {
     public static BorderActor createBorderAsset(TileActor ct) {
         List<Asset> borderAssets = AssetHelper.getBorderAssets();
         Collections.shuffle(borderAssets);
-        BorderActor actor = (BorderActor) borderAssets.get(0).place(ct, Asset.ActorClass.BORDERACTOR);
-
-        return actor;
+        return (BorderActor) borderAssets.get(0).place(ct, Asset.ActorClass.BORDERACTOR);
     }
 
     /**

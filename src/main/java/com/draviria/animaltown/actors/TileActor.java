@@ -253,8 +253,7 @@ public class TileActor extends CoreTileActor {
 	public static TileActor getRandomRelativeActorTile() {
 		List<RelativeActor> actors = RelativeActor.getRelativeActorList();
 		// Null when no relative actors exist.
-		TileActor tile = actors.size() > 0 ? actors.get(random.nextInt(actors.size())).getBasePrimaryTile() : null;
-		return tile;
+		return actors.size() > 0 ? actors.get(random.nextInt(actors.size())).getBasePrimaryTile() : null;
 	}
 	
 	
@@ -265,8 +264,7 @@ public class TileActor extends CoreTileActor {
 		pos.set(x, y);
 		KiwiGame.gameStage.screenToStageCoordinates(pos);
 		// Hit test on the base tile group. Null when the viewport center is not over any tile.
-		TileActor tile =(TileActor) KiwiGame.gameStage.baseTileGroup.hit(pos.x, pos.y, true);
-		return tile;
+		return (TileActor) KiwiGame.gameStage.baseTileGroup.hit(pos.x, pos.y, true);
 	}
 	
 	@Override

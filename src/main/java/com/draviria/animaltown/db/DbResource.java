@@ -517,8 +517,7 @@ public class DbResource extends BaseDaoEnabled<DbResource, String> implements IG
         // screen.
         float dx = dooberTerminationCell.getWidgetX()-dooberTerminationCell.getPadLeft();
         float dy = AssetConfig.scale(20);
-        Vector2 position = new Vector2(dx,dy);
-        return position;
+        return new Vector2(dx,dy);
     }
 
     @Override

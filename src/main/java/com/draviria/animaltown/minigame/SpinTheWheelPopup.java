@@ -135,8 +135,7 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
     	HashMap<String, String> extraParams=new HashMap<String, String>();
     	extraParams.put("quantity_required","3");
     	extraParams.put("resourceType","axe");
-		String outString = FeatureRewardsTestHelper.testFeatureRewardPopUps(this, dModel, null, "", extraParams);
-    	return outString;
+    	return FeatureRewardsTestHelper.testFeatureRewardPopUps(this, dModel, null, "", extraParams);
     }
 
 	private WidgetId getSpinWidgetId(int index, FeatureReward reward) {

@@ -71,8 +71,7 @@ public class AnimalTownNotificationManager {
 
 	public boolean getReminderNotifications(UserPreference userPreference)
 	{
-		boolean reminderNotification = userPreference.getBoolean("isReminderNotificationsOn");
-		return reminderNotification;
+		return userPreference.getBoolean("isReminderNotificationsOn");
 	}
 	
 	public void scheduleGamePreProgNotification(int uniqueKey, UserPreference userPreference)

@@ -58,8 +58,7 @@ public class UiUtility {
     public static Label.LabelStyle getLabelStyle(Skin skin, String labelStyle) {
         // Returns the skin's registered style object, not a copy. Changing it changes it for every
         // label that uses this name.
-        Label.LabelStyle copiedLabelStyle = skin.get(labelStyle, Label.LabelStyle.class);
-        return copiedLabelStyle;
+        return skin.get(labelStyle, Label.LabelStyle.class);
 
     }
 
