@@ -404,9 +404,9 @@ public class LostCargoActor extends AnimationActorwithoutStatus{
         List<Asset> usedAssets = new ArrayList<Asset>();
         for(UserAsset userAsset :userAssets) 
             usedAssets.add(userAsset.getAsset());
-        for(Asset aseet: lostCargoAssetList){
-            if(usedAssets.contains(aseet)) continue;
-           unUsedAsset.add(aseet);
+        for(Asset asset: lostCargoAssetList){
+            if(usedAssets.contains(asset)) continue;
+           unUsedAsset.add(asset);
         }    
         return unUsedAsset;
     }

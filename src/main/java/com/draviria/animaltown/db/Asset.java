@@ -850,20 +850,20 @@ public class Asset extends VerifiableDaoEnabled<Asset, String> implements IDownl
 		} else {
 			if (!KiwiGame.gameStage.purchaseMode)
 				KiwiGame.gameStage.startPurchaseMode();
-			DraggableActor draggableActort = place(tile, null);
-			purchasedActor = draggableActort;
-			draggableActort.purchaseWithAlternateCostFlag = false;
+			DraggableActor draggableActor = place(tile, null);
+			purchasedActor = draggableActor;
+			draggableActor.purchaseWithAlternateCostFlag = false;
 
 			KiwiGame.gameStage.panHandler.resetPanPending();
-			if(draggableActort.getBasePrimaryTile() != null){
-				draggableActort.checkAndShowAvailability(draggableActort.getBasePrimaryTile());
-				KiwiGame.gameStage.panToActor(draggableActort, 0F);
+			if(draggableActor.getBasePrimaryTile() != null){
+				draggableActor.checkAndShowAvailability(draggableActor.getBasePrimaryTile());
+				KiwiGame.gameStage.panToActor(draggableActor, 0F);
 			}
 			else if(tile != null){
-				draggableActort.checkAndShowAvailability(tile);
+				draggableActor.checkAndShowAvailability(tile);
 				KiwiGame.gameStage.panToTileActor(tile, 0F, com.draviria.core.assets.utils.RelativePosition.CENTER);
 			}
-			KiwiGame.gameStage.setContextActor(draggableActort);
+			KiwiGame.gameStage.setContextActor(draggableActor);
 		}
 	}
 

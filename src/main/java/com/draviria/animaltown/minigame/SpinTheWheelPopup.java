@@ -413,10 +413,10 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
 				ServerApi.takeAction(ServerAction.RESOURCE_EXCHANGE, resourcesDifference, "collect", extraParams, true);
 				User.updateResourceCount(resourcesDifference);
 			}else if(bonusReward.rewardType.equalsIgnoreCase("collectable")){
-				Collectable cltble = Collectable.findById(bonusReward.reward);
-				rewardTxtAsset = cltble.getDooberTextureAsset();
-				doober = PopUpDoober.getDoober(cltble, bonusReward.quantity, this, action -> onFloatingTextDiappear(), 0.5f);
-				User.addCollectableCountFromMinigame(cltble, bonusReward.quantity, null, extraParams);
+				Collectable collectable = Collectable.findById(bonusReward.reward);
+				rewardTxtAsset = collectable.getDooberTextureAsset();
+				doober = PopUpDoober.getDoober(collectable, bonusReward.quantity, this, action -> onFloatingTextDiappear(), 0.5f);
+				User.addCollectableCountFromMinigame(collectable, bonusReward.quantity, null, extraParams);
 			}
 			
 			doober.setPopupDooberProperty();

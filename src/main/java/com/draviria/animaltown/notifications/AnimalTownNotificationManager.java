@@ -187,7 +187,7 @@ public class AnimalTownNotificationManager {
 	/**
 	 * Sorts the queue in place and returns nothing.
 	 */
-	public void getPrioritySortedGamePlayNotificationList()
+	public void sortGamePlayNotificationsByPriority()
 	{
 		if(this.gamePlayNotificationList != null)
 		{
@@ -200,7 +200,7 @@ public class AnimalTownNotificationManager {
 	 */
 	public void scheduleGamePlayNotification()
 	{
-		getPrioritySortedGamePlayNotificationList();
+		sortGamePlayNotificationsByPriority();
 		for(GamePlayNotification temp : gamePlayNotificationList)
 		{	
 			gameNotificationManager.scheduleEvent(temp.getUniqueKey(), NotificationType.GAME_PLAY, this.notificationTitle, temp.getNotificationString(),  temp.getNotificationEventType().getName(),temp.getPayload(), temp.getTime(), GameParameter.gameplayNotificationMinTime, GameParameter.gameplayNotificationThrottlingVelocity, GameParameter.gameplayNotificationThrottlingVolume, notificationIcon, GameParameter.gameReminderNotificationMaxCount);

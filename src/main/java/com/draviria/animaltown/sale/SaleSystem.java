@@ -113,7 +113,7 @@ public class SaleSystem {
     public static boolean enableAllSale = false;
     public static int preProgramTriggerLevel;
     static Map<FeatureClass, GenericMiniGamePopup.POPUP_REACHABLE_SOURCE> gamingBoatFeatureInfoMap = null;
-    private static Timer googlePlusFirst;
+    private static Timer plusOneTimer;
 
 
     /**
@@ -236,11 +236,11 @@ public class SaleSystem {
 
         // Each call replaces any pending processPlusOne with one scheduled after googlePlusDelay
         // seconds.
-        if (googlePlusFirst == null)
-            googlePlusFirst = new Timer();
-        googlePlusFirst.clear();
-        googlePlusFirst.start();
-        googlePlusFirst.scheduleTask(new Timer.Task() {
+        if (plusOneTimer == null)
+            plusOneTimer = new Timer();
+        plusOneTimer.clear();
+        plusOneTimer.start();
+        plusOneTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 KiwiGame.deviceApp.processPlusOne();

@@ -331,8 +331,8 @@ public class SpinTheWheelWidget extends Container implements ITouchDataUpdater, 
 						public void run() {
 							// Lowercased because handleWheelSlotPress matches against the
 							// lowercase prefix.
-							String rewardIndex = "SPIN_BUTTON_REWARD_" + (getSpinWheelWidgetInstance().currentProbabilityIndex + 1);
-							SpinTheWheelWidget.this.getSpinWheelWidgetInstance().handleWheelSlotPress(rewardIndex.toLowerCase());
+							String slotWidgetName = "SPIN_BUTTON_REWARD_" + (getSpinWheelWidgetInstance().currentProbabilityIndex + 1);
+							SpinTheWheelWidget.this.getSpinWheelWidgetInstance().handleWheelSlotPress(slotWidgetName.toLowerCase());
 						}}, true);
 					// The task cancels itself after one run and purges the shared timer's queue.
 					this.cancel();

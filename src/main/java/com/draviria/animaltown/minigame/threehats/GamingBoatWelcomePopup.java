@@ -93,8 +93,8 @@ public class GamingBoatWelcomePopup extends GenericMiniGamePopup implements ICli
 		case OKAY_BUTTON:
 			stash(false);
 			// An intro popup already in the group is reactivated instead of adding a second one.
-			GamingBoatIntroPopup gbipu = ((GamingBoatIntroPopup)PopupGroup.getInstance().findPopUp(WidgetId.MG_GAMING_BOAT_POPUP));
-			if(gbipu != null) gbipu.activate();
+			GamingBoatIntroPopup introPopup = ((GamingBoatIntroPopup)PopupGroup.getInstance().findPopUp(WidgetId.MG_GAMING_BOAT_POPUP));
+			if(introPopup != null) introPopup.activate();
 			else PopupGroup.getInstance().addPopUp(new GamingBoatIntroPopup(UiAsset.BACKGROUND_LARGE, uiResource, mini_game_id, mini_game_source));
 			break;
 		default:

@@ -485,17 +485,17 @@ public class ThreeHatsChoicePopup extends GenericMiniGamePopup implements TimerL
 
 			createRewardsList();
 
-			String TEMP_3 = winningReward.reward;
-			if(TEMP_3.equalsIgnoreCase(MemoryGameConfig.RESOURCE_4_NAME.getValue().toString())){
+			String drawnReward = winningReward.reward;
+			if(drawnReward.equalsIgnoreCase(MemoryGameConfig.RESOURCE_4_NAME.getValue().toString())){
 				a[0]++;
 			}
-			if(TEMP_3.equalsIgnoreCase(MemoryGameConfig.RESOURCE_3_NAME.getValue().toString())){
+			if(drawnReward.equalsIgnoreCase(MemoryGameConfig.RESOURCE_3_NAME.getValue().toString())){
 				a[1]++;
 			}
-			if(TEMP_3.equalsIgnoreCase(MemoryGameConfig.RESOURCE_2_NAME.getValue().toString())){
+			if(drawnReward.equalsIgnoreCase(MemoryGameConfig.RESOURCE_2_NAME.getValue().toString())){
 				a[2]++;
 			}
-			if(TEMP_3.equalsIgnoreCase(MemoryGameConfig.RESOURCE_1_NAME.getValue().toString())){
+			if(drawnReward.equalsIgnoreCase(MemoryGameConfig.RESOURCE_1_NAME.getValue().toString())){
 				a[3]++;
 			}
 		}
@@ -551,15 +551,15 @@ public class ThreeHatsChoicePopup extends GenericMiniGamePopup implements TimerL
 		if(User.getResourceCount(costResource) >= cost){
 
 			resourceDiffMap.put(costResource, 0-cost);
-			Map<String, String> analaytiData = new HashMap<String, String>();
-			analaytiData.put("session_id", "" + sessionId);
-			analaytiData.put("minigame_source", mini_game_source);
-			analaytiData.put("minigame_id", mini_game_id);
-			analaytiData.put("category", "minigame");
-			analaytiData.put("mode", "purchased");
-			analaytiData.put("activity_type", "invest");
+			Map<String, String> analyticsData = new HashMap<String, String>();
+			analyticsData.put("session_id", "" + sessionId);
+			analyticsData.put("minigame_source", mini_game_source);
+			analyticsData.put("minigame_id", mini_game_id);
+			analyticsData.put("category", "minigame");
+			analyticsData.put("mode", "purchased");
+			analyticsData.put("activity_type", "invest");
 
-			User.addCollectableCountFromMinigame(threeHatsDbModel.getThreeHatsCollectable(), collQty, resourceDiffMap, analaytiData);
+			User.addCollectableCountFromMinigame(threeHatsDbModel.getThreeHatsCollectable(), collQty, resourceDiffMap, analyticsData);
 			User.updateResourceCount(resourceDiffMap);
 			ticketCount+=collQty;
 			refreshTicketCount();

@@ -50,10 +50,10 @@ public class ThreeHatsExitPopup extends PopUp implements IClickListener {
 		l.setAlignment(1, 1);
 		l.setWrap(true);
 		textContainer.add(l).expand().right().padRight(AssetConfig.scale(40f)).width(AssetConfig.scale(250f));
-		Image cup = new TextureAssetImage(UiAsset.THREE_HATS_ANNOUNCER);
-		cup.setX(AssetConfig.scale(17f));
-		cup.setY(AssetConfig.scale(17f));
-		addActor(cup);
+		Image announcerImage = new TextureAssetImage(UiAsset.THREE_HATS_ANNOUNCER);
+		announcerImage.setX(AssetConfig.scale(17f));
+		announcerImage.setY(AssetConfig.scale(17f));
+		addActor(announcerImage);
 		Container buttonContainer = new Container();
 		buttonContainer.setListener(this);
 		buttonContainer.addListener(buttonContainer.getListener());
