@@ -1500,7 +1500,7 @@ public class UserAssetRenderer {
             String borderString = getBorderString(actor.getBasePrimaryTile());
             int borderSide = getBorderSide(borderString);
             // Side 8 means no single side or corner was found, and no second border is added.
-            if (borderSide != 8) {
+            if (borderSide != BorderActor.NONE) {
                 borderActors.addAll(addSecondBorderNeighbours(actor, borderSide, true));
             }
         }
@@ -1775,34 +1775,34 @@ public class UserAssetRenderer {
      */
     public static int getBorderSide(String borderString) {
         if (borderString == null) {
-            return 8;
+            return BorderActor.NONE;
         }
         if (borderString.equals("T")) {
-            return 0;
+            return BorderActor.TOP;
         }
         if (borderString.equals("R")) {
-            return 1;
+            return BorderActor.RIGHT;
         }
         if (borderString.equals("B")) {
-            return 2;
+            return BorderActor.BOTTOM;
         }
         if (borderString.equals("L")) {
-            return 3;
+            return BorderActor.LEFT;
         }
         if (borderString.equals("LT") || borderString.equals("TL")) {
-            return 4;
+            return BorderActor.TOPLEFT;
         }
         if (borderString.equals("RT") || borderString.equals("TR")) {
-            return 5;
+            return BorderActor.TOPRIGHT;
         }
         if (borderString.equals("RB") || borderString.equals("BR")) {
-            return 6;
+            return BorderActor.BOTTOMRIGHT;
         }
         if (borderString.equals("LB") || borderString.equals("BL")) {
-            return 7;
+            return BorderActor.BOTTOMLEFT;
         }
 
-        return 8;
+        return BorderActor.NONE;
 
     }
 
@@ -1832,19 +1832,19 @@ public class UserAssetRenderer {
         }
 
         switch (borderSide) {
-            case 0:
+            case BorderActor.TOP:
                 tempList.addAll(addSecondBorderAssets(xInit, yInit + size, xInit, yInit + 2 * step - offset2, xInit, yInit + 3 * step - offset2, borderSide));
                 break;
-            case 1:
+            case BorderActor.RIGHT:
                 tempList.addAll(addSecondBorderAssets(xInit + size, yInit, xInit + 2 * step - offset2, yInit, xInit + 3 * step - offset2, yInit, borderSide));
                 break;
-            case 2:
+            case BorderActor.BOTTOM:
                 tempList.addAll(addSecondBorderAssets(xInit, yInit - size, xInit, yInit - 2 * step + offset, xInit, yInit - 3 * step + offset, borderSide));
                 break;
-            case 3:
+            case BorderActor.LEFT:
                 tempList.addAll(addSecondBorderAssets(xInit - size, yInit, xInit - 2 * step + offset, yInit, xInit - 3 * step + offset, yInit, borderSide));
                 break;
-            case 4: {//left top
+            case BorderActor.TOPLEFT: {//left top
                 int y1 = yInit + size;
                 int y2 = yInit + 2 * step - offset2;
                 int y3 = yInit + 3 * step - offset2;
@@ -1858,17 +1858,17 @@ public class UserAssetRenderer {
                 tempList.addAll(addSecondBorderAssets(x1, y1, xMid, y2, xMid, y3, borderSide));
                 // The inner corner cells of thickness 2 are created but not returned; only
                 // thickness-3 cells go to the boundary pass.
-                createSecondBorderActor(x2, yMid, borderSide, 2);
-                createSecondBorderActor(x2, y2, borderSide, 2);
+                createSecondBorderActor(x2, yMid, borderSide, SecondBorderActor.SECOND_LAYER);
+                createSecondBorderActor(x2, y2, borderSide, SecondBorderActor.SECOND_LAYER);
 
-                tempList.add(createSecondBorderActor(x2, y3, borderSide, 3));
-                tempList.add(createSecondBorderActor(x3, yMid, borderSide, 3));
-                tempList.add(createSecondBorderActor(x3, y2, borderSide, 3));
-                tempList.add(createSecondBorderActor(x3, y3, borderSide, 3));
+                tempList.add(createSecondBorderActor(x2, y3, borderSide, SecondBorderActor.THIRD_LAYER));
+                tempList.add(createSecondBorderActor(x3, yMid, borderSide, SecondBorderActor.THIRD_LAYER));
+                tempList.add(createSecondBorderActor(x3, y2, borderSide, SecondBorderActor.THIRD_LAYER));
+                tempList.add(createSecondBorderActor(x3, y3, borderSide, SecondBorderActor.THIRD_LAYER));
                 break;
             }
 
-            case 5: {//right top
+            case BorderActor.TOPRIGHT: {//right top
                 int y1 = yInit + size;
                 int y2 = yInit + 2 * step - offset2;
                 int y3 = yInit + 3 * step - offset2;
@@ -1881,17 +1881,17 @@ public class UserAssetRenderer {
                 tempList.addAll(addSecondBorderAssets(x1, yInit, x2, yInit, x3, yInit, borderSide));
                 tempList.addAll(addSecondBorderAssets(x1, y1, xMid, y2, xMid, y3, borderSide));
 
-                createSecondBorderActor(x2, yMid, borderSide, 2);
-                createSecondBorderActor(x2, y2, borderSide, 2);
+                createSecondBorderActor(x2, yMid, borderSide, SecondBorderActor.SECOND_LAYER);
+                createSecondBorderActor(x2, y2, borderSide, SecondBorderActor.SECOND_LAYER);
 
-                tempList.add(createSecondBorderActor(x2, y3, borderSide, 3));
-                tempList.add(createSecondBorderActor(x3, yMid, borderSide, 3));
-                tempList.add(createSecondBorderActor(x3, y2, borderSide, 3));
-                tempList.add(createSecondBorderActor(x3, y3, borderSide, 3));
+                tempList.add(createSecondBorderActor(x2, y3, borderSide, SecondBorderActor.THIRD_LAYER));
+                tempList.add(createSecondBorderActor(x3, yMid, borderSide, SecondBorderActor.THIRD_LAYER));
+                tempList.add(createSecondBorderActor(x3, y2, borderSide, SecondBorderActor.THIRD_LAYER));
+                tempList.add(createSecondBorderActor(x3, y3, borderSide, SecondBorderActor.THIRD_LAYER));
                 break;
             }
 
-            case 6: {//right bottom
+            case BorderActor.BOTTOMRIGHT: {//right bottom
                 int y1 = yInit - size;
                 int y2 = yInit - 2 * step + offset;
                 int y3 = yInit - 3 * step + offset;
@@ -1903,16 +1903,16 @@ public class UserAssetRenderer {
                 tempList.addAll(addSecondBorderAssets(x1, yInit, x2, yInit, x3, yInit, borderSide));
                 tempList.addAll(addSecondBorderAssets(x1, y1, x1, y2, x1, y3, borderSide));
 
-                createSecondBorderActor(x2, yMid, borderSide, 2);
-                createSecondBorderActor(x2, y2, borderSide, 2);
-                tempList.add(createSecondBorderActor(x2, y3, borderSide, 3));
-                tempList.add(createSecondBorderActor(x3, yMid, borderSide, 3));
-                tempList.add(createSecondBorderActor(x3, y2, borderSide, 3));
-                tempList.add(createSecondBorderActor(x3, y3, borderSide, 3));
+                createSecondBorderActor(x2, yMid, borderSide, SecondBorderActor.SECOND_LAYER);
+                createSecondBorderActor(x2, y2, borderSide, SecondBorderActor.SECOND_LAYER);
+                tempList.add(createSecondBorderActor(x2, y3, borderSide, SecondBorderActor.THIRD_LAYER));
+                tempList.add(createSecondBorderActor(x3, yMid, borderSide, SecondBorderActor.THIRD_LAYER));
+                tempList.add(createSecondBorderActor(x3, y2, borderSide, SecondBorderActor.THIRD_LAYER));
+                tempList.add(createSecondBorderActor(x3, y3, borderSide, SecondBorderActor.THIRD_LAYER));
                 break;
             }
 
-            case 7: {//left bottom
+            case BorderActor.BOTTOMLEFT: {//left bottom
                 int y1 = yInit - size;
                 int y2 = yInit - 2 * step + offset;
                 int y3 = yInit - 3 * step + offset;
@@ -1924,13 +1924,13 @@ public class UserAssetRenderer {
                 tempList.addAll(addSecondBorderAssets(x1, yInit, x2, yInit, x3, yInit, borderSide));
                 tempList.addAll(addSecondBorderAssets(x1, y1, x1, y2, x1, y3, borderSide));
 
-                createSecondBorderActor(x2, yMid, borderSide, 2);
-                createSecondBorderActor(x2, y2, borderSide, 2);
+                createSecondBorderActor(x2, yMid, borderSide, SecondBorderActor.SECOND_LAYER);
+                createSecondBorderActor(x2, y2, borderSide, SecondBorderActor.SECOND_LAYER);
 
-                tempList.add(createSecondBorderActor(x2, y3, borderSide, 3));
-                tempList.add(createSecondBorderActor(x3, yMid, borderSide, 3));
-                tempList.add(createSecondBorderActor(x3, y2, borderSide, 3));
-                tempList.add(createSecondBorderActor(x3, y3, borderSide, 3));
+                tempList.add(createSecondBorderActor(x2, y3, borderSide, SecondBorderActor.THIRD_LAYER));
+                tempList.add(createSecondBorderActor(x3, yMid, borderSide, SecondBorderActor.THIRD_LAYER));
+                tempList.add(createSecondBorderActor(x3, y2, borderSide, SecondBorderActor.THIRD_LAYER));
+                tempList.add(createSecondBorderActor(x3, y3, borderSide, SecondBorderActor.THIRD_LAYER));
                 break;
             }
 
@@ -1962,9 +1962,9 @@ public class UserAssetRenderer {
 
     public static List<SecondBorderActor> addSecondBorderAssets(int x1, int y1, int x2, int y2, int x3, int y3, int borderSide) {
         List<SecondBorderActor> tempList = new ArrayList<SecondBorderActor>();
-        createSecondBorderActor(x1, y1, borderSide, 1);
-        createSecondBorderActor(x2, y2, borderSide, 2);
-        SecondBorderActor actor = createSecondBorderActor(x3, y3, borderSide, 3);
+        createSecondBorderActor(x1, y1, borderSide, SecondBorderActor.FIRST_LAYER);
+        createSecondBorderActor(x2, y2, borderSide, SecondBorderActor.SECOND_LAYER);
+        SecondBorderActor actor = createSecondBorderActor(x3, y3, borderSide, SecondBorderActor.THIRD_LAYER);
         tempList.add(actor);
         return tempList;
 
@@ -2010,7 +2010,7 @@ public class UserAssetRenderer {
         // In mixed mode, 2x2 rings are laid only where x and y have the same parity. A column at
         // STATIC_BORDER_START_ISOX - 1 is first moved one step left. In Java a negative odd
         // coordinate gives % 2 == -1, which matches neither test.
-        if ((Config.BOTH_1x1_AND_2x2_BORDER_ASSETS && (thicknessNumber == 2 || thicknessNumber == 3))) {
+        if ((Config.BOTH_1x1_AND_2x2_BORDER_ASSETS && (thicknessNumber == SecondBorderActor.SECOND_LAYER || thicknessNumber == SecondBorderActor.THIRD_LAYER))) {
             if (xCoordinate == Config.STATIC_BORDER_START_ISOX - 1) {
                 xCoordinate -= 1;
             }
@@ -2030,7 +2030,7 @@ public class UserAssetRenderer {
                 cloudAsset.startStateTransition(null);
                 cloudAsset.completeStateTransition();
             }
-            if (cloudAsset.isInCloudState() && thicknessNumber <= 2) {
+            if (cloudAsset.isInCloudState() && thicknessNumber <= SecondBorderActor.SECOND_LAYER) {
                 cloudAsset.startStateTransition(null);
                 cloudAsset.completeStateTransition();
             }
@@ -2047,7 +2047,7 @@ public class UserAssetRenderer {
         } else {
             borderCt = TileActor.getTileActorAt(xCoordinate, yCoordinate, true);
         }
-        return SecondBorderActor.createSecondBorderActor((Config.BOTH_1x1_AND_2x2_BORDER_ASSETS && (thicknessNumber == 2 || thicknessNumber == 3)) ? TileActor.create2x2TileActorGroup(xCoordinate, yCoordinate) : borderCt, borderSide, thicknessNumber);
+        return SecondBorderActor.createSecondBorderActor((Config.BOTH_1x1_AND_2x2_BORDER_ASSETS && (thicknessNumber == SecondBorderActor.SECOND_LAYER || thicknessNumber == SecondBorderActor.THIRD_LAYER)) ? TileActor.create2x2TileActorGroup(xCoordinate, yCoordinate) : borderCt, borderSide, thicknessNumber);
     }
 
     /**
