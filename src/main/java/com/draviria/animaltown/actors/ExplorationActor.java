@@ -55,7 +55,7 @@ public class ExplorationActor extends AnimationActor {
 		
 		// Restored lazily from the stored property; 0 means no explored asset.
 		if(null == this.explorationUserasset) {
-			Long exploredId =  (Long) this.userAsset.getLongProperty(Config.USER_ASSET_PROPERTY_EXPLORED_ASSET, 0L);
+			Long exploredId =  this.userAsset.getLongProperty(Config.USER_ASSET_PROPERTY_EXPLORED_ASSET, 0L);
 			if(exploredId != 0L){
 				this.explorationUserasset = UserAsset.getExploredUserAsset(exploredId);
 				if(null!=this.explorationUserasset)
@@ -95,6 +95,7 @@ public class ExplorationActor extends AnimationActor {
 	public List<AssetStateRewardCollectable> getCollectableRewards(AssetState reachedAssetState, int activityCount) {
 		// On harvest, a non-chest explored asset supplies its last state's rewards; a treasure
 		// chest shows a mini game and falls through to the default rewards.
+		getExploredUserAsset();
 		if(reachedAssetState.getActivity().isHarvest() && this.explorationUserasset !=null && !this.explorationUserasset.getAsset().isTreasureChestActor()) {
 			return this.explorationUserasset.getAsset().getLastState().getRewardCollectables(1);
 		} 

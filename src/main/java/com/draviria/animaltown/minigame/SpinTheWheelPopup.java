@@ -135,8 +135,7 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
     	HashMap<String, String> extraParams=new HashMap<String, String>();
     	extraParams.put("quantity_required","3");
     	extraParams.put("resourceType","axe");
-		String outString = FeatureRewardsTestHelper.testFeatureRewardPopUps(this, dModel, null, "", extraParams);
-    	return outString;
+    	return FeatureRewardsTestHelper.testFeatureRewardPopUps(this, dModel, null, "", extraParams);
     }
 
 	private WidgetId getSpinWidgetId(int index, FeatureReward reward) {
@@ -296,10 +295,10 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
 			int i = probIndex + 1;
 			currentProbabilityIndex = probIndex;
 			
-			// The wheel is stepped in fixed 45-degree slots (360 / 8 in integer math), whatever
-			// the reward count. For example, index 0 gives 450, which wraps to 90, and index 2
-			// gives exactly 360, which is kept because only values above 360 wrap.
-			float rotation =  360 - (i - 1) * (360 / 8) + 90;
+			// The wheel is stepped in slots of 360 / reward count degrees (in integer math), as
+			// the slots are laid out. For example, with eight rewards index 0 gives 450, which wraps
+			// to 90, and index 2 gives exactly 360, which is kept because only values above 360 wrap.
+			float rotation =  360 - (i - 1) * (360 / getRewards().size()) + 90;
 			if (rotation > 360) {
 				rotation = rotation % 360;
 			}
@@ -414,10 +413,10 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements FeatureRe
 				ServerApi.takeAction(ServerAction.RESOURCE_EXCHANGE, resourcesDifference, "collect", extraParams, true);
 				User.updateResourceCount(resourcesDifference);
 			}else if(bonusReward.rewardType.equalsIgnoreCase("collectable")){
-				Collectable cltble = Collectable.findById(bonusReward.reward);
-				rewardTxtAsset = cltble.getDooberTextureAsset();
-				doober = PopUpDoober.getDoober(cltble, bonusReward.quantity, this, action -> onFloatingTextDiappear(), 0.5f);
-				User.addCollectableCountFromMinigame(cltble, bonusReward.quantity, null, extraParams);
+				Collectable collectable = Collectable.findById(bonusReward.reward);
+				rewardTxtAsset = collectable.getDooberTextureAsset();
+				doober = PopUpDoober.getDoober(collectable, bonusReward.quantity, this, action -> onFloatingTextDiappear(), 0.5f);
+				User.addCollectableCountFromMinigame(collectable, bonusReward.quantity, null, extraParams);
 			}
 			
 			doober.setPopupDooberProperty();

@@ -71,8 +71,7 @@ public class AnimalTownNotificationManager {
 
 	public boolean getReminderNotifications(UserPreference userPreference)
 	{
-		boolean reminderNotification = userPreference.getBoolean("isReminderNotificationsOn");
-		return reminderNotification;
+		return userPreference.getBoolean("isReminderNotificationsOn");
 	}
 	
 	public void scheduleGamePreProgNotification(int uniqueKey, UserPreference userPreference)
@@ -90,6 +89,8 @@ public class AnimalTownNotificationManager {
 				User.userFeaturesAndSales = new UserFeaturesAndSale[SaleSystem.activatedFeatureAndSales.size()];
 				User.userFeaturesAndSales = SaleSystem.activatedFeatureAndSales.toArray(User.userFeaturesAndSales);
 			}
+			if(User.userFeaturesAndSales == null)
+				return;
 			for(UserFeaturesAndSale userFeaturesAndSale : User.userFeaturesAndSales)
 			{
 				long startDate = userFeaturesAndSale.getStartTime();
@@ -186,7 +187,7 @@ public class AnimalTownNotificationManager {
 	/**
 	 * Sorts the queue in place and returns nothing.
 	 */
-	public void getPrioritySortedGamePlayNotificationList()
+	public void sortGamePlayNotificationsByPriority()
 	{
 		if(this.gamePlayNotificationList != null)
 		{
@@ -199,7 +200,7 @@ public class AnimalTownNotificationManager {
 	 */
 	public void scheduleGamePlayNotification()
 	{
-		getPrioritySortedGamePlayNotificationList();
+		sortGamePlayNotificationsByPriority();
 		for(GamePlayNotification temp : gamePlayNotificationList)
 		{	
 			gameNotificationManager.scheduleEvent(temp.getUniqueKey(), NotificationType.GAME_PLAY, this.notificationTitle, temp.getNotificationString(),  temp.getNotificationEventType().getName(),temp.getPayload(), temp.getTime(), GameParameter.gameplayNotificationMinTime, GameParameter.gameplayNotificationThrottlingVelocity, GameParameter.gameplayNotificationThrottlingVolume, notificationIcon, GameParameter.gameReminderNotificationMaxCount);

@@ -429,7 +429,7 @@ public class ThreeHatsChoicePopup extends GenericMiniGamePopup implements TimerL
 	private void createProbabilityList(){
 		probabilityList = new ArrayList<Float>();
 		for(FeatureReward fr:threeHatsDbModel.getThreeHatsRewards()){
-			probabilityList.add((float) fr.probability);
+			probabilityList.add(fr.probability);
 		}
 		udpm = new UniqueDistributedProbabilityModel(probabilityList, true);
 	}
@@ -457,7 +457,7 @@ public class ThreeHatsChoicePopup extends GenericMiniGamePopup implements TimerL
 		List<Float> tempProbList = new ArrayList<Float>();
 		for(FeatureReward fr:rewards){
 			threeHatsDbModel.getThreeHatsRewards().add(fr);
-			tempProbList.add((float) fr.probability);
+			tempProbList.add(fr.probability);
 		}
 		udpm.addProbabilitiesBackToDpmUsingFloatList(tempProbList);
 	}
@@ -473,7 +473,6 @@ public class ThreeHatsChoicePopup extends GenericMiniGamePopup implements TimerL
 		createProbabilityList();
 		udpm = new UniqueDistributedProbabilityModel(probabilityList, true);
 
-		int TEST_COUNT = 1000;
 		// maxReward splits into quantity and name: "10 Pickaxe " gives ["10", "Pickaxe"], since
 		// split drops the trailing empty string.
 		String rewards[] = maxReward.split(" ");
@@ -482,21 +481,21 @@ public class ThreeHatsChoicePopup extends GenericMiniGamePopup implements TimerL
 
 		double []a = new double [4];
 
-		for(int i=0; i<TEST_COUNT; i++){
+		for(int i=0; i<ProbabilityTestConsole.getTestCount(); i++){
 
 			createRewardsList();
 
-			String TEMP_3 = winningReward.reward;
-			if(TEMP_3.equalsIgnoreCase(MemoryGameConfig.RESOURCE_4_NAME.getValue().toString())){
+			String drawnReward = winningReward.reward;
+			if(drawnReward.equalsIgnoreCase(MemoryGameConfig.RESOURCE_4_NAME.getValue().toString())){
 				a[0]++;
 			}
-			if(TEMP_3.equalsIgnoreCase(MemoryGameConfig.RESOURCE_3_NAME.getValue().toString())){
+			if(drawnReward.equalsIgnoreCase(MemoryGameConfig.RESOURCE_3_NAME.getValue().toString())){
 				a[1]++;
 			}
-			if(TEMP_3.equalsIgnoreCase(MemoryGameConfig.RESOURCE_2_NAME.getValue().toString())){
+			if(drawnReward.equalsIgnoreCase(MemoryGameConfig.RESOURCE_2_NAME.getValue().toString())){
 				a[2]++;
 			}
-			if(TEMP_3.equalsIgnoreCase(MemoryGameConfig.RESOURCE_1_NAME.getValue().toString())){
+			if(drawnReward.equalsIgnoreCase(MemoryGameConfig.RESOURCE_1_NAME.getValue().toString())){
 				a[3]++;
 			}
 		}
@@ -516,8 +515,8 @@ public class ThreeHatsChoicePopup extends GenericMiniGamePopup implements TimerL
 		
 		// Total cost is the first plan's cost times 1000. a[k]/10 turns a count out of 1000 into a
 		// percentage: 250 wins gives 25.0.
-		String result = "Total cost incurred in "+TEST_COUNT+" plays:"+(threeHatsDbModel.getThreeHatsPlans().get(0).getCost()*TEST_COUNT)+threeHatsDbModel.getThreeHatsPlans().get(0).getCostResource()
-				+"\nPremium reward in "+ TEST_COUNT+" plays:" + (Float.parseFloat(rewards[0]) * premiumCount)
+		String result = "Total cost incurred in "+ProbabilityTestConsole.getTestCount()+" plays:"+(threeHatsDbModel.getThreeHatsPlans().get(0).getCost()*ProbabilityTestConsole.getTestCount())+threeHatsDbModel.getThreeHatsPlans().get(0).getCostResource()
+				+"\nPremium reward in "+ ProbabilityTestConsole.getTestCount()+" plays:" + (Float.parseFloat(rewards[0]) * premiumCount)
 				+rewards[1]+
 		"\n Probability of winning axe as the reward:"+ (a[0]/10)+
 		"\n Probability of winning silver as the reward:"+ (a[1]/10)+ 
@@ -552,15 +551,15 @@ public class ThreeHatsChoicePopup extends GenericMiniGamePopup implements TimerL
 		if(User.getResourceCount(costResource) >= cost){
 
 			resourceDiffMap.put(costResource, 0-cost);
-			Map<String, String> analaytiData = new HashMap<String, String>();
-			analaytiData.put("session_id", "" + sessionId);
-			analaytiData.put("minigame_source", mini_game_source);
-			analaytiData.put("minigame_id", mini_game_id);
-			analaytiData.put("category", "minigame");
-			analaytiData.put("mode", "purchased");
-			analaytiData.put("activity_type", "invest");
+			Map<String, String> analyticsData = new HashMap<String, String>();
+			analyticsData.put("session_id", "" + sessionId);
+			analyticsData.put("minigame_source", mini_game_source);
+			analyticsData.put("minigame_id", mini_game_id);
+			analyticsData.put("category", "minigame");
+			analyticsData.put("mode", "purchased");
+			analyticsData.put("activity_type", "invest");
 
-			User.addCollectableCountFromMinigame(threeHatsDbModel.getThreeHatsCollectable(), collQty, resourceDiffMap, analaytiData);
+			User.addCollectableCountFromMinigame(threeHatsDbModel.getThreeHatsCollectable(), collQty, resourceDiffMap, analyticsData);
 			User.updateResourceCount(resourceDiffMap);
 			ticketCount+=collQty;
 			refreshTicketCount();
@@ -1207,7 +1206,7 @@ public class ThreeHatsChoicePopup extends GenericMiniGamePopup implements TimerL
 	/**
 	 * Returns, and stores in the static field, "quantity name " for the first reward matching
 	 * RESOURCE_4 or RESOURCE_1, with a trailing space. With no rewards it uses "10 Pickaxe". If
-	 * rewards exist but none match, the previous static value is kept.
+	 * rewards exist but none match, the previous static value is kept, or "10 Pickaxe" if unset.
 	 */
 	public static String getMaxReward(){
 		List<FeatureReward> currentRewards = AssetHelper.getFeaturedRewards("three_hats_mini_game");
@@ -1219,6 +1218,9 @@ public class ThreeHatsChoicePopup extends GenericMiniGamePopup implements TimerL
 				}
 			}
 		}else{
+			maxReward = "10 Pickaxe";
+		}
+		if(maxReward == null){
 			maxReward = "10 Pickaxe";
 		}
 		return maxReward;
