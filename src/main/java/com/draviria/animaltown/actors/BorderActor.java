@@ -260,9 +260,12 @@ public class BorderActor extends PlaceableActorWithoutStatus implements Cloneabl
 		}
 		if (isBeingRemovedInExpansion) {
 			BorderActor inExpansionBorderActor = getTileGroup(false).inExpansionBorderActor;
+			if (inExpansionBorderActor == null) {
+				return;
+			}
 			if (this != inExpansionBorderActor) {
 				Gdx.app.debug(this.getClass().getSimpleName(), "Tapped on some other border actor in the group : " + this);
-				inExpansionBorderActor.tap(x, y, count);
+				inExpansionBorderActor.tapFreeSimulated(x, y, count);
 				return;
 			}
 		}
@@ -686,6 +689,10 @@ public class BorderActor extends PlaceableActorWithoutStatus implements Cloneabl
 		public void initializeMemberActors() {
 			for (TileActor tpMember : members) {
 				if (tpMember.placedActor instanceof BorderActor) {
+					// a block's running expansion keeps its owner in a group rebuilt over it
+					if (inExpansionBorderActor == null && ((BorderActor) tpMember.placedActor).tileGroup != null) {
+						inExpansionBorderActor = ((BorderActor) tpMember.placedActor).tileGroup.inExpansionBorderActor;
+					}
 					((BorderActor) tpMember.placedActor).setTileGroup(this);
 					numberOfBorderActorsInGroup++;
 				}
@@ -730,7 +737,8 @@ public class BorderActor extends PlaceableActorWithoutStatus implements Cloneabl
 			}
 			if (numOfBorderCount >= 2) {
 				// Constructing this temporary group rebinds the tile group of every border actor
-				// in that neighbouring block to the temporary instance.
+				// in that neighbouring block to the temporary instance, which keeps the block's
+				// expansion owner.
 				TileGroup tpBorderTileGroup = new TileGroup(tpNeigbourActor);
 				if (tpBorderTileGroup.numberOfBorderActorsInGroup == 4) {
 					return true;
