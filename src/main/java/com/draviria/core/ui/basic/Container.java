@@ -34,6 +34,8 @@ import com.draviria.core.utility.Size;
 public class Container extends Table implements IClickListener {
 
 	protected IWidgetId widgetId;
+	/** The id's suffix when the container was made: ids are shared, so a later widget of the id may have changed it. */
+	private final String widgetSuffix;
 	private WidgetListener listener;
 	private final Map<IWidgetId, Actor> widgets = new HashMap<IWidgetId, Actor>();
 	private float fixedWidth, fixedHeight;
@@ -53,6 +55,7 @@ public class Container extends Table implements IClickListener {
 	/** Takes the background asset's size. */
 	public Container(BaseUiAsset background, IWidgetId widgetId) {
 		this.widgetId = widgetId;
+		widgetSuffix = widgetId == null ? null : widgetId.getSuffix();
 		if (widgetId != null)
 			setName(widgetId.getName());
 		if (background != null) {
@@ -316,9 +319,9 @@ public class Container extends Table implements IClickListener {
 			if (touchTaken || widgetId == null)
 				return;
 			if (count == 1)
-				click(widgetId);
+				click(widgetId.setSuffix(widgetSuffix));
 			else
-				doubleClick(widgetId);
+				doubleClick(widgetId.setSuffix(widgetSuffix));
 		}
 
 		@Override
