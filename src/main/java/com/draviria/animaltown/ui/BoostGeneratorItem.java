@@ -26,6 +26,7 @@ public class BoostGeneratorItem extends ShopItem {
 
 	private ProgressBar percentageBar;
 	private Label itemName;
+	private Label percentageLabel;
 	private TextureAssetImage itemImg=null;
 	public int percentageBarVal=0, percentageBarMaxVal=0;
 	public Object boostType;
@@ -48,7 +49,7 @@ public class BoostGeneratorItem extends ShopItem {
 	@Override
 	public void refreshLayout() {
 		// A null itemName marks a pooled instance that has not been built yet. Later refreshes
-		// only swap the name and the image.
+		// only swap the name, the image and the percentages.
 		if (itemName == null) {
 			initializeLayout();
 		} else{
@@ -104,8 +105,8 @@ public class BoostGeneratorItem extends ShopItem {
 		// initializing progress bar and its value
 		percentageBar = new ProgressBar(UiAsset.BOOST_PROGESSBAR_BG, UiAsset.BOOST_PROGESSBAR_CENTER, UiAsset.BOOST_PROGESSBAR_LEFT,
 				UiAsset.BOOST_PROGESSBAR_RIGHT, 0L, percentageBarMaxVal, percentageBarVal);
-		// The bar covers 0 to percentageBarMaxVal and starts at percentageBarVal. Both are read
-		// only when the layout is built.
+		// The bar covers 0 to percentageBarMaxVal and starts at percentageBarVal. A reused tile
+		// takes its new wrapper's values in refreshLayoutForNewAsset.
 		percentageBar.setX(AssetConfig.scale(25));
 		percentageBar.setY(AssetConfig.scale(15));
 		percentageBar.addTopPad((int) AssetConfig.scale(3));
@@ -117,6 +118,7 @@ public class BoostGeneratorItem extends ShopItem {
 		label.setX(AssetConfig.scale(90));
 		label.setY(AssetConfig.scale(20));
 		addActor(label);
+		percentageLabel = label;
 		
 		setListener(this);
 	}
@@ -141,6 +143,8 @@ public class BoostGeneratorItem extends ShopItem {
 	protected void refreshLayoutForNewAsset() {
 		itemName.setText(Utility.toUpperCase(backedAsset.name));
 		itemImg.setAsset(backedAsset.getMarketTextureAsset(), Asset.getDefaultMarketAsset());
+		percentageBar.setMaxAndValue(percentageBarMaxVal, percentageBarVal);
+		percentageLabel.setText(percentageBarMaxVal+"%");
 	}
 	
 	public static class BoostGeneratorItemWrapper extends ShopItem.ShopItemWrapper {

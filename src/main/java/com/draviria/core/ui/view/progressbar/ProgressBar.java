@@ -13,7 +13,8 @@ import com.draviria.core.drawables.BaseAssetDrawable;
 public class ProgressBar extends Actor {
 
 	private final BaseAssetDrawable background, center, left, right;
-	private final long min, max, value;
+	private final long min;
+	private long max, value;
 	private float padTop, padLeft, padBottom, padRight;
 
 	public ProgressBar(BaseUiAsset background, BaseUiAsset center, BaseUiAsset left, BaseUiAsset right, long min, long max, long value) {
@@ -25,6 +26,12 @@ public class ProgressBar extends Actor {
 		this.max = max;
 		this.value = value;
 		setSize(this.background.getMinWidth(), this.background.getMinHeight());
+	}
+
+	/** The bar now shows that value, between its min and that max. */
+	public void setMaxAndValue(long max, long value) {
+		this.max = max;
+		this.value = value;
 	}
 
 	public void addPad(int top, int left, int bottom, int right) {
