@@ -203,6 +203,23 @@ public class particleEmitter extends Actor {
     	
     }
 
+	/**
+	 * The default loader's textures belong to the effect (every emitter of the file, the inactive
+	 * ones too) and are freed once it leaves its parent; TextureAsset keeps those of
+	 * ParticleEffectAnimator.
+	 */
+	@Override
+	public boolean remove() {
+		if (getParent() != null && !(effect instanceof ParticleEffectAnimator)) {
+			if (emitters != null) {
+				effect.getEmitters().clear();
+				effect.getEmitters().addAll(emitters);
+			}
+			effect.dispose();
+		}
+		return super.remove();
+	}
+
 	@Override
 	public Actor hit(float x, float y, boolean touchable) {
 		
