@@ -138,6 +138,7 @@ public class SpeedUpPopup extends PopUp implements IClickListener, IFlingListene
 		{
 			nextButtonCell.getWidget().setVisible(true);
 		}
+		costButton.setSubButtonAsset(UiAsset.getAssetByName(Utility.toUpperCase(speedupResource.getAbsoluteName()) + "_BUTTON"));
 		costButton.updateValueLabel("" + speedCost);
 	}
 

@@ -64,6 +64,11 @@ public class CompositeButton extends Container {
 		return subButtonCell;
 	}
 
+	/** The sub button shows that icon now. */
+	public void setSubButtonAsset(BaseUiAsset subButtonAsset) {
+		((TextButton) subButtonCell.getWidget()).getStyle().up = new BaseAssetDrawable(subButtonAsset.getAsset());
+	}
+
 	public void updateValueLabel(String value) {
 		((TextButton) subButtonCell.getWidget()).setText(value);
 	}
