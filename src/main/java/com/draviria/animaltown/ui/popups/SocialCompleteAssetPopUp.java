@@ -150,8 +150,8 @@ public class SocialCompleteAssetPopUp extends PopUp implements IClickListener {
 				helpersRequested++;
 			}
 		}
-		// For example, 5 missing with 2 helpers already sent gives a button cost of 3.
-		CompleteButtonCost = Math.max(0, countDifference - helpersRequested);
+		// For example, 5 missing with 2 helpers already sent gives a button cost of 3 plans' gold.
+		CompleteButtonCost = Math.max(0, countDifference - helpersRequested) * plans.get(0).getCostGold();
 		mainButton = new CompositeButton(ButtonSize.MEDIUM_LARGE, UiAsset.BUTTON_BASE, KiwiGame.getSkin()
 				.getStyle(LabelStyleName.COMPLETE_ASSET_BUTTON_LABEL), UiAsset.COST_DISPLAY_GOLD, KiwiGame.getSkin().getStyle(
 						TextButtonStyleName.COMPLETE_ASSET_SUB_BUTTON_LABEL), WidgetId.COMPLETE_ASSET_BUTTON, WidgetId.LABEL_NAME, WidgetId.SUB_BUTTON,
