@@ -110,7 +110,7 @@ public class ServerApi {
 	public static void takeAction(ServerAction action, UserDailyBonus dailyBonus, Map<Resource, Integer> resources, Map<String, String> params,
 			boolean withAbsResources) {
 		Map<String, String> fields = fields(params, resources, withAbsResources);
-		fields.put("day", Integer.toString(dailyBonus.getMiniGameOdd()));
+		fields.put("day", Integer.toString(dailyBonus.getDay()));
 		send(request(action, fields, null));
 	}
 

@@ -55,6 +55,11 @@ public class UserDailyBonus {
 		return miniGameOdd;
 	}
 
+	/** The day of the player's run of days in a row, today being one of them. */
+	public int getDay() {
+		return User.getIntPreference(DAYS_IN_A_ROW_KEY);
+	}
+
 	public int getSpinCount() {
 		return spinCount;
 	}
