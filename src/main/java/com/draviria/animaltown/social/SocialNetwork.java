@@ -45,8 +45,11 @@ public class SocialNetwork {
 		networks.put(SocialNetworkName.FACEBOOK, new FacebookSocialNetwork(activity));
 	}
 
+	/** Signs the player out of the network; the listener, if any, hears that it is done. */
 	public static void logout(SocialNetworkName network, SocialNetworkEmptyResponseListener listener) {
 		networks.get(network).logout();
+		if (listener != null)
+			listener.onComplete();
 	}
 
 	/** Posts to the player's feed on the network, signing the player in first; the listener hears how it ended. */
