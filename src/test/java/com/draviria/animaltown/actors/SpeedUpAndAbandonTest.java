@@ -3,19 +3,24 @@ package com.draviria.animaltown.actors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.TownTest;
+import com.draviria.animaltown.assets.UiAsset;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.db.Helper;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.ui.popups.EveryonebusyPopup;
+import com.draviria.core.drawables.BaseAssetDrawable;
 import com.draviria.core.ui.popup.PopupGroup;
+import com.draviria.core.ui.view.button.CompositeButton;
 
 /** The oak tree's chopping (10 silver, 20 s) given up, then bought out with gold (SpeedUpPopup); a speed-up popup goes with its task. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +39,9 @@ public class SpeedUpAndAbandonTest extends TownTest {
 		assertEquals("10", records("activity_cancel", null).get(0).getString("res_silver"));
 
 		startChopping(oak);
+		// the cost button shows the gold that is charged, not the cheer it was built with
+		CompositeButton costButton = (CompositeButton) PopupGroup.getInstance().findPopUp(WidgetId.SPEED_UP_POPUP).findActor("speed_popup_finish_button");
+		assertSame("the gold icon", UiAsset.GOLD_BUTTON.getAsset().getTextureRegion(), ((BaseAssetDrawable) ((TextButton) costButton.getSubButtonCell().getWidget()).getStyle().up).getRegion());
 		assertTrue(device.tap("speed_popup_finish_button"));
 		assertEquals(9, count(Resource.GOLD));
 		assertEquals(null, oak.getParent());

@@ -59,6 +59,8 @@ public class DailyBonusTest extends StartedGame {
 			String field = "res_" + StringUtils.toLowerCase(resource.name());
 			assertEquals(reward.quantity, User.getResourceCount(resource) - before.get(resource));
 			assertEquals(reward.quantity + "", lastRecord("daily_bonus_update", field, null).getString(field));
+			// a new player's first day of the run
+			assertEquals("1", lastRecord("daily_bonus_update", field, null).getString("day"));
 		}
 		for (int i = 0; i < 3 && PopupGroup.getInstance().findPopUp(WidgetId.JAM_POPUP) == null; i++) {
 			device.waitSeconds(0.5);

@@ -18,10 +18,13 @@ import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.LabelStyleName;
 import com.draviria.animaltown.db.DbResource;
 import com.draviria.animaltown.db.FeatureReward;
+import com.draviria.animaltown.db.FeaturesAndSale;
 import com.draviria.animaltown.db.support.AssetHelper;
+import com.draviria.animaltown.sale.SaleSystem;
 import com.draviria.animaltown.sale.SaleSystem.FeatureClass;
 import com.draviria.animaltown.sale.SaleTown;
 import com.draviria.animaltown.ui.common.WidgetId;
+import com.draviria.animaltown.ui.popups.GenericMiniGamePopup;
 import com.draviria.animaltown.user.User;
 import com.draviria.core.ui.popup.PopupGroup;
 import com.draviria.core.ui.view.label.TimerLabel;
@@ -73,5 +76,21 @@ public class ThreeHatsTest {
 		town.device.tap("YES");
 		assertNull(PopupGroup.getInstance().findPopUp(WidgetId.MG_THREE_HATS_GAME_CHOICE_POPUP));
 		assertTrue(town.shows("GamingBoatIntroPopup [mg_gaming_boat_popup]"));
+	}
+
+	@Test
+	public void withTheDiceGameAlsoInTheBoatTheThreeHatsTileStillOpensThreeHats() throws Exception {
+		town = new SaleTown(folder.getRoot(), 20);
+		for (int i = 0; i < 10 && !town.shows("[mg_gaming_boat_welcome_popup]"); i++) {
+			town.device.back();
+			town.device.waitSeconds(0.5);
+		}
+		// The dice game's row (of another app version) goes live too, and its tile is built after the three hats'.
+		FeaturesAndSale dice = AssetHelper.getFeaturesAndSale(10);
+		SaleSystem.activateFeature(dice, dice.getSpecialTime(FeaturesAndSale.START_DATE), dice.getSpecialTime(FeaturesAndSale.END_DATE), true);
+		GenericMiniGamePopup.initializeHUDandGamingBoatTile(FeatureClass.dice_game);
+		town.device.tap("PLAY NOW!");
+		town.device.tap("Three hats");
+		assertTrue(town.shows("ThreeHatsChoicePopup [mg_three_hats_game_choice_popup]"));
 	}
 }
