@@ -12,8 +12,6 @@ public interface IWidgetId {
 	/** The part added to a shared id to tell apart several widgets of one kind (for example the game of a tile). */
 	String getSuffix();
 
-	/** Gives the id that suffix, for the widget about to be told apart by it; an id without suffixes keeps none. */
-	default IWidgetId setSuffix(String suffix) {
-		return this;
-	}
+	/** Gives the id that suffix, for the widget about to be told apart by it; returns the id. */
+	IWidgetId setSuffix(String suffix);
 }

@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,6 +39,16 @@ public class ThreeHatsTest {
 
 	private SaleTown town;
 
+	/** The town of a new player with the gaming boat in; the popups of the start are closed up to the boat's welcome. */
+	@Before
+	public void start() throws Exception {
+		town = new SaleTown(folder.getRoot(), 20);
+		for (int i = 0; i < 10 && !town.shows("[mg_gaming_boat_welcome_popup]"); i++) {
+			town.device.back();
+			town.device.waitSeconds(0.5);
+		}
+	}
+
 	@After
 	public void stop() {
 		town.stop();
@@ -45,11 +56,6 @@ public class ThreeHatsTest {
 
 	@Test
 	public void theBoatWelcomesToThreeHatsWhoseTicketsBuyPicksThatWinTheDrawnRewardAndLeavingAsksFirst() throws Exception {
-		town = new SaleTown(folder.getRoot(), 20);
-		for (int i = 0; i < 10 && !town.shows("[mg_gaming_boat_welcome_popup]"); i++) {
-			town.device.back();
-			town.device.waitSeconds(0.5);
-		}
 		TimerLabel toTheEnd = new TimerLabel(FeatureClass.three_hats.getEndTime(), "", true, KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_10_WHITE), null);
 		assertTrue(town.shows("GamingBoatHudIcon [gaming_boat_hud_icon]"));
 		assertTrue(town.shows("TimerLabel \"" + toTheEnd.getText() + "\""));
@@ -80,11 +86,6 @@ public class ThreeHatsTest {
 
 	@Test
 	public void withTheDiceGameAlsoInTheBoatTheThreeHatsTileStillOpensThreeHats() throws Exception {
-		town = new SaleTown(folder.getRoot(), 20);
-		for (int i = 0; i < 10 && !town.shows("[mg_gaming_boat_welcome_popup]"); i++) {
-			town.device.back();
-			town.device.waitSeconds(0.5);
-		}
 		// The dice game's row (of another app version) goes live too, and its tile is built after the three hats'.
 		FeaturesAndSale dice = AssetHelper.getFeaturesAndSale(10);
 		SaleSystem.activateFeature(dice, dice.getSpecialTime(FeaturesAndSale.START_DATE), dice.getSpecialTime(FeaturesAndSale.END_DATE), true);

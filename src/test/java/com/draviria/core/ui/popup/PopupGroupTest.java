@@ -32,6 +32,10 @@ public class PopupGroupTest {
 		public String getSuffix() {
 			return "";
 		}
+
+		public IWidgetId setSuffix(String suffix) {
+			return this;
+		}
 	}
 
 	static class TestPopUp extends BasePopUp {
